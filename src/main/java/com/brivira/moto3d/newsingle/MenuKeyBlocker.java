@@ -1,0 +1,16 @@
+package com.brivira.moto3d.newsingle;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class MenuKeyBlocker implements DialogInterface.OnKeyListener {  // 对话框按键拦截器
+   MenuKeyBlocker() {
+   }
+
+   /**
+    * Returning true consumes only the search key; all other keys pass through.
+    */
+   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+      return keyCode == 84;  // 拦截搜索键（KEYCODE_SEARCH = 84）
+   }
+}

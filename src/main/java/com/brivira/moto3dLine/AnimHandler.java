@@ -1,0 +1,188 @@
+package com.brivira.moto3dLine;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+
+import com.ytt.game.moto3d.R;
+
+/**
+ * Message 0 reveals decoys on the other cards and starts the fireworks. Message 1 carries an
+ * effect view index as an Integer in obj and restarts that firework once it reaches its last
+ * frame.
+ */
+final class AnimHandler extends Handler
+{
+	final LotteryDialog dialog;
+	
+	AnimHandler(LotteryDialog dialog){
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void handleMessage(Message message)
+	{
+		switch(message.what)
+		{
+			case 0:
+				
+				try {
+					
+					if(dialog.prefs.getBoolean("soundOn", false))//如果游戏声音开启
+						dialog.soundPool.play(dialog.flipSoundId2, 1F, 1F, 1, 0, 1F);					
+					
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// Clearing this lets the next tap reset the board.
+				dialog.resultLocked = false;
+				
+				// Holds the decoy indices already used so no prize repeats; -1 never matches
+				// nextInt(18).
+				int tem[] = { -1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+				
+				for (int i = 0; i < dialog.cardViews.length; i++)
+				{
+					if (dialog.selectedIndex != i)
+					{
+
+						int index;
+						boolean f = true;
+
+						do {
+							// Retries until the index is unused and is not the real award. With 18
+							// prizes, at most 9 are excluded, so at least 9 choices remain and the
+							// loop ends.
+							index = dialog.random.nextInt(18);
+							f = true;
+							
+							for (int t = 0; t < tem.length; t++) {
+								if (index == tem[t]) {
+									f = false;
+									break;
+								}
+							}
+
+							if ((f) && (index != dialog.awardIndex)) {
+								break;
+							}
+						} while (true);
+						tem[i] = index;
+						dialog.cardViews[i]
+								.setBackgroundResource(R.drawable.cardbutton);
+
+						AnimationDrawable a= (AnimationDrawable) dialog.cardViews[i].getBackground();
+
+						a.addFrame(dialog.context.getResources().getDrawable(
+								dialog.prizeIconIds[index]), 10);
+
+						a.setOneShot(true);
+						if (a.isRunning()) {
+							a.stop();
+						}
+						a.start();
+					}
+				}
+
+				View layout = dialog.findViewById(R.id.mydialoglayout);
+
+				for (int i = 0; i < dialog.effectViews.length; i++) {
+
+					dialog.playFireworkSound();
+
+					dialog.effectViews[i]
+							.setBackgroundResource(R.drawable.texiaobutton);
+
+					int h1 = layout.getBackground().getIntrinsicHeight();
+					int w1 = layout.getBackground().getIntrinsicWidth();
+
+					// Places the firework at a random point within the background's intrinsic
+					// size, which must be positive for nextInt.
+					int w = dialog.random.nextInt(w1);
+					int h = dialog.random.nextInt(h1);
+
+					dialog.effectViews[i]
+							.setLayoutParams(new AbsoluteLayout.LayoutParams(
+									268, 266, w, h));
+
+					AnimationDrawable a = (AnimationDrawable) dialog.effectViews[i]
+							.getBackground();
+
+					int t = 0;
+					// effect frames, counting down from texiao_7
+					for (int j = R.drawable.texiao_7; j > 2130838601; j--) {
+						// Each frame lasts 150 to 349 ms.
+						t = dialog.random.nextInt(150 + 50);
+						a.addFrame(dialog.context.getResources().getDrawable(
+								j), 150 + t);
+					}
+
+					// Fireworks loop, unlike the one-shot cards.
+					a.setOneShot(false);
+
+					if (a.isRunning()) {
+						a.stop();
+					}
+					a.start();
+				}
+
+				dialog.effectThread = new AnimationPollThread(dialog);
+				dialog.effectThread.start();
+				break;
+
+			case 1:
+				if (dialog.cardsFlipped)
+				{
+					dialog.playFireworkSound();
+
+					View layout1 = dialog.findViewById(R.id.mydialoglayout);
+
+					int i = (Integer) message.obj;
+
+					AnimationDrawable a = (AnimationDrawable) dialog.effectViews[i]
+							.getBackground();
+					// Only a firework showing its last frame is moved and restarted.
+					if (a.getCurrent() == a.getFrame(a.getNumberOfFrames() - 1)) {
+
+						dialog.effectViews[i]
+								.setBackgroundResource(R.drawable.texiaobutton);
+
+						int h1 = layout1.getBackground().getIntrinsicHeight();
+						int w1 = layout1.getBackground().getIntrinsicWidth();
+
+						int w = dialog.random.nextInt(w1);
+						int h = dialog.random.nextInt(h1);
+
+						dialog.effectViews[i]
+								.setLayoutParams(new AbsoluteLayout.LayoutParams(
+										dialog.effectViews[i].getBackground()
+												.getIntrinsicWidth(),
+										dialog.effectViews[i].getBackground()
+												.getIntrinsicHeight(), w, h));
+
+						a = (AnimationDrawable) dialog.effectViews[i]
+								.getBackground();
+
+						int t = 0;
+						// effect frames, counting down from texiao_7
+						for (int j = R.drawable.texiao_7; j > 2130838601; j--) {
+							t = dialog.random.nextInt(150 + 50);
+							a.addFrame(dialog.context.getResources()
+									.getDrawable(j), 150 + t);
+						}
+
+						a.setOneShot(false);
+
+						if (a.isRunning()) {
+							a.start();
+						}
+						a.start();
+					}
+				}
+
+		}
+	}
+	
+}

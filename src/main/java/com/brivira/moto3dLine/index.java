@@ -1,0 +1,336 @@
+package com.brivira.moto3dLine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.app.client.ChannelHandle;
+import com.app.client.GameClient;
+import com.app.client.MessageHandler;
+import com.online.data.GameDataManager;
+import com.online.data.PropItem;
+import com.game.protocol.VerifyMessageProcessor;
+import com.online.task.ChargeInfo;
+import com.online.task.StartupTask;
+import com.a.d.net.NetUtil;
+import com.brivira.moto3d.newsingle.MyApplication;
+import com.brivira.moto3d.newsingle.PayManager;
+import com.brivira.moto3d.newsingle.store.PrefsHelper;
+import com.ytt.game.moto3d.R;
+
+import dalvik.system.VMRuntime;
+
+import java.util.ArrayList;
+
+public class index extends Activity 
+{       
+    SharedPreferences prefs;
+	RelativeLayout layout;
+    ImageView singleRaceButton;
+    ImageView settingsButton;
+    ImageView rankButton;
+    ImageView aboutButton;
+    ImageView helpButton;
+    ImageView exitButton;
+    Context context;
+    LoadingDialog loadingDialog;
+    TextView userNameText;
+    TextView moneyText;	
+    public PayManager gameAccount;
+    View.OnTouchListener touchListener;
+    MessageHandler payCallback;
+    View.OnClickListener clickListener;
+    boolean hasLoggedIn;
+    ChannelHandle callB;
+
+    public index()
+    {
+    	super();
+    	
+    	this.context = this;
+    	this.loadingDialog = new LoadingDialog();
+    	this.touchListener = new IndexTouchListener(this);   		
+    	this.payCallback = new VerifyMessageProcessor(new IndexPayCallback(this), this.context, false);
+		this.clickListener = new IndexClickListener(this);
+		this.callB = new IndexPayResultCallback(this);
+		
+    	return;
+    }
+    
+    protected final void applyButtonImages()
+    {
+    	this.singleRaceButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.danji));
+    	this.aboutButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.index_foot_guanyu_0));
+    	this.settingsButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.index_foot_shezhi_0));
+    	this.helpButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.index_foot_bangzhu_0));
+    	this.exitButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.index_foot_tuichu_0));
+    	
+    	return;
+    }
+    
+    protected final void exitGame()
+    {
+    	try
+    	{
+    		GameInterface.exit(this, new IndexExitListener(this));	
+    	}
+    	catch (Exception e)
+    	{
+    		e.printStackTrace();
+    	}
+    	
+    	return;
+    }
+    
+    protected final void syncOnlineData()
+    {
+    	int i;
+    	ArrayList itemData = GameDataManager.getInstance().getItems();
+    	for (i = 0; i < GlobalData.unlocked.length; i++)
+    	{
+    	}
+    	
+    	for (i = 0; i < itemData.size(); i++)
+    	{
+
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.propIds[0]))
+			{
+				GlobalData.propPrices[0] = ((PropItem)itemData.get(i)).price;
+				this.prefs.edit().putInt("boost_online_num",((PropItem)itemData.get(i)).count).commit();
+			}
+
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.propIds[1]))
+			{
+				GlobalData.propPrices[1] = ((PropItem)itemData.get(i)).price;
+				this.prefs.edit().putInt("miss_online_num",((PropItem)itemData.get(i)).count).commit();
+			}
+
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.propIds[2]))
+			{
+				GlobalData.propPrices[2] = ((PropItem)itemData.get(i)).price;
+				this.prefs.edit().putInt("miss2_online_num",((PropItem)itemData.get(i)).count).commit();
+			}
+
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.propIds[3]))
+			{
+				GlobalData.propPrices[3] = ((PropItem)itemData.get(i)).price;
+				this.prefs.edit().putInt("mines_online_num",((PropItem)itemData.get(i)).count).commit();
+			}
+			
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[0]))
+			{
+				GlobalData.unlockPrices[1] = ((PropItem)itemData.get(i)).price;
+				if (((PropItem)itemData.get(i)).count > 0)
+				{
+					GlobalData.unlocked[1] = true;
+				}
+				else
+				{
+					GlobalData.unlocked[1] = false;
+				}
+			}
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[1]))
+			{
+				GlobalData.unlockPrices[2] = ((PropItem)itemData.get(i)).price;
+				if (((PropItem)itemData.get(i)).count > 0)
+				{
+					GlobalData.unlocked[2] = true;
+				}
+				else
+				{
+					GlobalData.unlocked[2] = false;
+				}
+			}
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[2]))
+			{
+				GlobalData.unlockPrices[3] = ((PropItem)itemData.get(i)).price;
+				if (((PropItem)itemData.get(i)).count > 0)
+				{
+					GlobalData.unlocked[3] = true;
+				}
+				else
+				{
+					GlobalData.unlocked[3] = false;
+				}
+			}
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[3]))
+			{
+				GlobalData.unlockPrices[4] = ((PropItem)itemData.get(i)).price;
+				if (((PropItem)itemData.get(i)).count > 0)
+				{
+					GlobalData.unlocked[4] = true;
+				}
+				else
+				{
+					GlobalData.unlocked[4] = false;
+				}
+			}
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[4]))
+			{
+				GlobalData.unlockPrices[5] = ((PropItem)itemData.get(i)).price;
+				if (((PropItem)itemData.get(i)).count > 0)
+				{
+					GlobalData.unlocked[5] = true;
+				}
+				else
+				{
+					GlobalData.unlocked[5] = false;
+				}
+			}			
+			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[5]))
+			{
+				GlobalData.unlockPrices[6] = ((PropItem)itemData.get(i)).price;
+				if (((PropItem)itemData.get(i)).count > 0)
+				{
+					GlobalData.unlocked[6] = true;
+				}
+				else
+				{
+					GlobalData.unlocked[6] = false;
+				}
+			}
+    	}
+    	
+    	return;
+    }
+    
+    protected void onCreate(final Bundle b) 
+    {
+        super.onCreate(b);
+        this.setContentView(R.layout.index);		
+        MyApplication.getInstance().addActivity(this);
+    	this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		VMRuntime.getRuntime().setTargetHeapUtilization(0.75f);				
+		this.prefs = this.getSharedPreferences("Moto3DActivity", 0);
+    	
+   		GameInterface.initializeApp(this);		   	
+
+		this.layout = (RelativeLayout)this.findViewById(R.id.lay);
+    	this.rankButton = (ImageView)this.findViewById(R.id.index_foot_paihang);	
+    	this.aboutButton = (ImageView)this.findViewById(R.id.index_foot_guanyu);	
+    	this.settingsButton = (ImageView)this.findViewById(R.id.index_foot_shezhi);	
+    	this.helpButton = (ImageView)this.findViewById(R.id.index_foot_bangzhu);	
+    	this.exitButton = (ImageView)this.findViewById(R.id.index_foot_tuichu);
+    	this.singleRaceButton = (ImageView)this.findViewById(R.id.index_danji);
+    	this.moneyText = (TextView)this.findViewById(R.id.index_umoney);	
+    	this.userNameText = (TextView)this.findViewById(R.id.index_uname);	    	
+    	this.layout.setBackgroundDrawable(changeAcc.loadDrawable(this.context,R.drawable.online_login_bg));    	
+    	this.rankButton.setVisibility(View.GONE);
+		this.rankButton.setOnTouchListener(this.touchListener);
+    	this.aboutButton.setOnTouchListener(this.touchListener);
+    	this.settingsButton.setOnTouchListener(this.touchListener);
+    	this.helpButton.setOnTouchListener(this.touchListener);
+    	this.exitButton.setOnTouchListener(this.touchListener);
+    	this.singleRaceButton.setOnTouchListener(this.touchListener);
+		this.rankButton.setOnClickListener(this.clickListener);
+		this.aboutButton.setOnClickListener(this.clickListener);
+		this.settingsButton.setOnClickListener(this.clickListener);
+		this.helpButton.setOnClickListener(this.clickListener);
+		this.exitButton.setOnClickListener(this.clickListener);
+    	this.singleRaceButton.setOnClickListener(this.clickListener);
+		PrefsHelper.init(this);		
+		this.applyButtonImages();		
+
+        if (!GlobalData.chargeInfoLoaded) 
+        {
+	        new ChargeInfo(this.context, this.context.getResources().getString(R.string.appID), NetUtil.getVersionCode(this.context, GlobalData.packageTag), NetUtil.getImei(this.context)).submit();
+	        
+	        GlobalData.chargeInfoLoaded = true;
+        }
+        
+		GameClient.appId = NetUtil.parseIntOr(this.getResources().getString(R.string.appID));
+		this.gameAccount = PayManager.create(this, this);			
+
+		try
+		{
+			new StartupTask(this);		
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}				
+		
+		return;
+    }
+    
+    protected void onResume() 
+    {
+    	super.onResume();
+
+        return;
+    }
+    
+	protected void onPause() 
+    {
+		super.onPause();
+
+        return;
+    }
+    
+	protected void onRestart() 
+    {
+		super.onRestart();
+
+        return;
+    }   
+    
+	protected void onDestroy() 
+    {	
+		super.onDestroy();
+        this.context = null;
+        this.prefs = null;
+        GlobalData.clearState();
+    	
+    	try
+    	{    		
+    		changeAcc.recycle(this.layout);
+    		changeAcc.releaseImage(this.rankButton);
+    		changeAcc.releaseImage(this.aboutButton);
+    		changeAcc.releaseImage(this.settingsButton);    		
+    		changeAcc.releaseImage(this.helpButton);
+    		changeAcc.releaseImage(this.exitButton);
+    		changeAcc.releaseImage(this.singleRaceButton);
+    	}
+    	catch (Exception e)
+    	{
+    		e.printStackTrace();
+    	}
+		System.gc();
+		
+        return;
+    }
+    
+    public boolean onKeyDown(final int n, final KeyEvent keyEvent) 
+    {
+    	boolean b = false;
+    	
+		switch (n)
+		{  
+			case KeyEvent.KEYCODE_BACK: 
+			{
+				this.exitGame();	
+				b = true;
+				
+				break;
+			}
+			default:
+			{
+				b = super.onKeyDown(n, keyEvent);
+				
+				break;
+			}
+		}
+		
+    	return b;
+    }
+        
+}

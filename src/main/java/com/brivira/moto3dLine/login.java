@@ -1,0 +1,382 @@
+package com.brivira.moto3dLine;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import com.app.client.GameClient;
+import com.app.client.MessageHandler;
+import com.online.core.ServerListener;
+import com.game.protocol.LoginRequests;
+import com.game.protocol.VerifyMessageProcessor;
+import com.brivira.moto3d.newsingle.MyApplication;
+import com.ytt.game.moto3d.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class login extends Activity implements ServerListener
+{
+	ImageView loginButton;
+	ImageView registerButton;
+	ImageView repassButton;
+	ImageView backButton;
+    SharedPreferences prefs;
+    String savedAccounts;
+	EditText userNameInput;
+	EditText passwordInput;
+    String username;
+    String password;
+	LinearLayout mainLayout;
+	int savePassFlag;	
+	int autoLoginFlag;
+	CheckBox savePasswordBox;
+	CheckBox autoLoginBox;
+	private Spinner accountSpinner;
+	private ArrayAdapter accountAdapter;
+	boolean upgradeShown;
+	ImageView guestButton;
+	List accountList;
+	private List accountNames;
+	Intent intent;
+    LoadingDialog loadingDialog;
+    Context context;
+    MessageHandler payCallback;
+    int loginType;
+    View.OnTouchListener touchListener;
+    View.OnClickListener clickListener;
+	
+	public login()
+	{
+		super();
+		
+		this.accountList = new ArrayList();
+		this.accountNames = new ArrayList();
+		this.intent = new Intent();
+		this.loadingDialog = new LoadingDialog();
+		this.context = this;
+		this.loginType = 1;
+
+		this.payCallback = new VerifyMessageProcessor(new LoginPayCallback(this), this.context, false);
+		this.touchListener = new LoginTouchListener(this);
+		this.clickListener = new LoginClickListener(this);
+		
+		this.savePassFlag = 0;
+		this.autoLoginFlag = 0;
+
+		return;
+	}
+	
+	static void markUpgradeShown(final login owner, final boolean shown)
+	{
+		owner.upgradeShown = true;
+		
+		return;
+	}
+	
+	final void goToIndex()
+	{
+        this.intent.setClass(this, index.class);
+        this.startActivity(this.intent);
+        this.finish();
+        
+        return;
+	}
+	
+	// Stores the account with the chosen options, counts the login and opens the stage selection
+	static void finishLogin(final login owner)
+	{
+		GlobalData.loginMode = 1;
+		GlobalData.currencyName = "积分";
+		changeAcc acc = new changeAcc();
+		String userId = new StringBuilder(String.valueOf(GameClient.getInstance().getUser().userId)).toString();
+		String userPassword = new StringBuilder(String.valueOf(GameClient.getInstance().getUser().password)).toString();
+		new StringBuilder(String.valueOf(GameClient.getInstance().getUser().score));
+		new StringBuilder(String.valueOf(GameClient.getInstance().getUser().level));
+		
+		if (owner.autoLoginBox.isChecked())
+		{
+			owner.autoLoginFlag = 1;
+			owner.savePassFlag = 1;
+		}
+		else
+		{
+			owner.autoLoginFlag = 0;
+			owner.savePassFlag = 0;
+		}
+		
+		if (owner.savePasswordBox.isChecked())
+		{
+			owner.savePassFlag = 1;
+		}
+		else
+		{
+			owner.savePassFlag = 0;
+			owner.autoLoginFlag = 0;
+		}
+		
+		owner.loginType = 1;
+		if (GlobalData.isGuest)
+		{
+			owner.loginType = 0;
+		}
+		
+		if (!owner.username.equals("") && !owner.password.equals(""))
+		{
+			acc.saveAccount(owner.username, owner.password, owner.context, owner.savePassFlag, owner.autoLoginFlag, owner.loginType);
+		}
+		else
+		{
+			acc.saveAccount(userId, userPassword, owner.context, 1, 1, 0);
+			GlobalData.isGuest = true;
+		}
+		
+		int loginNum = owner.prefs.getInt("loginum", -1);
+		if (loginNum < 2)
+		{
+			loginNum++;
+			GlobalData.loginCount = loginNum;
+			owner.prefs.edit().putInt("loginum", GlobalData.loginCount).commit();
+		}
+		
+		owner.loadingDialog.dismiss();
+		owner.finish();
+		owner.intent.setClass(owner, selectChangci.class);
+		owner.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		owner.startActivity(owner.intent);
+		
+		return;
+	}
+	
+    protected final void applyButtonImages()
+    {
+    	this.backButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_back));
+    	this.loginButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_go));
+    	this.guestButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_guest));
+    	this.registerButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_reg_button));
+    	this.repassButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_repass_button));
+    	
+    	return;
+    }
+      
+    @Override
+    public final void onMessage(final String msg)
+    {
+    	String[] exists;
+    	AlertDialog.Builder dialogBuilder;
+    	
+    	exists = (String[])GlobalData.activityStates.get("login");
+        
+        if (!exists[0].equals("1"))
+        {
+        	return;	
+        }
+        
+        if (this.loadingDialog != null)
+        {
+            this.loadingDialog.dismiss();	
+        }
+        
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("提示消息");
+		dialogBuilder.setMessage(msg);
+		dialogBuilder.setCancelable(false);
+		dialogBuilder.setPositiveButton("确定", new LoginDialogOkListener(this));
+		dialogBuilder.create().show();		
+    	
+    	return;
+    }
+    
+	public final void startLogin(final String username, final String password)
+	{
+		this.username = username;
+		this.password = password;
+		this.loadingDialog.show(this.context, "登录中,请稍候.....");		
+        GlobalData.loginDone = false;
+        LoginRequests.login(this.username, this.password, this.payCallback);
+		GameClient.getInstance().setListener(this, this);
+			
+		return;
+	}
+
+    @Override
+    public final void onEvent(final String methodName, final HashMap promoteInfo) 
+    {
+    	return;
+    }
+    
+    public final void showUpgradeDialog(final boolean needUpdate, final String message, final String targetVersionUrl)
+    {
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+		localBuilder.setTitle("升级提醒");
+		localBuilder.setMessage(message);
+		localBuilder.setPositiveButton("立即升级", new UpgradeConfirmListener(this, targetVersionUrl));
+
+		if (needUpdate)
+		{
+			localBuilder.setNegativeButton("退出游戏", new UpgradeExitListener(this));	
+		}
+		else
+		{
+			localBuilder.setNegativeButton("继续游戏", new UpgradeContinueListener(this));
+		}
+
+		localBuilder.setOnKeyListener(new UpgradeKeyListener(this)).setCancelable(false).create().show();
+		
+		return;
+	}
+        
+    protected void onCreate(final Bundle b) 
+    {
+        super.onCreate(b);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	
+        
+        if (GameClient.getInstance() == null)
+        {
+        	new GameClient(this.context);
+        }
+        
+        this.setContentView(R.layout.login);
+        MyApplication.getInstance().addActivity(this);
+        this.prefs = this.getSharedPreferences("Moto3DActivity", 0);
+		final EditText userNameEdit = (EditText)this.findViewById(R.id.uname_txt);	
+		final EditText passwordEdit = (EditText)this.findViewById(R.id.upass_txt);
+        this.findViewById(R.id.uname);
+        userNameEdit.setHint("输入游戏号/手机号");
+        this.backButton = (ImageView)this.findViewById(R.id.login_back);
+        this.loginButton = (ImageView)this.findViewById(R.id.login_go);
+        this.registerButton = (ImageView)this.findViewById(R.id.login_reg_button);
+        this.guestButton = (ImageView)this.findViewById(R.id.login_guest);
+        this.repassButton = (ImageView)this.findViewById(R.id.login_repass_button);
+        this.savePasswordBox = (CheckBox)this.findViewById(R.id.login_savepass);
+        this.autoLoginBox = (CheckBox)this.findViewById(R.id.login_autologin);
+        this.accountList.removeAll(this.accountList);
+        this.accountNames.removeAll(this.accountNames);
+        this.savedAccounts = this.prefs.getString("uList", "");
+
+		for (String savedAccount2 : this.savedAccounts.split(","))
+		{
+			String[] accountInfo = savedAccount2.split("#");
+			this.accountList.add(savedAccount2);
+			this.accountNames.add(accountInfo[0]);
+		}
+		
+		this.applyButtonImages();
+		
+        this.backButton.setOnClickListener(this.clickListener);
+        this.loginButton.setOnClickListener(this.clickListener);        
+        this.registerButton.setOnClickListener(this.clickListener);
+        this.repassButton.setOnClickListener(this.clickListener);
+        this.guestButton.setOnClickListener(this.clickListener);        
+        this.savePasswordBox.setOnClickListener(this.clickListener);
+        this.backButton.setOnTouchListener(this.touchListener);
+        this.loginButton.setOnTouchListener(this.touchListener);
+        this.registerButton.setOnTouchListener(this.touchListener);
+        this.repassButton.setOnTouchListener(this.touchListener);
+        this.guestButton.setOnTouchListener(this.touchListener);        
+        this.autoLoginBox.setOnClickListener(this.clickListener);
+		this.findViewById(R.id.upasslays);	       
+		this.mainLayout = (LinearLayout)this.findViewById(R.id.login_main);
+		this.mainLayout.setBackgroundDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_main));
+        this.accountSpinner = (Spinner)this.findViewById(R.id.uname_select);
+        
+        
+        if (this.savedAccounts.equals(""))
+        {
+            this.accountSpinner.setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            this.registerButton.setVisibility(View.INVISIBLE);
+            this.guestButton.setEnabled(false);
+            this.guestButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_guest));
+        }
+        
+        if (this.accountAdapter == null)
+        {
+            this.accountAdapter = new ArrayAdapter(this, R.layout.myspinner, (List)this.accountNames);
+        }
+        
+        this.accountAdapter.setDropDownViewResource(android.R.layout.select_dialog_item);
+        this.accountSpinner.setAdapter(this.accountAdapter);
+        this.accountSpinner.setOnItemSelectedListener(new AccountSelectListener(this, userNameEdit, passwordEdit));        
+        GlobalData.activityStates.put("login", new String[]{"1"});
+    }
+    
+    protected void onDestroy() 
+	{
+    	super.onDestroy();
+        GlobalData.activityStates.put("login", new String[]{"0"});
+        this.accountList.remove(this.accountList);
+        this.loadingDialog = null;
+        changeAcc.recycle(this.mainLayout);
+        changeAcc.releaseImage(this.backButton);
+        changeAcc.releaseImage(this.loginButton);
+        changeAcc.releaseImage(this.guestButton);
+        changeAcc.releaseImage(this.registerButton);
+        changeAcc.releaseImage(this.repassButton);
+		System.gc();
+        
+        return;
+    }
+    
+    public boolean onKeyDown(final int n, final KeyEvent keyEvent) 
+	{
+    	boolean b = false;
+    	
+		switch (n)
+		{  
+			case KeyEvent.KEYCODE_BACK: 
+			{ 
+				this.goToIndex();
+				b = true;
+				
+				break;
+			}
+			default:
+			{
+				b = super.onKeyDown(n, keyEvent);
+				
+				break;
+			}
+		}
+		
+    	return b;
+    }
+    
+    protected void onResume() 
+	{
+    	super.onResume();
+		GameClient.getInstance().setListener(this, this);
+		
+    	return;
+    }
+    
+    protected void onPause() 
+	{
+    	super.onPause();
+		
+        return;
+    }
+
+    protected void onRestart() 
+    {
+    	super.onRestart();
+    	
+       return;
+    }   
+    
+}

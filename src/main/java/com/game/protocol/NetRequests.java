@@ -1,0 +1,53 @@
+package com.game.protocol;
+
+import com.app.client.ChannelHandle;
+import com.app.client.GameClient;
+import com.app.client.MessageHandler;
+import com.a.d.net.NetUtil;
+
+/**
+ * 数据同步请求类
+ * 
+ */
+public final class NetRequests
+{
+	/**
+	 * 道具请求初始化
+	 */
+	public static void requestPropInit(ChannelHandle callback)
+	{
+		// The reply arrives as message type 72, and type=1 selects the list branch of
+		// PropInitHandler.
+		MessageHandler handler = new PropInitHandler(callback);
+		String send = "72&type=1&list=5&pid=41";
+		GameClient.getInstance().getConnection().sendRequest(send, handler);
+	}
+
+	/**
+	 * 购买道具
+	 */
+	public static void requestPropBuy(String propId, int money,ChannelHandle callback)
+	{
+		MessageHandler handler = new PropInitHandler(callback);
+
+		// propId is appended as is, so it must not contain '&' or '='. The type 3 reply adds "c"
+		// to the stored count.
+		String send = "72&type=3&list=5&pid=41" + "&d=" + propId + "&c=" + money +"&imsi="
+				+ NetUtil.getImsi(GameClient.getInstance().getContext());
+
+		GameClient.getInstance().getConnection().sendRequest(send, handler);
+
+	}
+
+	/**
+	 * 使用道具
+	 */
+	public static void requestPropConsume(String propId,ChannelHandle callback)
+	{
+		MessageHandler handler = new PropInitHandler(callback);
+		// The type 5 reply lowers the stored count by one.
+		String send = "72&type=5&list=5&pid=41" + "&d=" + propId + "&imsi="
+				+ NetUtil.getImsi(GameClient.getInstance().getContext());
+		GameClient.getInstance().getConnection().sendRequest(send, handler);
+	}
+}
