@@ -31,7 +31,7 @@ public final class LoadingDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading);
 		LinearLayout allpo=(LinearLayout)this.findViewById(R.id.loading_bg);
-		allpo.setBackgroundDrawable(changeAcc.b(context, R.drawable.load_load));
+		allpo.setBackgroundDrawable(changeAcc.loadDrawable(context, R.drawable.load_load));
 		// First tick runs after the layout exists, because the task looks up views inside this
 		// dialog.
 		handler.post(progressTask);

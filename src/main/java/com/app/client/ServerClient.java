@@ -12,8 +12,8 @@ import java.util.Iterator;
 public final class ServerClient
 {
   private ConnectionState connState = new ConnectionState();
-  public String serverIp = "203.0.113.10";
-  public String serverPort = "29999";
+  public String serverIp = System.getProperty("game.server.host", "203.0.113.10");
+  public String serverPort = System.getProperty("game.server.port", "29999");
   public String protocolVersion="85";
   
   public MessageHandler messageProcessor;
@@ -39,7 +39,7 @@ public final class ServerClient
 	  this.processors.add(messageProcessor);
   }
   
-  private boolean isConnectedTo(String destIp)
+  boolean isConnectedTo(String destIp)
   {
     boolean connStatus = false;
     try

@@ -19,6 +19,11 @@ public final class UserInfo
   public String signature = "还没有签名?点击试试";
   public int status = 0;
   public int gold = 0;
+  /** Points (积分). */
+  public int score = 0;
+  public String phoneNumber = "";
+  public String bp = "";
+  public boolean newUser = false;
   public String extra = "";
   public int version = 1;
   public boolean locked = false;

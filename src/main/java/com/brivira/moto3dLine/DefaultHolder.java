@@ -1,15 +1,15 @@
 package com.brivira.moto3dLine;
 
-import com.online.core.Holders;
+import com.app.client.GameConstants;
 
-public final class DefaultHolder extends com.online.data.OnlineRoomUser 
+public final class DefaultHolder extends com.game.data.PlayerPropEffectInfo 
 {
 	 
 	public DefaultHolder() 
 	{
 		super();
 		
-		this.type = Holders.TYPE_DEFAULT;
+		this.type = GameConstants.PROP_TYPE_DEFAULT;
 		
 		return;
 	}

@@ -30,10 +30,10 @@ final class ExchangeClickListener implements android.content.DialogInterface.OnC
 		if (System.currentTimeMillis() - this.item.lastClickTime >= 2000L) {
 			this.item.lastClickTime = System.currentTimeMillis();
 			// With cost 500 and gold 350 this gives 150. It is negative when the gold is enough.
-			int missingGold = this.cost - this.item.gold;
+			int missingGold = this.cost - this.item.coins;
 
 			if (this.mode == 1) {
-				if (this.item.gold >= this.cost) {
+				if (this.item.coins >= this.cost) {
 					this.item.exchangeEnabled = false;
 					GameActions.requestDjbAward(this.cost, this.item.awardCallback);
 					return;
@@ -48,7 +48,7 @@ final class ExchangeClickListener implements android.content.DialogInterface.OnC
 				int cost2 = this.item.splitScore(missingGold, 0);
 				// A shortfall above 300 either opens shop_a, finishing the current context, which
 				// must be an Activity, or shows a toast. A shortfall of 300 or less goes to
-				// bItem.access$100.
+				// bItem.showDemoToast.
 				if (missingGold > 300) {
 					if (GameData.pendingCount == 1) {
 						Intent intent = new Intent();
@@ -62,7 +62,7 @@ final class ExchangeClickListener implements android.content.DialogInterface.OnC
 					return;
 				}
 
-				bItem.access$100(this.item, missingGold, cost2);
+				bItem.showDemoToast(this.item, missingGold, cost2);
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package com.brivira.moto3dLine;
 
-import com.online.core.Holders;
+import com.app.client.GameConstants;
 
-public final class FloatHolder extends com.online.data.OnlineRoomUser 
+public final class FloatHolder extends com.game.data.PlayerPropEffectInfo 
 {
 	 float offsetX;
 	 float offsetY;
@@ -14,7 +14,7 @@ public final class FloatHolder extends com.online.data.OnlineRoomUser
 	 {
 		 super();
 	
-	     this.type = Holders.TYPE_FLOAT;
+	     this.type = GameConstants.PROP_TYPE_FLOAT;
 	     
 		 return;
 	}

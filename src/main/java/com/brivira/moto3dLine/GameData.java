@@ -40,6 +40,10 @@ public final class GameData {
 	 */
 	public static Map pageStates = new HashMap();// 页面状态		
 	public static int coinCount=0;
+	/**
+	 * Percent of the game's textures and sounds loaded; the loading screen closes at 100.
+	 */
+	public static int loadProgress=0;
 	protected static int stage=1;		
 	public static int pendingCount=0;		
 	static List pendingRequests = new ArrayList();		
@@ -144,9 +148,29 @@ public final class GameData {
 	public static String[] slotNames=new String[8];
 	public static long[] slotScores=new long[8];
 	public static long totalScore=0;
+	/** Wall time when the player's race ended (RaceScene's result screen), 0 until then. */
+	public static long finishTime=0;
+	/** Online races won, counted by RaceScene up to 2. */
+	public static int winCount=0;
+	/** Index into Track.props of the spot where each online prop type is put. */
+	public static int propSpot1=0, propSpot2=1, propSpot3=2, propSpot4=3, propSpot5=4;
+	public static int propSpot6=5, propSpot7=6, propSpot8=7, propSpot9=8, propSpot10=9;
 	public static int lastSlot=-1;
 	public static int slotCount=0;
 	public static int pendingSlot=-1; 
+	public static boolean isGuest=false;
+	public static boolean musicOn=true;
+	public static boolean chargeInfoLoaded=false;
+	public static boolean loginDone=false;
+	public static int loginMode=0;
+	public static int loginCount=0;
+	public static int[] carPrices=new int[7];
+	public static int[] onlinePrices=new int[4];
+	// Forgets the login of this run; index calls it when it closes.
+	public static void clearState() {
+		loginMode = 0;
+		loginDone = false;
+	}
 	/**
 	 * Indexes at or past reg.faceIds.length fall back to 0; negative values pass through
 	 * unchanged.

@@ -29,13 +29,13 @@ final class HelpClickListener implements View.OnClickListener {
 		case R.id.login_back:
 			helpScreen.goBack();
 			break;
-		// The help screen finishes first. pageTag and singKey are set before startActivity so the
+		// The help screen finishes first. teachMode and singKey are set before startActivity so the
 		// teaching screen reads the new values.
 		case R.id.tech:
 			helpScreen.finish();
 			final Intent it = new Intent();
 			it.setClass(helpScreen, Moto3DTeachActivity.class);
-			MenuRenderer.pageTag = "tech";
+			MenuRenderer.teachMode = "tech";
 			GameData.singKey = "online";
 			helpScreen.startActivity(it);
 			break;

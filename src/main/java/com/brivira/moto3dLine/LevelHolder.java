@@ -1,8 +1,8 @@
 package com.brivira.moto3dLine;
 
-import com.online.core.Holders;
+import com.app.client.GameConstants;
 
-public final class LevelHolder extends com.online.data.OnlineRoomUser
+public final class LevelHolder extends com.game.data.PlayerPropEffectInfo
 {
      int level;
 
@@ -11,7 +11,7 @@ public final class LevelHolder extends com.online.data.OnlineRoomUser
     	
          super();
     
-         this.type = Holders.TYPE_LEVEL;
+         this.type = GameConstants.PROP_TYPE_LEVEL;
          
          return;
      }

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.data.GameDataManager;
+import com.game.data.GameDataManager;
 import com.app.client.GameClient;
-import com.sdk.net.ResponseListener;
+import com.game.client.ResponseListener;
 import com.ytt.game.moto3d.R;
 
 import dalvik.system.VMRuntime;
@@ -78,6 +78,10 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 	 */
 	private final int cardCount = 10;
 	private boolean flipping = false;
+
+	final void setFlipping(boolean flipping) {
+		this.flipping = flipping;
+	}
 	private boolean enabled = true;
 
 	ImageView cardView1;
@@ -141,7 +145,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 	}
 
 	@Override
-	public void onMessage(String str) {
+	public void showNetworkError(String str) {
 	}
 
 	@Override
@@ -201,7 +205,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 				cardsFlipped = false;
 				if (((String[]) GameData.pageStates.get("choujiang"))[0].equals("1"))
 					restartButton
-							.setImageDrawable(changeAcc.readDrawable(context,
+							.setImageDrawable(changeAcc.loadDrawable(context,
 									R.drawable.fanhui_choujiang));
 			}
 
@@ -253,7 +257,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 					e1.printStackTrace();
 				}
 
-				restartButton.setImageDrawable(changeAcc.readDrawable(context,
+				restartButton.setImageDrawable(changeAcc.loadDrawable(context,
 						R.drawable.jixu_choujiang));
 
 				// Both flags are set before any reply arrives. resultLocked keeps taps from
@@ -294,13 +298,13 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 					String paramStr = "148&type=0&submit=1&award="
 							+ (GameDataManager.getInstance().getFreeAwardIndex() + 1);
 					GameDataManager.getInstance().setFreeAwardIndex(-1);
-					GameClient.getInstance().getConnection().send(paramStr);// 发协议
+					GameClient.getInstance().getServerClient().sendMessage(paramStr);// 发协议
 					// After this reset, updateTipText shows the 10-coin price for the next round.
 					GameData.lastSlot = -1;
 				} else {
 					tipHelper.show(context, "数据加载中,请稍候.....");
 					String paramStr = "148&type=1";
-					GameClient.getInstance().getConnection().send(paramStr);// 发协议
+					GameClient.getInstance().getServerClient().sendMessage(paramStr);// 发协议
 				}
 				return true;
 			}
@@ -347,8 +351,8 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 	}
 
 	private void updateBalanceText() {
-		coinsText.setText("金币:"+GameClient.getInstance().getUserInfo().coins);
-		pointsText.setText("积分:"+GameClient.getInstance().getUserInfo().points);
+		coinsText.setText("金币:"+GameClient.getInstance().getUserInfo().gold);
+		pointsText.setText("积分:"+GameClient.getInstance().getUserInfo().score);
 	}
 
 	private void updateTipText() {
@@ -405,7 +409,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 				cardView10 };
 
 		for (int i = 0; i < cards.length; i++) {
-			cards[i].setBackgroundDrawable(changeAcc.readDrawable(context,
+			cards[i].setBackgroundDrawable(changeAcc.loadDrawable(context,
 					R.drawable.card_0));
 		}
 
@@ -415,7 +419,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 		updateBalanceText();
 
 		layout = (RelativeLayout) findViewById(R.id.mydialoglayout);
-		layout.setBackgroundDrawable(changeAcc.readDrawable(context,
+		layout.setBackgroundDrawable(changeAcc.loadDrawable(context,
 				R.drawable.choujiang_back));
 		restartButton = (ImageView) findViewById(R.id.restart);
 
@@ -451,7 +455,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 		resultLocked = false;
 		buttonText = (TextView) findViewById(R.id.anniu_neirong);
 
-		restartButton.setImageDrawable(changeAcc.readDrawable(context,
+		restartButton.setImageDrawable(changeAcc.loadDrawable(context,
 				R.drawable.fanhui_choujiang));
 
 		setCancelable(true);
@@ -529,7 +533,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 				cardsFlipped = false;
 				for (int i = 0; i < effectViews.length; i++)
 					effectViews[i].setBackgroundDrawable(null);
-				restartButton.setImageDrawable(changeAcc.readDrawable(context,
+				restartButton.setImageDrawable(changeAcc.loadDrawable(context,
 						R.drawable.fanhui_choujiang));
 				return;
 			}
@@ -557,7 +561,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 			for (int i = 0; i < effectViews.length; i++) {
 				effectViews[i].setBackgroundDrawable(null);
 			}
-			restartButton.setImageDrawable(changeAcc.readDrawable(context,
+			restartButton.setImageDrawable(changeAcc.loadDrawable(context,
 					R.drawable.fanhui_choujiang));
 			return;
 		}

@@ -21,16 +21,16 @@ final class PasswordChangeCallback implements ResultCallback {
     @Override
     public final void onResult(int result, String message) {
         if (result == 0) {
-            // The flag is 1 by default and 0 whenever vibrateOn is set.
+            // The flag is 1 by default and 0 for a guest account.
             this.parent.playerInfo.passwordFlag = 1;
-            if (GameData.vibrateOn) {
+            if (GameData.isGuest) {
                 this.parent.playerInfo.passwordFlag = 0;
             }
             // guestModPass is written only once, on its first change from 0 to 1.
-            if (GameData.vibrateOn && this.parent.playerInfo.prefs.getInt("guestModPass", 0) == 0) {
+            if (GameData.isGuest && this.parent.playerInfo.prefs.getInt("guestModPass", 0) == 0) {
                 this.parent.playerInfo.prefs.edit().putInt("guestModPass", 1).commit();
             }
-            new changeAcc().saveAccount(String.valueOf(GameClient.getInstance().getUser().id), this.password,
+            new changeAcc().saveAccount(String.valueOf(GameClient.getInstance().getUserInfo().userId), this.password,
                     this.parent.playerInfo.context, 0, 0, this.parent.playerInfo.passwordFlag);
             Toast.makeText(this.parent.playerInfo.context, "修改成功", 0).show();
             this.parent.playerInfo.popup.dismiss();

@@ -67,14 +67,14 @@ final class ProfileClickListener implements View.OnClickListener {
             case R.id.selectface_pop_ok:
                 // The loading popup is dismissed right after the send, so it does not wait for the
                 // server reply.
-                this.playerInfo.popup.showLoading(this.playerInfo.context, "请稍候.....");
+                this.playerInfo.popup.show(this.playerInfo.context, "请稍候.....");
                 // A negative selectedFace means no face is chosen, and nothing is sent.
                 if (this.playerInfo.selectedFace >= 0) {
                     int imgIndex = this.playerInfo.selectedFace;
                     AvatarHandler handler = new AvatarHandler(new FaceChangeCallback(this), this.playerInfo.context);
                     // Example: face 3 produces "111&imgidx=3".
                     String command = "111&imgidx=" + imgIndex;
-                    GameClient.getInstance().getConnection().send(command, handler);
+                    GameClient.getInstance().getServerClient().sendMessageWith(command, handler);
                 }
                 this.playerInfo.popup.dismiss();
                 return;
@@ -114,7 +114,7 @@ final class ProfileClickListener implements View.OnClickListener {
                 }
                 // The loading popup stays up until PasswordChangeCallback dismisses it on result 0
                 // or 1.
-                this.playerInfo.popup.showLoading(this.playerInfo.context, "请稍候.....");
+                this.playerInfo.popup.show(this.playerInfo.context, "请稍候.....");
                 PasswordRequest.send(oldPassword, newPassword, new PasswordResultProcessor(new PasswordChangeCallback(this, oldPassword), this.playerInfo.context));
                 return;
             case R.id.pass_exit:
@@ -127,9 +127,9 @@ final class ProfileClickListener implements View.OnClickListener {
                 this.playerInfo.showNicknameDialog();
                 return;
             case R.id.repass:
-                // Buttons are looked up after showLayout so they are found in the newly shown
+                // Buttons are looked up after the layout is shown so they are found in the newly shown
                 // 600x400 layout.
-                this.playerInfo.popup.showLayout(this.playerInfo.context, R.layout.pass_edit_pop, 600, 400);
+                this.playerInfo.popup.show(this.playerInfo.context, R.layout.pass_edit_pop, 600, 400);
                 ImageView passOkBtn = (ImageView) this.playerInfo.popup.dialog.findViewById(R.id.pass_ok);
                 ImageView passExitBtn = (ImageView) this.playerInfo.popup.dialog.findViewById(R.id.pass_exit);
                 // These buttons are routed to playerInfo.clickListener, which is where pass_ok and
@@ -138,8 +138,8 @@ final class ProfileClickListener implements View.OnClickListener {
                 passExitBtn.setOnClickListener(this.playerInfo.clickListener);
                 return;
             case R.id.exit:
-                this.playerInfo.popup.showConfirm(this.playerInfo.context, "切换账号？", "确定要切换账号吗?");
-                // Confirm buttons are wired after showConfirm so the lookups use that dialog's
+                this.playerInfo.popup.show(this.playerInfo.context, "切换账号？", "确定要切换账号吗?");
+                // Confirm buttons are wired after the confirm popup is shown so the lookups use that dialog's
                 // views.
                 ImageView onlineHallOk = (ImageView) this.playerInfo.popup.dialog.findViewById(R.id.online_hall_pop_ok);
                 ImageView onlineHallExit = (ImageView) this.playerInfo.popup.dialog.findViewById(R.id.online_hall_pop_exit);

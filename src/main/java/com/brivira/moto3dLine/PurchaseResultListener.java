@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.app.client.ChannelHandle;
 import com.game.protocol.NetRequests;
-import com.brivira.moto3d.newsingle.DataSync;
 
 final class PurchaseResultListener implements ChannelHandle {
     /**
@@ -17,7 +16,7 @@ final class PurchaseResultListener implements ChannelHandle {
     }
 
 	@Override
-	public final void onResult(String flag, int resultCode, String message) {
+	public final void onEvent(String flag, int resultCode, String message) {
 		// 72:1 with code 0 reloads prices, 72:2 is ignored, 72:3 carries the purchase result.
 		if(flag.equals("72:1")){
 			if(resultCode==0){
@@ -29,19 +28,19 @@ final class PurchaseResultListener implements ChannelHandle {
 			else if(flag.equals("72:3")){
 				if(resultCode==0){
 					Toast.makeText(item.context, "购买成功.", 0).show();
-					NetRequests.requestPropInit(item.sessionId);
-					if(item.buyType==0) {
-						changeAcc.applyPurchase(item.context);
+					NetRequests.requestPropInit(item.purchaseListener);
+					if(item.variant==0) {
+						changeAcc.refreshAccount(item.context);
 					}
-					if(item.buyType == 1){//开通车型
-						GameData.carUnlocked[item.carIndex] = true;
+					if(item.variant == 1){//开通车型
+						GameData.carUnlocked[item.itemIndex] = true;
 						// The start button is refreshed only when the purchase came from source 0.
-						if(item.source == 0){
+						if(item.mode == 0){
 							selectCar.updateStartButton(item.context);
 						}	 
 					}
-					item.refresher.refresh();
-					new DataSync().sync(item.context);
+					item.refresher.dismiss();
+					changeAcc.refreshAccount(item.context);
 				}else if(resultCode==3){
 					Toast.makeText(item.context, message, 0).show();
 				}

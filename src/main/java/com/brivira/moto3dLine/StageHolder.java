@@ -1,8 +1,8 @@
 package com.brivira.moto3dLine;
 
-import com.online.core.Holders;
+import com.app.client.GameConstants;
 
-public final class StageHolder extends com.online.data.OnlineRoomUser
+public final class StageHolder extends com.game.data.PlayerPropEffectInfo
 {
      int stage;
 
@@ -10,7 +10,7 @@ public final class StageHolder extends com.online.data.OnlineRoomUser
      {
          super();
     
-         this.type = Holders.TYPE_STAGE;
+         this.type = GameConstants.PROP_TYPE_STAGE;
          
          return;
      }

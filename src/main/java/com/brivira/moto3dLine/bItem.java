@@ -35,12 +35,13 @@ public class bItem extends Activity implements DataListener {
     Map prices;
     int mode = 0;
     LoadingDialog refresher = new LoadingDialog();
-    boolean ready = false;
+    boolean exchangeEnabled = false;
+    boolean exchanged;
     int neededCoins;
     int variant;
-    public long timestamp;
+    public long lastClickTime;
     ChannelHandle purchaseListener = new PurchaseResultListener(this);
-    ChannelHandle exchangeListener = new ExchangeResultListener(this);
+    ChannelHandle awardCallback = new ExchangeResultListener(this);
     Handler handler = new Handler();
 
     /**
@@ -115,8 +116,8 @@ public class bItem extends Activity implements DataListener {
             new GameClient(context);
         }
         // Coins and points are read once here. The message and the check below use these values.
-        this.coins = GameClient.getInstance().getUser().coins;
-        this.points = GameClient.getInstance().getUser().points;
+        this.coins = GameClient.getInstance().getUserInfo().gold;
+        this.points = GameClient.getInstance().getUserInfo().score;
         if (GameDataManager.getInstance().getProps().size() == 0) {
             NetRequests.requestPropInit(this.purchaseListener);
         } else {
@@ -153,7 +154,7 @@ public class bItem extends Activity implements DataListener {
                     .setCancelable(false)
                     .setTitle("兑换积分")
                     .setMessage(confirmMsg)
-                    .setPositiveButton("是", new ExchangeConfirmListener(this, needed, 1, context))
+                    .setPositiveButton("是", new ExchangeClickListener(this, needed, 1, context))
                     .setNegativeButton("否", null)
                     .show();
             // When points fall short, nothing is bought here. Any further action comes from the

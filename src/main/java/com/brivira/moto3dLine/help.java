@@ -28,7 +28,7 @@ public class help extends Activity
 	 
 	protected final void goBack() 
 	{
-		GlobalData.goBack(this);
+		GameData.openPage(this);
 		
 		return;
 	}

@@ -16,15 +16,15 @@ import cn.cmgame.billing.api.GameInterface;
 import com.app.client.ChannelHandle;
 import com.app.client.GameClient;
 import com.app.client.MessageHandler;
-import com.online.data.GameDataManager;
-import com.online.data.PropItem;
+import com.game.data.GameDataManager;
+import com.game.data.PropItem;
 import com.game.protocol.VerifyMessageProcessor;
-import com.online.task.ChargeInfo;
+import com.gamesdk.pay.ChargeInfo;
 import com.online.task.StartupTask;
 import com.a.d.net.NetUtil;
 import com.brivira.moto3d.newsingle.MyApplication;
 import com.brivira.moto3d.newsingle.PayManager;
-import com.brivira.moto3d.newsingle.store.PrefsHelper;
+import com.brivira.moto3d.newsingle.prefs.PrefsHelper;
 import com.ytt.game.moto3d.R;
 
 import dalvik.system.VMRuntime;
@@ -47,7 +47,7 @@ public class index extends Activity
     TextView moneyText;	
     public PayManager gameAccount;
     View.OnTouchListener touchListener;
-    MessageHandler payCallback;
+    public MessageHandler payCallback;
     View.OnClickListener clickListener;
     boolean hasLoggedIn;
     ChannelHandle callB;
@@ -94,108 +94,108 @@ public class index extends Activity
     protected final void syncOnlineData()
     {
     	int i;
-    	ArrayList itemData = GameDataManager.getInstance().getItems();
-    	for (i = 0; i < GlobalData.unlocked.length; i++)
+    	ArrayList itemData = GameDataManager.getInstance().getProps();
+    	for (i = 0; i < GameData.carUnlocked.length; i++)
     	{
     	}
     	
     	for (i = 0; i < itemData.size(); i++)
     	{
 
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.propIds[0]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.coinProductIds[0]))
 			{
-				GlobalData.propPrices[0] = ((PropItem)itemData.get(i)).price;
+				GameData.onlinePrices[0] = ((PropItem)itemData.get(i)).price;
 				this.prefs.edit().putInt("boost_online_num",((PropItem)itemData.get(i)).count).commit();
 			}
 
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.propIds[1]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.coinProductIds[1]))
 			{
-				GlobalData.propPrices[1] = ((PropItem)itemData.get(i)).price;
+				GameData.onlinePrices[1] = ((PropItem)itemData.get(i)).price;
 				this.prefs.edit().putInt("miss_online_num",((PropItem)itemData.get(i)).count).commit();
 			}
 
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.propIds[2]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.coinProductIds[2]))
 			{
-				GlobalData.propPrices[2] = ((PropItem)itemData.get(i)).price;
+				GameData.onlinePrices[2] = ((PropItem)itemData.get(i)).price;
 				this.prefs.edit().putInt("miss2_online_num",((PropItem)itemData.get(i)).count).commit();
 			}
 
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.propIds[3]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.coinProductIds[3]))
 			{
-				GlobalData.propPrices[3] = ((PropItem)itemData.get(i)).price;
+				GameData.onlinePrices[3] = ((PropItem)itemData.get(i)).price;
 				this.prefs.edit().putInt("mines_online_num",((PropItem)itemData.get(i)).count).commit();
 			}
 			
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[0]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.extraProductIds[0]))
 			{
-				GlobalData.unlockPrices[1] = ((PropItem)itemData.get(i)).price;
+				GameData.carPrices[1] = ((PropItem)itemData.get(i)).price;
 				if (((PropItem)itemData.get(i)).count > 0)
 				{
-					GlobalData.unlocked[1] = true;
+					GameData.carUnlocked[1] = true;
 				}
 				else
 				{
-					GlobalData.unlocked[1] = false;
+					GameData.carUnlocked[1] = false;
 				}
 			}
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[1]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.extraProductIds[1]))
 			{
-				GlobalData.unlockPrices[2] = ((PropItem)itemData.get(i)).price;
+				GameData.carPrices[2] = ((PropItem)itemData.get(i)).price;
 				if (((PropItem)itemData.get(i)).count > 0)
 				{
-					GlobalData.unlocked[2] = true;
+					GameData.carUnlocked[2] = true;
 				}
 				else
 				{
-					GlobalData.unlocked[2] = false;
+					GameData.carUnlocked[2] = false;
 				}
 			}
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[2]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.extraProductIds[2]))
 			{
-				GlobalData.unlockPrices[3] = ((PropItem)itemData.get(i)).price;
+				GameData.carPrices[3] = ((PropItem)itemData.get(i)).price;
 				if (((PropItem)itemData.get(i)).count > 0)
 				{
-					GlobalData.unlocked[3] = true;
+					GameData.carUnlocked[3] = true;
 				}
 				else
 				{
-					GlobalData.unlocked[3] = false;
+					GameData.carUnlocked[3] = false;
 				}
 			}
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[3]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.extraProductIds[3]))
 			{
-				GlobalData.unlockPrices[4] = ((PropItem)itemData.get(i)).price;
+				GameData.carPrices[4] = ((PropItem)itemData.get(i)).price;
 				if (((PropItem)itemData.get(i)).count > 0)
 				{
-					GlobalData.unlocked[4] = true;
+					GameData.carUnlocked[4] = true;
 				}
 				else
 				{
-					GlobalData.unlocked[4] = false;
+					GameData.carUnlocked[4] = false;
 				}
 			}
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[4]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.extraProductIds[4]))
 			{
-				GlobalData.unlockPrices[5] = ((PropItem)itemData.get(i)).price;
+				GameData.carPrices[5] = ((PropItem)itemData.get(i)).price;
 				if (((PropItem)itemData.get(i)).count > 0)
 				{
-					GlobalData.unlocked[5] = true;
+					GameData.carUnlocked[5] = true;
 				}
 				else
 				{
-					GlobalData.unlocked[5] = false;
+					GameData.carUnlocked[5] = false;
 				}
 			}			
-			if (((PropItem)itemData.get(i)).id.equals(GlobalData.unlockIds[5]))
+			if (((PropItem)itemData.get(i)).id.equals(GameData.extraProductIds[5]))
 			{
-				GlobalData.unlockPrices[6] = ((PropItem)itemData.get(i)).price;
+				GameData.carPrices[6] = ((PropItem)itemData.get(i)).price;
 				if (((PropItem)itemData.get(i)).count > 0)
 				{
-					GlobalData.unlocked[6] = true;
+					GameData.carUnlocked[6] = true;
 				}
 				else
 				{
-					GlobalData.unlocked[6] = false;
+					GameData.carUnlocked[6] = false;
 				}
 			}
     	}
@@ -240,14 +240,14 @@ public class index extends Activity
 		PrefsHelper.init(this);		
 		this.applyButtonImages();		
 
-        if (!GlobalData.chargeInfoLoaded) 
+        if (!GameData.chargeInfoLoaded) 
         {
-	        new ChargeInfo(this.context, this.context.getResources().getString(R.string.appID), NetUtil.getVersionCode(this.context, GlobalData.packageTag), NetUtil.getImei(this.context)).submit();
+	        new ChargeInfo(this.context, this.context.getResources().getString(R.string.appID), NetUtil.getVersionCode(this.context, GameData.packageName), NetUtil.getImei(this.context)).submit();
 	        
-	        GlobalData.chargeInfoLoaded = true;
+	        GameData.chargeInfoLoaded = true;
         }
         
-		GameClient.appId = NetUtil.parseIntOr(this.getResources().getString(R.string.appID));
+		GameClient.appId = String.valueOf(NetUtil.parseIntOr(this.getResources().getString(R.string.appID)));
 		this.gameAccount = PayManager.create(this, this);			
 
 		try
@@ -288,7 +288,7 @@ public class index extends Activity
 		super.onDestroy();
         this.context = null;
         this.prefs = null;
-        GlobalData.clearState();
+        GameData.clearState();
     	
     	try
     	{    		

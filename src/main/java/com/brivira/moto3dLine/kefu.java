@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.client.GameClient;
-import com.online.core.ServerListener;
+import com.game.client.ResponseListener;
 import com.brivira.moto3d.newsingle.MyApplication;
 import com.ytt.game.moto3d.R;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
 
-public class kefu extends Activity implements ServerListener
+public class kefu extends Activity implements ResponseListener
 {          
     ImageView backButton;
 	LoadingDialog loadingDialog;
@@ -74,19 +74,19 @@ public class kefu extends Activity implements ServerListener
     
 	protected final void goBack() 
 	{
-		GlobalData.goBack(this);
+		GameData.openPage(this);
 		
 		return;
 	}
 	    
     @Override
-    public final void onMessage(final String msg)
+    public final void showNetworkError(final String msg)
     {
     	return;
     }
 
     @Override
-    public final void onEvent(final String methodName, final HashMap promoteInfo) 
+    public final void onResponse(final String methodName, final HashMap promoteInfo) 
     {    	
         return;
     }
@@ -113,8 +113,8 @@ public class kefu extends Activity implements ServerListener
         wv.clearCache(true);
     	StringBuilder url = new StringBuilder();
         url.append("http://wap.portal.example/client/ask/ask.jsp?");
-        url.append("uid="+GameClient.getInstance().getUser().userId);
-        url.append("&password="+md5Hex(GameClient.getInstance().getUser().userId+"wap.portal.example"));
+        url.append("uid="+GameClient.getInstance().getUserInfo().userId);
+        url.append("&password="+md5Hex(GameClient.getInstance().getUserInfo().userId+"wap.portal.example"));
         url.append("&width="+GameClient.screenWidth);
         url.append("&height="+GameClient.screenHeight);  
 		wv.loadUrl(url.toString());

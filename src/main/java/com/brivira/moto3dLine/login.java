@@ -18,9 +18,10 @@ import android.widget.Spinner;
 
 import com.app.client.GameClient;
 import com.app.client.MessageHandler;
-import com.online.core.ServerListener;
+import com.game.client.ResponseListener;
 import com.game.protocol.LoginRequests;
 import com.game.protocol.VerifyMessageProcessor;
+import com.brivira.moto3d.newsingle.MenuKeyBlocker;
 import com.brivira.moto3d.newsingle.MyApplication;
 import com.ytt.game.moto3d.R;
 
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class login extends Activity implements ServerListener
+public class login extends Activity implements ResponseListener
 {
 	ImageView loginButton;
 	ImageView registerButton;
@@ -99,13 +100,13 @@ public class login extends Activity implements ServerListener
 	// Stores the account with the chosen options, counts the login and opens the stage selection
 	static void finishLogin(final login owner)
 	{
-		GlobalData.loginMode = 1;
-		GlobalData.currencyName = "积分";
+		GameData.loginMode = 1;
+		GameData.pointsLabel = "积分";
 		changeAcc acc = new changeAcc();
-		String userId = new StringBuilder(String.valueOf(GameClient.getInstance().getUser().userId)).toString();
-		String userPassword = new StringBuilder(String.valueOf(GameClient.getInstance().getUser().password)).toString();
-		new StringBuilder(String.valueOf(GameClient.getInstance().getUser().score));
-		new StringBuilder(String.valueOf(GameClient.getInstance().getUser().level));
+		String userId = new StringBuilder(String.valueOf(GameClient.getInstance().getUserInfo().userId)).toString();
+		String userPassword = new StringBuilder(String.valueOf(GameClient.getInstance().getUserInfo().password)).toString();
+		new StringBuilder(String.valueOf(GameClient.getInstance().getUserInfo().score));
+		new StringBuilder(String.valueOf(GameClient.getInstance().getUserInfo().level));
 		
 		if (owner.autoLoginBox.isChecked())
 		{
@@ -129,7 +130,7 @@ public class login extends Activity implements ServerListener
 		}
 		
 		owner.loginType = 1;
-		if (GlobalData.isGuest)
+		if (GameData.isGuest)
 		{
 			owner.loginType = 0;
 		}
@@ -141,15 +142,15 @@ public class login extends Activity implements ServerListener
 		else
 		{
 			acc.saveAccount(userId, userPassword, owner.context, 1, 1, 0);
-			GlobalData.isGuest = true;
+			GameData.isGuest = true;
 		}
 		
 		int loginNum = owner.prefs.getInt("loginum", -1);
 		if (loginNum < 2)
 		{
 			loginNum++;
-			GlobalData.loginCount = loginNum;
-			owner.prefs.edit().putInt("loginum", GlobalData.loginCount).commit();
+			GameData.loginCount = loginNum;
+			owner.prefs.edit().putInt("loginum", GameData.loginCount).commit();
 		}
 		
 		owner.loadingDialog.dismiss();
@@ -173,12 +174,12 @@ public class login extends Activity implements ServerListener
     }
       
     @Override
-    public final void onMessage(final String msg)
+    public final void showNetworkError(final String msg)
     {
     	String[] exists;
     	AlertDialog.Builder dialogBuilder;
     	
-    	exists = (String[])GlobalData.activityStates.get("login");
+    	exists = (String[])GameData.pageStates.get("login");
         
         if (!exists[0].equals("1"))
         {
@@ -205,15 +206,15 @@ public class login extends Activity implements ServerListener
 		this.username = username;
 		this.password = password;
 		this.loadingDialog.show(this.context, "登录中,请稍候.....");		
-        GlobalData.loginDone = false;
-        LoginRequests.login(this.username, this.password, this.payCallback);
+        GameData.loginDone = false;
+        LoginRequests.loginAccount(this.username, this.password, this.payCallback);
 		GameClient.getInstance().setListener(this, this);
 			
 		return;
 	}
 
     @Override
-    public final void onEvent(final String methodName, final HashMap promoteInfo) 
+    public final void onResponse(final String methodName, final HashMap promoteInfo) 
     {
     	return;
     }
@@ -234,7 +235,7 @@ public class login extends Activity implements ServerListener
 			localBuilder.setNegativeButton("继续游戏", new UpgradeContinueListener(this));
 		}
 
-		localBuilder.setOnKeyListener(new UpgradeKeyListener(this)).setCancelable(false).create().show();
+		localBuilder.setOnKeyListener(new MenuKeyBlocker()).setCancelable(false).create().show();
 		
 		return;
 	}
@@ -313,13 +314,13 @@ public class login extends Activity implements ServerListener
         this.accountAdapter.setDropDownViewResource(android.R.layout.select_dialog_item);
         this.accountSpinner.setAdapter(this.accountAdapter);
         this.accountSpinner.setOnItemSelectedListener(new AccountSelectListener(this, userNameEdit, passwordEdit));        
-        GlobalData.activityStates.put("login", new String[]{"1"});
+        GameData.pageStates.put("login", new String[]{"1"});
     }
     
     protected void onDestroy() 
 	{
     	super.onDestroy();
-        GlobalData.activityStates.put("login", new String[]{"0"});
+        GameData.pageStates.put("login", new String[]{"0"});
         this.accountList.remove(this.accountList);
         this.loadingDialog = null;
         changeAcc.recycle(this.mainLayout);

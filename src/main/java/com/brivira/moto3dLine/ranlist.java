@@ -145,11 +145,11 @@ public class ranlist extends Activity {
 	final void showTabStats(int currentTab) {
 		rankText.setText("-");
 		
-		scoreText.setText(GameClient.getInstance().getUserInfo().nickname + "");
+		scoreText.setText(GameClient.getInstance().getUserInfo().userName + "");
 		if (currentTab == 0) {
-			statText.setText(GameClient.getInstance().getUserInfo().money + "");
+			statText.setText(GameClient.getInstance().getUserInfo().gold + "");
 		} else if (currentTab == 1) {
-			statText.setText(GameClient.getInstance().getUserInfo().points + "");
+			statText.setText(GameClient.getInstance().getUserInfo().score + "");
 		} else if (currentTab == 2) {
 			// 最佳时间
 			if (GameDataManager.getInstance().getBestTime() == 0) {
@@ -207,10 +207,10 @@ public class ranlist extends Activity {
 
 		// The dialog goes up before the four requests; their replies arrive through callback.
 		loadingDialog.show(context, "加载中.....");
-		GameClient.getInstance().getConnection().sendRequest("79&type=8", new RoomListProcessor(callback));
-		GameClient.getInstance().getConnection().sendRequest("79&type=12&bisaiflag=0&gameid=41", new RoomListProcessor(callback));
-		GameClient.getInstance().getConnection().sendRequest("40&type=6", new RoomListProcessor(callback));
-		GameClient.getInstance().getConnection().sendRequest("40&type=7", new RoomListProcessor(callback));
+		GameClient.getInstance().getServerClient().sendWithProcessor("79&type=8", new RoomListProcessor(callback));
+		GameClient.getInstance().getServerClient().sendWithProcessor("79&type=12&bisaiflag=0&gameid=41", new RoomListProcessor(callback));
+		GameClient.getInstance().getServerClient().sendWithProcessor("40&type=6", new RoomListProcessor(callback));
+		GameClient.getInstance().getServerClient().sendWithProcessor("40&type=7", new RoomListProcessor(callback));
 
 		tabButton0 = (ImageView) findViewById(R.id.online_ranlist_select_bt0);
 		tabButton1 = (ImageView) findViewById(R.id.online_ranlist_select_bt1);
@@ -301,13 +301,13 @@ public class ranlist extends Activity {
 		friendItems.removeAll(friendItems);
 		todayItems.remove(todayItems);
 		if (picView != null) {
-			changeAcc.recycleImage(picView);
+			changeAcc.releaseImage(picView);
 		}
 		changeAcc.recycle(bgLayout);
 		changeAcc.recycle(contentLayout);
-		changeAcc.recycleImage(tabButton0);
-		changeAcc.recycleImage(tabButton1);
-		changeAcc.recycleImage(tabButton2);
+		changeAcc.releaseImage(tabButton0);
+		changeAcc.releaseImage(tabButton1);
+		changeAcc.releaseImage(tabButton2);
 		callback=null;
 		System.gc();
 	}

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.app.client.GameClient;
 import com.game.client.ResponseListener;
 import com.brivira.moto3d.newsingle.GameState;
+import com.brivira.moto3d.newsingle.LoginRedirectListener;
 import com.brivira.moto3d.newsingle.MyApplication;
 import com.ytt.game.moto3d.R;
 
@@ -139,7 +140,7 @@ public class reg extends Activity implements ResponseListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		changeAcc.recycle(bgLayout);
-		changeAcc.recycleImage(faceView);
+		changeAcc.releaseImage(faceView);
 		System.gc();
 	}
 
@@ -169,9 +170,9 @@ public class reg extends Activity implements ResponseListener {
 		dialog.setMessage(message);
 
 		// Not cancelable, so the only way out is the confirm button handled by
-		// ErrorDialogListener.
+		// LoginRedirectListener.
 		dialog.setCancelable(false);
-		dialog.setPositiveButton("确定",  new ErrorDialogListener(this));
+		dialog.setPositiveButton("确定",  new LoginRedirectListener(this));
 
 		dialog.create().show();
 	}
@@ -186,6 +187,6 @@ public class reg extends Activity implements ResponseListener {
 		super.onResume();
 		// Re-attached on every resume so network responses and errors are delivered to this
 		// activity while it is in front.
-		GameClient.getInstance().attach(context,this);
+		GameClient.getInstance().setListener(context,this);
 	}
 }

@@ -20,16 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.client.ChannelHandle;
-import com.game.client.ClientListener;
 import com.app.client.GameClient;
-import com.app.client.MessageHandler;
 import com.game.data.GameDataManager;
-import com.game.protocol.NetMessages;
 import com.game.protocol.NetRequests;
-import com.game.protocol.OnNotice;
-import com.game.protocol.VerifyMessageProcessor;
+import com.game.client.ResponseListener;
 import com.brivira.moto3d.newsingle.BikeSpecs;
-import com.brivira.moto3d.newsingle.ItemLoader;
 import com.brivira.moto3d.newsingle.MyApplication;
 import com.ytt.game.moto3d.R;
 
@@ -37,7 +32,7 @@ import dalvik.system.VMRuntime;
 
 import java.util.HashMap;
 
-public class selectCar extends Activity implements ClientListener, ResponseListener {
+public class selectCar extends Activity implements NetCallback, ResponseListener {
 	
 	private DisplayMetrics displayMetrics;
     public static int screenWidth, screenHeight;
@@ -71,7 +66,7 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 
 	SharedPreferences prefs;
 	
-	loadingDialogHolder loadingDialog = new loadingDialogHolder();
+	LoadingDialog loadingDialog = new LoadingDialog();
 	static int carPrice;
 	
 	
@@ -79,8 +74,8 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Marks this screen as gone, so onError no longer opens a dialog on a destroyed activity.
-		GameData.activityStates.put("selectCar", new String[]{"0"});
+		// Marks this screen as gone, so showNetworkError no longer opens a dialog on a destroyed activity.
+		GameData.pageStates.put("selectCar", new String[]{"0"});
 		
 		loadingDialog.dismiss();
 		worker = null;
@@ -139,9 +134,9 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 		userMoneyText = (TextView)findViewById(R.id.index_umoney);
 		userNameText = (TextView)findViewById(R.id.index_uname);
 		userFaceIcon = (ImageView)findViewById(R.id.reg_uface);
-		userFaceIcon.setImageDrawable(changeAcc.loadDrawable(context,reg.faceIds[GameData.clampIndex(GameClient.getInstance().getUser().faceIndex)]));
+		userFaceIcon.setImageDrawable(changeAcc.loadDrawable(context,reg.faceIds[GameData.clampIndex(GameClient.getInstance().getUserInfo().headIndex)]));
 		
-		userNameText.setText(GameClient.getInstance().getUser().nickname + "(" + GameClient.getInstance().getUser().account + ")");
+		userNameText.setText(GameClient.getInstance().getUserInfo().userName + "(" + GameClient.getInstance().getUserInfo().userId + ")");
 		
 		userFaceIcon.setOnClickListener(clickListener);
 		
@@ -199,18 +194,17 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 		selectedIndex = GameData.selectedBike;
 		
 		//如果道具列表为空则先加载道具
-		if (0 == GameDataManager.getInstance().getItems().size())
+		if (0 == GameDataManager.getInstance().getProps().size())
 		{
 			loadingDialog.show(this, "数据加载中,请稍候.....");
 			NetRequests.requestPropInit(netCallback);//初始化商店道具
-			ItemLoader loader = new ItemLoader();
-			loader.load(selectCar.this);
+			changeAcc.refreshAccount(selectCar.this);
 		}
 		
 		
 		refreshCarView();
-		// Set only after the views are built, which lets onError show its dialog from here on.
-		GameData.activityStates.put("selectCar", new String[]{"1"});
+		// Set only after the views are built, which lets showNetworkError show its dialog from here on.
+		GameData.pageStates.put("selectCar", new String[]{"1"});
 		gameManager = OnlineRoomHelper.getInstance();
 		
 	}
@@ -246,7 +240,7 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 			}
 			
 			
-			if(!GameData.carOwned[i]){
+			if(!GameData.carUnlocked[i]){
 				carButtons[i].setImageDrawable(changeAcc.loadDrawable(context, changciNoImageIds[i]));
 				
 			} else {
@@ -254,7 +248,7 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 			}
 		}
 		
-		carUnlocked = GameData.carOwned[selectedIndex];
+		carUnlocked = GameData.carUnlocked[selectedIndex];
 		
 		if(selectedIndex == 0){
 			carMoneyText.setText("免费");
@@ -262,7 +256,7 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 			carPrice = GameData.carPrices[selectedIndex];
 			// Integer division drops everything under ten thousand, so 125000 is shown as "12万".
 			// carPrice is only updated for paid cars.
-			carMoneyText.setText(carPrice / 10000 + "万" + GameData.currencyName);
+			carMoneyText.setText(carPrice / 10000 + "万" + GameData.pointsLabel);
 		}
 		
 		if(!carUnlocked) {
@@ -318,7 +312,7 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 	 * in onCreate, and it does not change the car background.
 	 */
 	static void updateStartButton(Context c) {
-		carUnlocked = GameData.carOwned[selectedIndex];
+		carUnlocked = GameData.carUnlocked[selectedIndex];
 		if(!carUnlocked) {
 			startButton.setImageDrawable(changeAcc.loadDrawable(c, R.drawable.goumai));
 			lockIcon.setVisibility(View.VISIBLE);
@@ -352,8 +346,8 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 		if(null == GameClient.getInstance()) new GameClient(context);
 		// Registers on every resume, so this screen gets the client and room callbacks whenever it
 		// is in front.
-		GameClient.getInstance().register(this, this);
-		gameManager.callback = this;
+		GameClient.getInstance().setListener(this, this);
+		gameManager.netCallback = this;
 		gameManager.setResponseListener((ResponseListener) this);
 		updateMoneyText();
 		loadingDialog.dismiss();
@@ -364,8 +358,8 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 	 * Static and depends on userMoneyText from onCreate. The line reads points first, then gold.
 	 */
 	static void updateMoneyText() {
-		int gold = GameClient.getInstance().getUser().gold;
-		int point = GameClient.getInstance().getUser().score;
+		int gold = GameClient.getInstance().getUserInfo().gold;
+		int point = GameClient.getInstance().getUserInfo().score;
 		userMoneyText.setText("积分:" + point + "  金币:" + gold);
 	}
 
@@ -385,7 +379,7 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 				case R.id.online_hall_pop_ok://车辆选择弹出框的“确定”按钮
 					// Buying is refused while offline (status below 1) and for car 0. The message
 					// shown is the reply stored under code -2.
-					if(1 > GameData.onlineStatus || selectedIndex == 0)
+					if(1 > GameData.loginMode || selectedIndex == 0)
 					{
 						Toast.makeText(context, com.game.protocol.GamePropsInfo.replies.get(Integer.valueOf(-2)), Toast.LENGTH_SHORT).show();
 						return;
@@ -394,8 +388,8 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 					if (selectedIndex != 0)
 					{
 						loadingDialog.show(context, "购买中...", "", false);
-						// Sends a buy for item type 4 with the car index as the item.
-						NetRequests.requestPropBuy(netCallback, 4, selectedIndex);
+						// Buys the car's prop; extraProductIds[k] is car k+1.
+						NetRequests.requestPropBuy(GameData.extraProductIds[selectedIndex - 1], 1, netCallback);
 					}
 					
 					break;
@@ -469,7 +463,7 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 					else
 					{
 						// A car that is not owned opens the purchase dialog instead of starting.
-						if (GameData.carOwned[selectedIndex]) //车子选中并已经购买
+						if (GameData.carUnlocked[selectedIndex]) //车子选中并已经购买
 						{
 							GameData.selectedBike = selectedIndex;
 							OnlineRoomHelper.getInstance().model = 4;
@@ -497,7 +491,7 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 	 * 显示购买详情 悬浮框
 	 */
 	protected final void showBuyDialog() {
-		loadingDialog.show(context, "购买赛车", "购买 " + GameData.carNames[selectedIndex] + " 需要" + GameData.carPrices[selectedIndex]+GameData.currencyName);
+		loadingDialog.show(context, "购买赛车", "购买 " + GameData.bikeNames[selectedIndex] + " 需要" + GameData.carPrices[selectedIndex]+GameData.pointsLabel);
 		//确定按钮
 		ImageView okBut = (ImageView)loadingDialog.dialog.findViewById(R.id.online_hall_pop_ok);
 		//取消按钮
@@ -509,70 +503,50 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 
 	
 	/**
-	 * 网络消息解析
+	 * 网络回调
 	 */
-    MessageHandler messageHandler = new VerifyMessageProcessor(new OnNotice() {
+	// A car purchase answers with 72:3; a successful one reloads the prop list (72:1), which brings
+	// the new lock state and the balances.
+    ChannelHandle netCallback = new ChannelHandle() {
 
-		// A purchase runs as a chain: the buy reply sends a query, the query reply sends the
-		// second query, and only that last reply closes the dialog and redraws. The car view is
-		// refreshed only when the bought item is a car.
-		public void dealWithNotice(int what, String debugString) {
-			if (NetMessages.OPTION_REQUEST_PROP_INIT == what){
-				GameDataManager.getInstance().initClientData();
+		public void onEvent(String key, int code, String msg) {
+			if (key.equals("72:1")){
+				changeAcc.refreshAccount(context);
 				loadingDialog.dismiss();
+				refreshCarView();
 			}
-			else if(NetMessages.OPTION_REQUEST_PROP_BUY == what){
-				NetRequests.requestPropQuery(netCallback);
-			}
-			else if(NetMessages.OPTION_REQUEST_PROP_QUERY == what){
-				NetRequests.requestPropPigQuery(netCallback);
-			}
-			else if(NetMessages.OPTION_REQUEST_PROP_PIG_QUERY == what){
+			else if(key.equals("72:3")){
 				loadingDialog.dismiss();
-				Toast.makeText(getApplicationContext(), debugString, Toast.LENGTH_SHORT).show();
-				if (NetMessages.OPTION_REQUEST_PROP_TYPE_CAR == GameDataManager.getInstance().getBuyPropType())
+				Toast.makeText(getApplicationContext(), code == 0 ? "购买成功." : msg, Toast.LENGTH_SHORT).show();
+				if (code == 0)
 				{
-					String strMessage = GameDataManager.getInstance().getBuyRMessage();
-					if (strMessage != null)
-					{
-						Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
-					}
-					refreshCarView();
+					NetRequests.requestPropInit(netCallback);
 				}
 				updateMoneyText();
 			}
-		}
-    	
-    }, context, false);
-    
-	
-	/**
-	 * 网络回调
-	 */
-    ChannelHandle netCallback = new ChannelHandle() {
-    	
-		@Override
-		public void onReceive(Bundle b) {
-			// Network replies carry their raw bytes under "obj" and are passed to messageHandler
-			// for parsing.
-			byte[] s = b.getByteArray("obj");
-			messageHandler.putNewMessage(s);
 		}
 	};
 
     Handler uiHandler = new Handler();	
 
 	@Override
-	public final void onError(String msg) {
+	public final void showNetworkError(String msg) {
 		// Shows the network error only while this screen is marked alive with "1".
-		if(GameData.activityStates.get("selectCar")[0].equals("1")) showNetworkError(msg);
+		if(((String[]) GameData.pageStates.get("selectCar"))[0].equals("1")) showErrorDialog(msg);
 	}
 
 	
 	@Override
-	public final boolean onStatus(boolean b, String s) {
-		return false;
+	public final void onStatus(boolean b, String s) {
 	}//end onStatus
+
+	@Override
+	public final void onRetry() {
+	}
+
+	@Override
+	public final void onTimeout() {
+	}
 
 	
 	@Override
@@ -594,7 +568,7 @@ public class selectCar extends Activity implements ClientListener, ResponseListe
 		}
 	}//end onResponse
 	
-	final void showNetworkError(String errorMessage) {
+	final void showErrorDialog(String errorMessage) {
 		loadingDialog.dismiss();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("网络异常");

@@ -15,10 +15,12 @@ import android.widget.Toast;
 import com.game.data.GameDataManager;
 import com.game.data.PlayerInfo;
 import com.app.client.GameClient;
+import com.game.client.ResponseListener;
 import com.game.net.GameStartListener;
 import com.game.protocol.GameActions;
 import com.brivira.moto3d.newsingle.MenuRenderer;
 import com.brivira.moto3d.newsingle.Moto3DActivity;
+import com.brivira.moto3d.newsingle.LoginRedirectListener;
 import com.brivira.moto3d.newsingle.MyApplication;
 import com.ytt.game.moto3d.R;
 
@@ -28,7 +30,7 @@ import java.util.HashMap;
 /**
  * 这个类是房间等待界面，游戏前启动
  */
-public class wait extends Activity implements GameStartListener, RoomStatusListener, NetCallback {
+public class wait extends Activity implements GameStartListener, ResponseListener, NetCallback {
 
 	/**
 	 * Posted on handler one second after onCreate. exitGame and onGameStart remove it so it cannot
@@ -43,6 +45,8 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 	Context context = this;
 	boolean busy = false;
 	public static int roomState = 0;
+	// The room's level (GameConfig.levelIndex) and track (0..6) that the race reads.
+	public static int levelIndex = 0, counter = 0;
 	// 房间管理
 	OnlineRoomHelper roomHelper;
 	ArrayList players;
@@ -110,7 +114,7 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 		// in 0..7 to index faces.
 		int team = seat / 4;
 		if (waitScreen.teamMode && waitScreen.faces[seat].getVisibility() == View.INVISIBLE) {
-			GameActions.joinTeam(team, waitScreen.roomHelper);
+			GameActions.chooseTeam(team, waitScreen.roomHelper);
 		}
 	}
 
@@ -145,10 +149,10 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 					// 3. Slots stay distinct only while each team has at most two members, and
 					// stay below 8 only with at most four teams.
 					this.faces[i * 2 + j].setBackgroundDrawable(changeAcc.loadDrawable(
-							this.context, GameData.faceImages[GameData.clampIndex(pi.face)]));
+							this.context, GameData.faceImages[GameData.clampIndex(pi.headImage)]));
 					this.faces[i * 2 + j].setVisibility(View.VISIBLE);
 
-					this.userNames[i * 2 + j].setText(pi.getName());
+					this.userNames[i * 2 + j].setText(pi.name);
 				}
 			}
 		} else {
@@ -161,9 +165,9 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 				p = (PlayerInfo) lst.get(i);
 
 				this.faces[i].setBackgroundDrawable(changeAcc.loadDrawable(this.context,
-						GameData.faceImages[GameData.clampIndex(p.face)]));
+						GameData.faceImages[GameData.clampIndex(p.headImage)]));
 				this.faces[i].setVisibility(View.VISIBLE);
-				this.userNames[i].setText(p.getName());
+				this.userNames[i].setText(p.name);
 			}
 		}
 	}
@@ -201,7 +205,7 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 	 * @param str
 	 */
 	@Override
-	public final void onNetworkError(final String str) {
+	public final void showNetworkError(final String str) {
 
 		String[] values = (String[]) GameData.pageStates.get("wait");
 
@@ -212,10 +216,10 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("网络异常");
-			// Not cancelable, so the dialog can only be closed through NetErrorDialogListener.
+			// Not cancelable, so the dialog can only be closed through LoginRedirectListener.
 			builder.setCancelable(false);
 			builder.setMessage(str);
-			builder.setPositiveButton("确定", new NetErrorDialogListener(this));
+			builder.setPositiveButton("确定", new LoginRedirectListener(this));
 
 			AlertDialog dialog = builder.create();
 			dialog.show();
@@ -298,8 +302,8 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 			// slot key, so slot 3 is saved as "npc3".
 			for (i = 0; i < 8; i++) {
 				if (GameDataManager.getInstance().getPlayer(i) != null) {
-					NpcDataStore.save(this.context,
-							GameDataManager.getInstance().getPlayer(i).carInfo, "npc"
+					LocalStore.put(this.context,
+							GameDataManager.getInstance().getPlayer(i).name, "npc"
 									+ i);
 				}
 			}
@@ -310,6 +314,7 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 			// The flag is set before Moto3DActivity starts so the menu sees the car as already
 			// picked.
 			MenuRenderer.carPicked = true;
+			GameData.pendingCount = 1;
 			final Intent it = new Intent();
 			it.setClass(this, Moto3DActivity.class);
 			startActivity(it);
@@ -486,14 +491,14 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 		GameData.pageStates.put("wait", new String[] { "0" });
 
 		changeAcc.recycle(this.background);
-		changeAcc.recycleImage(this.timeTens);
-		changeAcc.recycleImage(this.timeUnits);
+		changeAcc.releaseImage(this.timeTens);
+		changeAcc.releaseImage(this.timeUnits);
 
 		this.loading.dismiss();
 
 		for (int i = 0; i <  seats.length; i++) {
 			changeAcc.recycle(seats[i]);
-			changeAcc.recycleImage(seatNames[i]);
+			changeAcc.releaseImage(seatNames[i]);
  		}
 
 		for (int i = 0; i < faces.length; i++) {
@@ -545,10 +550,10 @@ public class wait extends Activity implements GameStartListener, RoomStatusListe
 		}
 
 		// Callbacks are re-bound on every resume so that room and game events reach this instance.
-		GameClient.getInstance().setListeners(this, this);
+		GameClient.getInstance().setListener(this, this);
 		roomHelper.startListener = this;
 		roomHelper.netCallback = this;
-		roomHelper.setStatusListener((RoomStatusListener) this);
+		roomHelper.setResponseListener(this);
 	}
 
 }

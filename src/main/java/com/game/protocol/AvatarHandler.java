@@ -19,12 +19,12 @@ final public class AvatarHandler extends MessageProcessor implements MessageHand
 		super(null);
 	}
 	
-	public AvatarHandler(ClientSession resultListener, Context context) {
+	public AvatarHandler(ResultCallback resultListener, Context context) {
 		super(resultListener, context);
 	}
 	@Override
 	public  boolean handleMessage(Message2 message) {
-		switch(message.getType()){
+		switch(message.getCommand()){
 		case 111:
 			int imgIdx = message.getInt("imgidx");
 			// A negative index means the avatar does not exist. The user is saved only on success.
@@ -36,7 +36,7 @@ final public class AvatarHandler extends MessageProcessor implements MessageHand
 				// Listeners run before headImage changes, so they still see the old value.
 				dispatchResult(0, "");
 				dispatchEvent("111", 0, "");
-				GameClient.getInstance().getUser().headImage = imgIdx;
+				GameClient.getInstance().getUserInfo().headIndex = imgIdx;
 				GameClient.getInstance().saveUser();
 			}
 			return true;

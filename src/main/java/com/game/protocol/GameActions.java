@@ -44,7 +44,7 @@ final public class GameActions {
 		ensureHandler();
 
 		if (GameClient.getInstance().connected) {
-			GameClient.getInstance().getConnection().send(send);
+			GameClient.getInstance().getServerClient().sendMessage(send);
 		}
 		else {
 			Log.v("updateGameData", "连接中断........");
@@ -66,7 +66,7 @@ final public class GameActions {
 
 			String send = "40&type=5&times=" + times + "&m=" + m;
 
-			GameClient.getInstance().getConnection().send(send);
+			GameClient.getInstance().getServerClient().sendMessage(send);
 		}
 	}
 
@@ -75,7 +75,7 @@ final public class GameActions {
 
 		MessageHandler handler = new MoneyHandler(callback);
 
-		GameClient.getInstance().getConnection().sendRequest(msg, handler);
+		GameClient.getInstance().getServerClient().sendWithProcessor(msg, handler);
 
 	}
 
@@ -86,13 +86,13 @@ final public class GameActions {
 
 		ensureHandler();
 
-		GameClient.getInstance().getConnection().send("3");
+		GameClient.getInstance().getServerClient().sendMessage("3");
 	}
 
 	public static void sendMatchCode(String ma) {
 		String send = "40&type=10&ma=" + ma;
 
-		GameClient.getInstance().getConnection().send(send);
+		GameClient.getInstance().getServerClient().sendMessage(send);
 
 	}
 
@@ -105,7 +105,7 @@ final public class GameActions {
 
 		String send = "40&type=4&room=" + roomId;
 		ensureHandler();
-		GameClient.getInstance().getConnection().send(send);
+		GameClient.getInstance().getServerClient().sendMessage(send);
 
 	}
 
@@ -117,7 +117,7 @@ final public class GameActions {
 		String send = "40&type=0&room=" + type + "&matchmodel=" + match;
 
 		ensureHandler();
-		GameClient.getInstance().getConnection().send(send);
+		GameClient.getInstance().getServerClient().sendMessage(send);
 
 	}
 
@@ -128,7 +128,7 @@ final public class GameActions {
 		String param = "402&b=0&daoju=" + id + "&vzb=" + vzb
 				+ "&x=" + x + "&mTz=" + mTz + "&yb=" + yb + "&dy=" + dy;
 
-		GameClient.getInstance().getConnection().send(param);
+		GameClient.getInstance().getServerClient().sendMessage(param);
 	}
 
 	/***
@@ -137,13 +137,13 @@ final public class GameActions {
 	public static void useBombProp(String id, boolean isMine, int obj) {
 		String param = "402&b=0&daoju=" + id + "&bombturn=" + obj;
 
-		GameClient.getInstance().getConnection().send(param);
+		GameClient.getInstance().getServerClient().sendMessage(param);
 	}
 
 
 	public  static void requestGameList() {
 		String msg = "109&type=2&gameid=41";
-		GameClient.getInstance().getConnection().send(msg);
+		GameClient.getInstance().getServerClient().sendMessage(msg);
 
 	}
 	/**
@@ -153,11 +153,11 @@ final public class GameActions {
 		String send = "40&type=1&runway=" + line;
 		GameDataManager.getInstance().setRunway(line);
 		ensureHandler();
-		GameClient.getInstance().getConnection().send(send);
+		GameClient.getInstance().getServerClient().sendMessage(send);
 	}
 
 	public static void requestStatus() {
-		GameClient.getInstance().getConnection().send("404");
+		GameClient.getInstance().getServerClient().sendMessage("404");
 	}
 	
 	/**
@@ -167,7 +167,7 @@ final public class GameActions {
 		String send = "40&type=3&moto=" + id;
 		GameDataManager.getInstance().setMoto(id);
 		ensureHandler();
-		GameClient.getInstance().getConnection().send(send);
+		GameClient.getInstance().getServerClient().sendMessage(send);
 	}
 
 	/**
@@ -177,7 +177,7 @@ final public class GameActions {
 	private static void ensureHandler() {
 		if (handler == null) {
 			handler = new RoomHandler(OnlineRoomHelper.getInstance());
-			GameClient.getInstance().getConnection().addHandler(handler);
+			GameClient.getInstance().getServerClient().addProcessor(handler);
 		}
 	}
 	
@@ -187,6 +187,6 @@ final public class GameActions {
 	public static void chooseTeam(int id,ChannelHandle callback) {
 		String send = "40&type=2&team=" + id;
 		ensureHandler();
-		GameClient.getInstance().getConnection().send(send);
+		GameClient.getInstance().getServerClient().sendMessage(send);
 	}
 }

@@ -18,15 +18,15 @@ public final class LoginRequests {
 
 	public static void queryStatus() {
 		String message = "9";
-		GameClient.getInstance().getConnection().send(message, callback);
+		GameClient.getInstance().getServerClient().sendMessageWith(message, callback);
 	}
 
 	public static void loginGameServer(Context context, String gameType, String account, MessageHandler callback) {
 		String message = "";
 		ServerInfo server = GameDataManager.getInstance().getServer(account);
 		if (server != null) {
-			message = "27&uid=" + GameClient.getInstance().getUser().userId
-					+ "&uname=" + GameClient.getInstance().getUser().username
+			message = "27&uid=" + GameClient.getInstance().getUserInfo().userId
+					+ "&uname=" + GameClient.getInstance().getUserInfo().userName
 					+ "&gameid=41"
 					+ "&bishaiflag=" + server.bishaiFlag
 					+ "&limit=" + server.limit
@@ -34,11 +34,11 @@ public final class LoginRequests {
 					+ "&mv=6&appID=" + gameType
 					+ "&pt=moto3D_forandroid"
 					+ "&m=1"
-					+ "&V_PHONENO=" + GameClient.getInstance().getUser().phoneNumber
-					+ "&imgidx=" + GameClient.getInstance().getUser().imageIndex
+					+ "&V_PHONENO=" + GameClient.getInstance().getUserInfo().phoneNumber
+					+ "&imgidx=" + GameClient.getInstance().getUserInfo().headIndex
 					+ "&imsi=" + NetUtil.getOperatorType(context);
 
-			GameClient.getInstance().getConnection().send(message, callback);
+			GameClient.getInstance().getServerClient().sendMessageWith(message, callback);
 		} else {
 			Log.e("loginGameServer", "没有找到游戏类型！");
 		}
@@ -58,7 +58,7 @@ public final class LoginRequests {
 				+ "&model=" + Build.MODEL + "&vsdk=" + Build.VERSION.SDK_INT
 				+ "&vos=" + Build.VERSION.RELEASE + "&pn=" + packName;
 		if (uid != null && !uid.equals("")) {
-			message += "&sex=" + GameClient.getInstance().getUser().sex + "&imgidx=" + GameClient.getInstance().getUser().imageIndex;
+			message += "&sex=" + GameClient.getInstance().getUserInfo().sex + "&imgidx=" + GameClient.getInstance().getUserInfo().headIndex;
 		} else {
 			message += "&sex=0" + "&imgidx=-1";
 		}
@@ -67,6 +67,6 @@ public final class LoginRequests {
 					+ "&snsuid=" + DeviceUtils.getDeviceId(GameClient.getInstance().getContext())
 					+ "&snsname=&snspwd=";
 		}
-		GameClient.getInstance().getConnection().send(message, LoginRequests.callback);
+		GameClient.getInstance().getServerClient().sendMessageWith(message, LoginRequests.callback);
 	}
 }

@@ -10,7 +10,7 @@ import com.app.client.MessageHandler;
 public final class LoginResultProcessor extends MessageProcessor implements MessageHandler {
 	boolean newUser = true;
 
-	public LoginResultProcessor(ClientSession session, Context context, boolean newUser) {
+	public LoginResultProcessor(ResultCallback session, Context context, boolean newUser) {
 		super(session, context);
 		this.newUser = true;
 	}
@@ -37,11 +37,11 @@ public final class LoginResultProcessor extends MessageProcessor implements Mess
 				if (message.getInt("ok") == 1) {
 					UserInfoUpdater updater = new UserInfoUpdater(message, newUser);
 					updater.saveLoginResult();
-					GameClient.getInstance().getUser().imageIndex = RegisterRequest.imageIndex;
+					GameClient.getInstance().getUserInfo().headIndex = RegisterRequest.imageIndex;
 					this.dispatchResult(0, "");
 					String parameter = "111&imgidx=" + RegisterRequest.imageIndex;
 					AvatarHandler imageHandler = new AvatarHandler(null);
-					GameClient.getInstance().getConnection().post(parameter, imageHandler);
+					GameClient.getInstance().getServerClient().sendWithProcessor(parameter, imageHandler);
 				} else {
 					String errInfo = message.getString("errinfo");
 					this.dispatchResult(1, errInfo);

@@ -10,7 +10,7 @@ import com.app.client.ChannelHandle;
  */
 public  abstract class MessageProcessor {
 	//操作结果回调对象
-	ClientSession resultListener;
+	ResultCallback resultListener;
 	//游戏事件回调对象
 	ChannelHandle callback;
 	
@@ -18,7 +18,7 @@ public  abstract class MessageProcessor {
 	 * Only the result listener is stored; context is not kept and callback stays null, so
 	 * dispatchEvent just logs.
 	 */
-	public MessageProcessor(ClientSession resultListener,Context context){
+	public MessageProcessor(ResultCallback resultListener,Context context){
 		this.resultListener = resultListener;
 	}
 	
@@ -50,7 +50,7 @@ public  abstract class MessageProcessor {
 	 */
 	public final void dispatchEvent(String key, int result, String msg) {
 		if(null!=callback)
-			callback.doEvent(key, result, msg);
+			callback.onEvent(key, result, msg);
 		else
 			Log.e("AMessageProcessor:error", key+"|doEvent=null");
 	}

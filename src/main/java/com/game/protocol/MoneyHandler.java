@@ -22,7 +22,7 @@ final public class MoneyHandler extends MessageProcessor implements MessageHandl
 	public final boolean handleMessage(Message2 message)
 	{
 
-		switch (message.getType())
+		switch (message.getCommand())
 		{
 
 			case 105 :
@@ -35,10 +35,10 @@ final public class MoneyHandler extends MessageProcessor implements MessageHandl
 				if (ok.equals("0"))
 				{
 					int gameMoney = message.getInt("gamemoney");
-					GameClient.getInstance().getUser().gameMoney = gameMoney;
+					GameClient.getInstance().getUserInfo().score = gameMoney;
 
 					int gold = message.getInt("gold");
-					GameClient.getInstance().getUser().gold = gold;
+					GameClient.getInstance().getUserInfo().gold = gold;
 
 					dispatchEvent("105", 0, msg);
 

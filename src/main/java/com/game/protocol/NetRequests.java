@@ -20,7 +20,7 @@ public final class NetRequests
 		// PropInitHandler.
 		MessageHandler handler = new PropInitHandler(callback);
 		String send = "72&type=1&list=5&pid=41";
-		GameClient.getInstance().getConnection().sendRequest(send, handler);
+		GameClient.getInstance().getServerClient().sendWithProcessor(send, handler);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class NetRequests
 		String send = "72&type=3&list=5&pid=41" + "&d=" + propId + "&c=" + money +"&imsi="
 				+ NetUtil.getImsi(GameClient.getInstance().getContext());
 
-		GameClient.getInstance().getConnection().sendRequest(send, handler);
+		GameClient.getInstance().getServerClient().sendWithProcessor(send, handler);
 
 	}
 
@@ -48,6 +48,6 @@ public final class NetRequests
 		// The type 5 reply lowers the stored count by one.
 		String send = "72&type=5&list=5&pid=41" + "&d=" + propId + "&imsi="
 				+ NetUtil.getImsi(GameClient.getInstance().getContext());
-		GameClient.getInstance().getConnection().sendRequest(send, handler);
+		GameClient.getInstance().getServerClient().sendWithProcessor(send, handler);
 	}
 }

@@ -8,7 +8,7 @@ import com.app.client.MessageHandler;
 
 //设置昵称
 public final class NicknameResultProcessor extends MessageProcessor implements MessageHandler {
-	public NicknameResultProcessor(ClientSession session, Context context) {
+	public NicknameResultProcessor(ResultCallback session, Context context) {
 		super(session, context);
 	}
 
@@ -22,7 +22,7 @@ public final class NicknameResultProcessor extends MessageProcessor implements M
 			String msg = message.getString("msg");
 			if (ok == 1) {
 				dispatchResult(0, "");
-				GameClient.getInstance().getUser().username = NicknameRequest.nickname;
+				GameClient.getInstance().getUserInfo().userName = NicknameRequest.nickname;
 				GameClient.getInstance().saveUser();
 			} else {
 				dispatchResult(1, msg);

@@ -8,7 +8,7 @@ import com.app.client.MessageHandler;
 
 //设置密码
 public final class PasswordResultProcessor extends MessageProcessor implements MessageHandler {
-	public PasswordResultProcessor(ClientSession session, Context context) {
+	public PasswordResultProcessor(ResultCallback session, Context context) {
 		super(session, context);
 	}
 
@@ -22,7 +22,7 @@ public final class PasswordResultProcessor extends MessageProcessor implements M
 			String msg = message.getString("msg");
 			if (ok == 1) {
 				dispatchResult(0, "");
-				GameClient.getInstance().getUser().password = PasswordRequest.password;
+				GameClient.getInstance().getUserInfo().password = PasswordRequest.password;
 				GameClient.getInstance().saveUser();
 			} else {
 				dispatchResult(1, msg);

@@ -27,7 +27,7 @@ final public class PropInitHandler extends MessageProcessor implements MessageHa
 		
 
 		// Only type 72 is consumed; any other type returns false.
-		switch (message.getType())
+		switch (message.getCommand())
 		{
 			// 返回道具信息
 			case 72 :

@@ -20,8 +20,8 @@ public final class RegisterRequest {
 				+ "&name=" + nickname + "&appID=" + GameClient.appId + "&v=200&mv=6&phoneno="
 				+ "&pid=41" + "&deviceid=" + DeviceUtils.getDeviceId(GameClient.getInstance().getContext());
 
-		GameClient.getInstance().getUser().userId = NetUtil.parseIntOr(uid);
-		GameClient.getInstance().getConnection().send(message, callback);
+		GameClient.getInstance().getUserInfo().userId = NetUtil.parseIntOr(uid);
+		GameClient.getInstance().getServerClient().sendMessageWith(message, callback);
 	}
 
 	public static void prepareRegistration(String nickname, String password, String sex, int imageIndex, MessageHandler callback) {
@@ -33,6 +33,6 @@ public final class RegisterRequest {
 
 		// 1、获取新的Uid
 		String message = "120&type=0";
-		GameClient.getInstance().getConnection().send(message, callback);
+		GameClient.getInstance().getServerClient().sendMessageWith(message, callback);
 	}
 }

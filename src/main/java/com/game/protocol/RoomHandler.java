@@ -32,7 +32,7 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 		// 空消息视为已处理
 		if (message == null) { return true; }
 
-		switch (message.getType())
+		switch (message.getCommand())
 		{
 			// Type 3 is the request that quitRoom sends.
 			case 3: {
@@ -178,7 +178,7 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 					{
 						// The local user takes only score and rank from the server and keeps its
 						// own speed, distance and moto.
-						if (other.id != GameClient.getInstance().getUser().id)
+						if (other.id != GameClient.getInstance().getUserInfo().userId)
 						{
 							other.score = message.getInt("d" + i);
 							other.speed = NetUtil.parseFloatOr(((String) message.getString("s" + i)), 0);
@@ -292,7 +292,7 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 						PlayerInfo other = GameDataManager.getInstance().getPlayer(i);
 						if (other != null)
 						{
-							if (other.id != GameClient.getInstance().getUser().id)
+							if (other.id != GameClient.getInstance().getUserInfo().userId)
 							{
 								other.score = message.getInt("d" + i);
 								other.speed = NetUtil.parseFloatOr(((String) message.getString("s" + i)), 0);
@@ -363,7 +363,7 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 					}
 					if (effectInfo != null)
 					{
-						effectInfo.use = r;
+						effectInfo.seat = r;
 						GameDataManager.getInstance().addPropEffect(effectInfo);
 						dispatchEvent("402", 0, "");
 					}
@@ -402,9 +402,9 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 							player.totalScore = message.getInt("tscore" + i);
 							player.times = message.getInt("times" + i);
 							player.rank = message.getInt("pos" + i);
-							if (player.id == GameClient.getInstance().getUser().id)
+							if (player.id == GameClient.getInstance().getUserInfo().userId)
 							{
-								GameClient.getInstance().getUser().totalScore = player.totalScore;
+								GameClient.getInstance().getUserInfo().score = player.totalScore;
 
 							}
 

@@ -35,7 +35,7 @@ public final class RoomListProcessor extends MessageProcessor implements Message
 							MemberInfo member = new MemberInfo();
 							member.id = NetUtil.parseIntOr((String) memberInfo.elementAt(0));
 							member.name = (String) memberInfo.elementAt(1);
-							member.score = NetUtil.parseIntOr((String) memberInfo.elementAt(2));
+							member.amount = NetUtil.parseIntOr((String) memberInfo.elementAt(2));
 							member.tag = (String) memberInfo.elementAt(3);
 
 							GameDataManager.getInstance().addMember(member);
@@ -59,7 +59,7 @@ public final class RoomListProcessor extends MessageProcessor implements Message
 							ListEntry entry = new ListEntry();
 							entry.id = (String) levelInfo.elementAt(0);
 							entry.name = (String) levelInfo.elementAt(1);
-							entry.time = NetUtil.parseIntOr((String) levelInfo.elementAt(2));
+							entry.value = NetUtil.parseIntOr((String) levelInfo.elementAt(2));
 
 							GameDataManager.getInstance().addListEntry(entry);
 						}
@@ -79,8 +79,8 @@ public final class RoomListProcessor extends MessageProcessor implements Message
 					for (int i = 0; i < count; i++) {
 						ListEntry entry = new ListEntry();
 						entry.name = message.getString("uname" + i);
-						entry.time = message.getInt("utime" + i);
-						if (!entry.name.equals("") && entry.time > 0) {
+						entry.value = message.getInt("utime" + i);
+						if (!entry.name.equals("") && entry.value > 0) {
 							GameDataManager.getInstance().addTimeEntry(entry);
 						}
 					}

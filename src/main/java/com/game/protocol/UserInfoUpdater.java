@@ -17,20 +17,20 @@ final class UserInfoUpdater {
 
 	public final void saveLoginResult() {
 		if (response.getInt("ok") == 1) {
-			if (GameClient.getInstance().getUser() == null || GameClient.getInstance().getUser().userId != response.getInt("uid")) { // 新用户登陆
+			if (GameClient.getInstance().getUserInfo() == null || GameClient.getInstance().getUserInfo().userId != response.getInt("uid")) { // 新用户登陆
 				GameClient.getInstance().resetUser();
 			}
-			GameClient.getInstance().getUser().userId = response.getInt("uid");
-			GameClient.getInstance().getUser().password = response.getString("upwd");
-			GameClient.getInstance().getUser().username = response.getString("uname");
-			GameClient.getInstance().getUser().uiv = response.getString("uiv");
-			GameClient.getInstance().getUser().gold = response.getInt("gold");
-			GameClient.getInstance().getUser().bp = response.getString("bp");
-			GameClient.getInstance().getUser().newUser = this.newUser;
+			GameClient.getInstance().getUserInfo().userId = response.getInt("uid");
+			GameClient.getInstance().getUserInfo().password = response.getString("upwd");
+			GameClient.getInstance().getUserInfo().userName = response.getString("uname");
+			GameClient.getInstance().getUserInfo().iv = response.getString("uiv");
+			GameClient.getInstance().getUserInfo().gold = response.getInt("gold");
+			GameClient.getInstance().getUserInfo().bp = response.getString("bp");
+			GameClient.getInstance().getUserInfo().newUser = this.newUser;
 
 			String strImg = response.getString("imgidx");
 			if (!strImg.equals("")) {
-				GameClient.getInstance().getUser().imageIndex = NetUtil.parseIntOr(strImg);
+				GameClient.getInstance().getUserInfo().headIndex = NetUtil.parseIntOr(strImg);
 			}
 
 			GameClient.getInstance().saveUser();

@@ -16,7 +16,7 @@ import com.a.d.net.NetUtil;
 public final class VerifyMessageProcessor extends MessageProcessor implements MessageHandler {
 	boolean firstLogin = true;
 
-	public VerifyMessageProcessor(ClientSession session, Context context, boolean firstLogin) {
+	public VerifyMessageProcessor(ResultCallback session, Context context, boolean firstLogin) {
 		super(session, context);
 		this.firstLogin = false;
 	}
@@ -27,7 +27,7 @@ public final class VerifyMessageProcessor extends MessageProcessor implements Me
 		switch (message.getCommand()) {
 		case 25:
 			Log.v("LoginMessageProcessor", "COMMAND_VerifyCommand.......................");
-			GameDataManager.getInstance().setStatus(1);
+			GameDataManager.getInstance().setGameStatus(1);
 
 			int runway;
 			int myTurn;
@@ -43,14 +43,13 @@ public final class VerifyMessageProcessor extends MessageProcessor implements Me
 			times = message.getInt("times");
 			GameDataManager.getInstance().setTimes(times);
 			GameDataManager.getInstance().setRunway(runway);
-			GameDataManager.getInstance().setMatchMode(matchmodel);
+			GameDataManager.getInstance().setMatchModel(matchmodel);
 			GameDataManager.getInstance().setMyTurn(myTurn);
 			GameDataManager.getInstance().setMoto(moto);
 			GameDataManager.getInstance().setDistance(roomdistance);
-			GameDataManager.getInstance().refreshState();
 
-			if (matchmodel.equals(GameConstants.MODE_TEAM)) {
-				GameDataManager.getInstance().clearPlayers();
+			if (matchmodel.equals(GameConstants.MATCH_MODEL_TEAM)) {
+				GameDataManager.getInstance().resetPlayers();
 				int teamCount = message.getInt("teaml");
 
 				for (int i = 0; i < teamCount; i++) {
@@ -58,32 +57,32 @@ public final class VerifyMessageProcessor extends MessageProcessor implements Me
 
 					for (int j = 0; j < playerCount; j++) {
 						PlayerInfo player = new PlayerInfo();
-						player.uid = message.getInt("uid" + i + j);
+						player.id = message.getInt("uid" + i + j);
 						player.name = message.getString("uname" + i + j);
 						player.sex = message.getInt("usex" + i + j);
-						player.imageIndex = message.getInt("img" + i + j);
-						player.ts = message.getInt("ts" + i + j);
+						player.headImage = message.getInt("img" + i + j);
+						player.totalScore = message.getInt("ts" + i + j);
 						player.start = message.getInt("start" + i + j);
-						player.pos = message.getInt("pos" + i + j);
+						player.seat = message.getInt("pos" + i + j);
 
-						GameDataManager.getInstance().setPlayer(i, player);
+						GameDataManager.getInstance().addTeamPlayer(i, player);
 
-						if (player.uid != 0) {
+						if (player.id != 0) {
 							GameDataManager.getInstance().addPlayer(player);
 						}
 					}
 				}
-			} else if (matchmodel.equals(GameConstants.MODE_SINGLE)) {
+			} else if (matchmodel.equals(GameConstants.MATCH_MODEL_SOLO)) {
 				for (int i = 0; i < GameConstants.MAX_PLAYERS; i++) {
 					PlayerInfo player = new PlayerInfo();
-					player.uid = message.getInt("uid" + i);
+					player.id = message.getInt("uid" + i);
 					player.name = message.getString("uname" + i);
 					player.sex = message.getInt("usex" + i);
-					player.imageIndex = message.getInt("img" + i);
-					player.ts = message.getInt("ts" + i);
+					player.headImage = message.getInt("img" + i);
+					player.totalScore = message.getInt("ts" + i);
 					player.start = message.getInt("start" + i);
-					player.pos = i;
-					if (player.uid != 0) {
+					player.seat = i;
+					if (player.id != 0) {
 						GameDataManager.getInstance().addPlayer(player);
 					}
 				}
@@ -92,17 +91,17 @@ public final class VerifyMessageProcessor extends MessageProcessor implements Me
 			for (int i = 0; i < GameConstants.MAX_PLAYERS; i++) {
 				PlayerInfo player = GameDataManager.getInstance().getPlayer(i);
 				if (player != null) {
-					if (player.uid != GameClient.getInstance().getUser().userId) {
-						player.distance = message.getInt("d" + i);
+					if (player.id != GameClient.getInstance().getUserInfo().userId) {
+						player.score = message.getInt("d" + i);
 						player.speed = NetUtil.parseFloatOr(message.getString("s" + i), 0);
-						player.lane = NetUtil.parseFloatOr(message.getString("l" + i), 0);
-						player.progress = message.getInt("p" + i);
+						player.distance = NetUtil.parseFloatOr(message.getString("l" + i), 0);
+						player.rank = message.getInt("p" + i);
 						player.moto = message.getInt("m" + i);
 					} else {
-						player.distance = message.getInt("d" + i);
-						player.progress = message.getInt("p" + i);
+						player.score = message.getInt("d" + i);
+						player.rank = message.getInt("p" + i);
 					}
-					player.updateTime = System.currentTimeMillis();
+					player.lastUpdate = System.currentTimeMillis();
 				}
 			}
 
@@ -116,9 +115,9 @@ public final class VerifyMessageProcessor extends MessageProcessor implements Me
 			GameActions.requestGameList();
 
 			if (message.getString("ok").equals("1")) {
-				GameClient.getInstance().getUser().score = message.getInt("score");
-				GameClient.getInstance().getUser().level = message.getInt("level");
-				GameClient.getInstance().getUser().sex = message.getInt("sex");
+				GameClient.getInstance().getUserInfo().score = message.getInt("score");
+				GameClient.getInstance().getUserInfo().level = message.getInt("level");
+				GameClient.getInstance().getUserInfo().sex = message.getInt("sex");
 				GameClient.loggedIn = true;
 
 				if (!message.getString("prior").equals("1")) {

@@ -14,8 +14,8 @@ final class CarBuyCancelListener implements DialogInterface.OnClickListener {
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      // Message 2 requires a matching pendingCarIndex, so 0 stops this car being offered again.
-      RaceScene.pendingCarIndex = 0;  // 取消购买
+      // Message 2 requires a matching carIndex, so 0 stops this car being offered again.
+      RaceScene.carIndex = 0;  // 取消购买
       PaySdkClient payClient = CmccLogo.payClient;
    }
 }

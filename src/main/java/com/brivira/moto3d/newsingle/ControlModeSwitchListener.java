@@ -25,9 +25,9 @@ final class ControlModeSwitchListener implements DialogInterface.OnClickListener
          RaceScene.controlMode = 0;
       }
 
-      // States 2 and 3 are left alone; any other state goes to 1 with pendingMode 0.
+      // States 2 and 3 are left alone; any other state goes to 1 with menuFlag 0.
       if(RaceScene.state != 2 && RaceScene.state != 3) {
-         RaceScene.pendingMode = 0;
+         RaceScene.menuFlag = 0;
          RaceScene.state = 1;  // 设为重置状态
       }
 

@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.gamesdk.data.GameDataManager;
-import com.gamesdk.data.PlayerInfo;
+import com.game.data.GameDataManager;
+import com.game.data.PlayerInfo;
 import com.brivira.moto3dLine.GameData;
 import com.brivira.moto3dLine.changeAcc;
 import com.ytt.game.moto3d.R;
 
 /**
- * Reposts itself every 100 ms on uiHandler until currentBike reaches 100, then calls recycleViews
+ * Reposts itself every 100 ms on uiHandler until loadProgress reaches 100, then calls recycleViews
  * and stops.
  */
 final class LoadingProgressUpdater implements Runnable {  // 加载进度条动画 Runnable
@@ -22,23 +22,23 @@ final class LoadingProgressUpdater implements Runnable {  // 加载进度条动�
    }
 
    public final void run() {
-      ImageView stepView = (ImageView)this.activity.loadingView.contentView.findViewById(R.id.step);
-      TextView stepText = (TextView)this.activity.loadingView.contentView.findViewById(R.id.step1);
+      ImageView stepView = (ImageView)this.activity.loadingView.dialog.findViewById(R.id.step);
+      TextView stepText = (TextView)this.activity.loadingView.dialog.findViewById(R.id.step1);
       ViewGroup.LayoutParams layoutParams = stepView.getLayoutParams();
       // Width is computed before the clamp below: 100 gives 260, 110 gives 286.
-      layoutParams.width = (int)((double)GameData.currentBike * 2.6D);  // 进度条宽 = 当前百分比 × 2.6
+      layoutParams.width = (int)((double)GameData.loadProgress * 2.6D);  // 进度条宽 = 当前百分比 × 2.6
       stepView.setLayoutParams(layoutParams);
-      if(GameData.currentBike >= 100) {  // 上限 100
-         GameData.currentBike = 100;
+      if(GameData.loadProgress >= 100) {  // 上限 100
+         GameData.loadProgress = 100;
       }
 
-      stepText.setText(new StringBuilder(String.valueOf(GameData.currentBike)).append("%").toString());  // 更新百分比文本
+      stepText.setText(new StringBuilder(String.valueOf(GameData.loadProgress)).append("%").toString());  // 更新百分比文本
       // pendingCount 1 turns on revealing player panels in step with progress.
       if(GameData.pendingCount == 1) {  // 渐进展示玩家头像
          this.activity.onlineUsers = GameDataManager.getInstance().getPlayers();
          // Integer division: with 4 players, progress 0–3 gives 0 and 4–7 gives 1. An empty player
          // list throws ArithmeticException.
-         this.activity.startIndex = GameData.currentBike / this.activity.onlineUsers.size();  // 用户槽索引 = 进度 / 用户数
+         this.activity.startIndex = GameData.loadProgress / this.activity.onlineUsers.size();  // 用户槽索引 = 进度 / 用户数
          // lastSlot moves up by at most one per run, so it can trail startIndex.
          if(this.activity.startIndex != this.activity.lastSlot) {  // 进入下一槽
             ++this.activity.lastSlot;  // 已展示槽数 +1
@@ -51,9 +51,9 @@ final class LoadingProgressUpdater implements Runnable {  // 加载进度条动�
                   this.activity.faceLayouts[slot].setVisibility(0);  // 显示
                   this.activity.usernameViews[slot].setTextColor(-1);  // 白色文字
                   this.activity.faceLayouts[slot].setBackgroundDrawable(
-                          changeAcc.getDrawable(this.activity.context,
-                                  GameData.faceImages[GameData.clampIndex(((PlayerInfo)this.activity.onlineUsers.get(slot)).avatar)]));  // 取头像
-                  this.activity.usernameViews[slot].setText(((PlayerInfo)this.activity.onlineUsers.get(slot)).nickname);  // 用户名
+                          changeAcc.loadDrawable(this.activity.context,
+                                  GameData.faceImages[GameData.clampIndex(((PlayerInfo)this.activity.onlineUsers.get(slot)).headImage)]));  // 取头像
+                  this.activity.usernameViews[slot].setText(((PlayerInfo)this.activity.onlineUsers.get(slot)).name);  // 用户名
                }
             }
 
@@ -61,19 +61,19 @@ final class LoadingProgressUpdater implements Runnable {  // 加载进度条动�
             if(this.activity.lastSlot < this.activity.onlineUsers.size()) {  // 还有未展示的用户
                slot = this.activity.lastSlot;
                this.activity.userLayouts[this.activity.lastSlot].setBackgroundDrawable(
-                       changeAcc.getDrawable(this.activity.context, R.drawable.reg_face_bg));
+                       changeAcc.loadDrawable(this.activity.context, R.drawable.reg_face_bg));
                this.activity.faceLayouts[slot].setVisibility(0);
                this.activity.usernameViews[slot].setTextColor(-1);
                this.activity.faceLayouts[slot].setBackgroundDrawable(
-                       changeAcc.getDrawable(this.activity.context,
-                               GameData.faceImages[GameData.clampIndex(((PlayerInfo)this.activity.onlineUsers.get(slot)).avatar)]));
-               this.activity.usernameViews[slot].setText(((PlayerInfo)this.activity.onlineUsers.get(slot)).nickname);
+                       changeAcc.loadDrawable(this.activity.context,
+                               GameData.faceImages[GameData.clampIndex(((PlayerInfo)this.activity.onlineUsers.get(slot)).headImage)]));
+               this.activity.usernameViews[slot].setText(((PlayerInfo)this.activity.onlineUsers.get(slot)).name);
             }
          }
       }
 
       // This check sees the already clamped value.
-      if(GameData.currentBike >= 100) {  // 进度 100% → 加载完成、收尾
+      if(GameData.loadProgress >= 100) {  // 进度 100% → 加载完成、收尾
          this.activity.recycleViews();
       } else {  // 否则 100ms 后重新安排自己
          this.activity.uiHandler.postDelayed(this.activity.refreshTask, 100L);

@@ -13,7 +13,7 @@ import com.brivira.moto3dLine.index;
 import com.ytt.game.moto3d.R;
 
 /**
- * Splash screen that runs StartupTask through StartupHandler before moving on to index.
+ * Splash screen that runs LogSplashRunnable through LogHandler before moving on to index.
  */
 public class LogActivity extends Activity{
 	
@@ -61,8 +61,8 @@ public class LogActivity extends Activity{
         moto3dPrefs.edit().putBoolean("musicOn", true).commit();
     }
     
-    Handler splashHandler = new StartupHandler(this);
+    Handler splashHandler = new LogHandler(this);
 	int elapsed = 0;
 	
-	Runnable splashTask = new StartupTask(this);
+	Runnable splashTask = new LogSplashRunnable(this);
 }

@@ -22,9 +22,9 @@ final class LogSplashRunnable implements Runnable {  // 启动页定时 Runnable
             this.activity.startLogo.setBackgroundResource(R.drawable.startlogo2);
             this.activity.splashHandler.postDelayed(this.activity.splashTask, 1000L);
          } else if(this.activity.elapsed >= 3) {  // 跳转到主页面
-            // Drops any queued repeat before leaving, so openMain runs once.
+            // Drops any queued repeat before leaving, so startIndex runs once.
             this.activity.splashHandler.removeCallbacks(this.activity.splashTask);
-            LogActivity.openMain(this.activity);
+            LogActivity.startIndex(this.activity);
             this.activity.finish();
          }
       } catch (Exception e) {

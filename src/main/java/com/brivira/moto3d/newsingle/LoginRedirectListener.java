@@ -1,14 +1,15 @@
 package com.brivira.moto3d.newsingle;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.brivira.moto3dLine.login;
 
-final class LoginRedirectListener implements DialogInterface.OnClickListener {  // 对话框按钮：返回登录页
-   final Moto3DActivity activity;
+public final class LoginRedirectListener implements DialogInterface.OnClickListener {  // 对话框按钮：返回登录页
+   final Activity activity;
 
-   LoginRedirectListener(Moto3DActivity activity) {
+   public LoginRedirectListener(Activity activity) {
       this.activity = activity;
    }
 

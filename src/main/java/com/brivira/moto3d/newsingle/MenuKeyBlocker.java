@@ -3,8 +3,8 @@ package com.brivira.moto3d.newsingle;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class MenuKeyBlocker implements DialogInterface.OnKeyListener {  // 对话框按键拦截器
-   MenuKeyBlocker() {
+public final class MenuKeyBlocker implements DialogInterface.OnKeyListener {  // 对话框按键拦截器
+   public MenuKeyBlocker() {
    }
 
    /**

@@ -12,17 +12,18 @@ import android.os.Handler;
 import android.view.View;
 
 import com.sdk.billing.pay.core.PayManager;
-import com.sdk.charge.ChargeInfo;
+import com.gamesdk.pay.ChargeInfo;
 import com.sdk.support.ServiceClient;
 import com.brivira.moto3d.newsingle.config.GameConfig;
-import com.brivira.moto3d.newsingle.core.GameEngine;
-import com.brivira.moto3d.newsingle.engine.BaseRenderer;
-import com.brivira.moto3d.newsingle.engine.PrefsHelper;
-import com.brivira.moto3d.newsingle.engine.audio.MusicPlayer;
-import com.brivira.moto3d.newsingle.engine.audio.SoundPlayer;
-import com.brivira.moto3d.newsingle.engine.text.FontFile;
-import com.brivira.moto3d.newsingle.engine.text.TextRenderer;
-import com.brivira.moto3d.newsingle.item.ShopItem;
+import com.brivira.moto3d.newsingle.core.BaseRenderer;
+import com.brivira.moto3d.newsingle.core.audio.MusicManager;
+import com.brivira.moto3d.newsingle.core.audio.SoundManager;
+import com.brivira.moto3d.newsingle.core.text.FontFile;
+import com.brivira.moto3d.newsingle.core.text.TextRenderer;
+import com.brivira.moto3d.newsingle.engine.GameEngine;
+import com.brivira.moto3d.newsingle.prefs.PrefsHelper;
+import com.brivira.moto3d.newsingle.world.ShopItem;
+import com.dialog.AlertDialog2;
 import com.brivira.moto3dLine.CmccLogo;
 import com.brivira.moto3dLine.GameData;
 import com.brivira.moto3dLine.selectCar;
@@ -52,8 +53,12 @@ public final class MenuRenderer extends BaseRenderer {
      */
     static Handler handler = new Handler();
     static Handler startHandler = new RechargeHandler();
-    static View.OnClickListener touchListener = new TouchClickListener();
+    static View.OnClickListener touchListener = new RechargeCancelListener();
     static View.OnClickListener keyListener = new KeyClickListener();
+    /**
+     * The recharge prompt while it is shown.
+     */
+    static AlertDialog2 billing;
     /**
      * x of the large car picture on the garage screen. It rests at 190 and is set to -800 or 800
      * to slide in.
@@ -175,14 +180,14 @@ public final class MenuRenderer extends BaseRenderer {
      * Start offsets for the sliding main-menu buttons. slideMall counts up by 20 to 200 before the
      * mall and start animations begin.
      */
-    public SlideAnimation slideMall = new SlideAnimation(-6000);
+    public ProgressCounter slideMall = new ProgressCounter(-6000);
     public boolean slideDone = false;
-    public SlideAnimation slideQuit = new SlideAnimation(0);
-    public SlideAnimation slideAbout = new SlideAnimation(-600);
-    public SlideAnimation slideBas = new SlideAnimation(-1200);
-    public SlideAnimation slideHelp = new SlideAnimation(-1800);
-    public SlideAnimation slideSet = new SlideAnimation(-2400);
-    public SlideAnimation slideFree = new SlideAnimation(-3000);
+    public ProgressCounter slideQuit = new ProgressCounter(0);
+    public ProgressCounter slideAbout = new ProgressCounter(-600);
+    public ProgressCounter slideBas = new ProgressCounter(-1200);
+    public ProgressCounter slideHelp = new ProgressCounter(-1800);
+    public ProgressCounter slideSet = new ProgressCounter(-2400);
+    public ProgressCounter slideFree = new ProgressCounter(-3000);
     private int swipeState = 0;
     private String swipeCommand = "";
     String bestKey = null;
@@ -332,12 +337,12 @@ public final class MenuRenderer extends BaseRenderer {
     }
 
     public static void startRace(int raceMode) {
-        // phase 4 and raceMode are set before GameEngine.state becomes 2, so both are in place
+        // state 4 and mode are set before GameEngine.sceneMode becomes 2, so both are in place
         // when the race takes over. State 2 also keeps showPartyPay from firing.
-        MusicPlayer.stop();
-        RaceScene.phase = 4;
-        RaceScene.raceMode = raceMode;
-        GameEngine.state = 2;
+        MusicManager.stop();
+        RaceScene.state = 4;
+        RaceScene.mode = raceMode;
+        GameEngine.sceneMode = 2;
     }
 
     /**
@@ -711,9 +716,9 @@ public final class MenuRenderer extends BaseRenderer {
         if (!dialogShowing) {
             dialogShowing = true;
             new AlertDialog.Builder(context).setCancelable(false).setTitle("\u79bb\u5f00\u6e38\u620f\uff1f")
-                    .setMessage("\u662f\u5426\u79bb\u5f00?").setOnKeyListener(new ExitKeyListener())
+                    .setMessage("\u662f\u5426\u79bb\u5f00?").setOnKeyListener(new MenuKeyBlocker())
                     .setPositiveButton("\u786e\u5b9a", new ExitConfirmListener(context))
-                    .setNegativeButton("\u53d6\u6d88", new ExitCancelListener()).show();
+                    .setNegativeButton("\u53d6\u6d88", new ResetFlagListener()).show();
         }
     }
 
@@ -727,10 +732,10 @@ public final class MenuRenderer extends BaseRenderer {
             dialogShowing = true;
             new AlertDialog.Builder(context).setCancelable(false)
                     .setTitle(new StringBuilder(String.valueOf(GameData.pointsLabel)).append("\u4e0d\u8db3")
-                            .toString()).setMessage(message).setOnKeyListener(new FundsKeyListener())
-                    .setNegativeButton("\u7ee7\u7eed\u6e38\u620f", new FundsContinueListener())
+                            .toString()).setMessage(message).setOnKeyListener(new MenuKeyBlocker())
+                    .setNegativeButton("\u7ee7\u7eed\u6e38\u620f", new ResetDialogListener())
                     .setPositiveButton("\u8d2d\u4e70" + GameData.pointsLabel,
-                            new FundsBuyListener(context, itemName, requiredMoney, playerMoney)).show();
+                            new DialogPurchaseListener(context, itemName, requiredMoney, playerMoney)).show();
         }
     }
 
@@ -749,7 +754,7 @@ public final class MenuRenderer extends BaseRenderer {
         if (!messageShowing) {
             messageShowing = true;
             new AlertDialog.Builder(context).setCancelable(false).setTitle("\u63d0\u793a").setMessage(message)
-                    .setOnKeyListener(new MessageKeyListener()).setPositiveButton("\u786e\u5b9a", new MessageOkListener()).show();
+                    .setOnKeyListener(new MenuKeyBlocker()).setPositiveButton("\u786e\u5b9a", new MessageOkListener()).show();
         }
     }
 
@@ -793,17 +798,17 @@ public final class MenuRenderer extends BaseRenderer {
             if (!dialogShowing) {
                 dialogShowing = true;
                 new AlertDialog.Builder(context).setCancelable(false).setTitle("\u8d2d\u4e70\u9053\u5177")
-                        .setMessage(message).setOnKeyListener(new ItemBuyKeyListener())
-                        .setNegativeButton("\u8fd4\u56de", new ItemBuyBackListener())
-                        .setPositiveButton("\u786e\u5b9a\u8d2d\u4e70", new ItemBuyConfirmListener(price, itemIndex, quantity, context)).show();
+                        .setMessage(message).setOnKeyListener(new MenuKeyBlocker())
+                        .setNegativeButton("\u8fd4\u56de", new ResetDialogListener())
+                        .setPositiveButton("\u786e\u5b9a\u8d2d\u4e70", new PurchaseItemListener(price, itemIndex, quantity, context)).show();
             }
         }
     }
 
     public static void stopSounds() {
-        MusicPlayer.stop();
-        if (RaceScene.effectPlayer != null) {
-            RaceScene.effectPlayer.stop();
+        MusicManager.stop();
+        if (RaceScene.engineAmbience != null) {
+            RaceScene.engineAmbience.stop();
         }
     }
 
@@ -829,11 +834,11 @@ public final class MenuRenderer extends BaseRenderer {
     }
 
     public static void showPartyPay() {
-        // Fires only on level select outside a race (GameEngine.state != 2), offline, with
+        // Fires only on level select outside a race (GameEngine.sceneMode != 2), offline, with
         // charging enabled, and while party_pay is not stored as true. The prompt itself goes
         // through startHandler rather than the GL thread.
-        if (Moto3DActivity.isCMGame && screenId == 10 && GameEngine.state != 2
-                && !PrefsHelper.getBoolean("party_pay", false) && ChargeInfo.isEnabled() && GameData.onlineMode == 0) {
+        if (Moto3DActivity.isCMGame && screenId == 10 && GameEngine.sceneMode != 2
+                && !PrefsHelper.getBoolean("party_pay", false) && ChargeInfo.isEnabled() && GameData.pendingCount == 0) {
             startHandler.sendEmptyMessage(1);
         }
     }
@@ -849,17 +854,17 @@ public final class MenuRenderer extends BaseRenderer {
         } else {
             menuLabels[6][2] = "ui_keyboard";
         }
-        if (RaceScene.cockpitView) {
+        if (RaceScene.mirrored) {
             menuLabels[6][1] = "ui_view_front";
         } else {
             menuLabels[6][1] = "ui_view_behind";
         }
-        if (SoundPlayer.isMuted()) {
+        if (SoundManager.isMuted()) {
             menuLabels[14][0] = "ui_sound_close";
         } else {
             menuLabels[14][0] = "ui_sound_open";
         }
-        if (MusicPlayer.enabled) {
+        if (MusicManager.musicOn) {
             menuLabels[14][1] = "ui_music_open";
         } else {
             menuLabels[14][1] = "ui_music_close";
@@ -1059,29 +1064,29 @@ public final class MenuRenderer extends BaseRenderer {
     }
 
     @Override
-    public final void onDrawFrame(GL10 gl) {
+    public final void drawFrame(GL10 gl) {
         // In online mode, once a car is picked, the race is set up from wait.levelIndex and
-        // selectCar.carIndex. GameData.onlineCar 0, 1 and 2 map to GameConfig.carIndex 0, 2 and 4.
+        // selectCar.carIndex. GameData.selectedBike 0, 1 and 2 map to GameConfig.carIndex 0, 2 and 4.
         // The speed factor of level 2 is used.
-        if (carPicked && GameData.onlineMode == 1) {
+        if (carPicked && GameData.pendingCount == 1) {
             GameConfig.raceMode = GameConfig.levelModes[1];
             GameConfig.levelIndex = wait.levelIndex;
             GameConfig.trackIndex = GameConfig.levelTracks[wait.levelIndex];
             RaceScene.carIndex = selectCar.carIndex;
-            if (GameData.onlineCar == 0) {
+            if (GameData.selectedBike == 0) {
                 GameConfig.carIndex = 0;
             }
-            if (GameData.onlineCar == 1) {
+            if (GameData.selectedBike == 1) {
                 GameConfig.carIndex = 2;
             }
-            if (GameData.onlineCar == 2) {
+            if (GameData.selectedBike == 2) {
                 GameConfig.carIndex = 4;
             }
             GameConfig.speedFactor = GameConfig.levelSpeedFactors[2];
-            RaceScene.trackModel = GameConfig.trackModels[GameConfig.levelTracks[wait.levelIndex]];
+            RaceScene.trackIndex = GameConfig.trackModels[GameConfig.levelTracks[wait.levelIndex]];
             startRace(GameConfig.raceMode);
         }
-        // textureIds[0] == -1 marks the preview as not yet uploaded; loadTextures sets that value,
+        // textureIds[0] == -1 marks the preview as not yet uploaded; loadResources sets that value,
         // and the load here runs on the GL thread during a frame. Because this check runs before
         // the per-screen ones below, the preview is first loaded from wait.levelIndex.
         if (carPreview.textureIds[0] == -1) {
@@ -1093,20 +1098,21 @@ public final class MenuRenderer extends BaseRenderer {
         updateClock();
         angle = (angle += 2.0F * frameDelta) % 65536.0F;
         gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        beginFrame(gl);
-        drawScene(gl);
+        prepareFrame(gl);
+        setupCamera(gl);
+        setupOverlay(gl);
         // Screen 1 has no background here. The listed text screens share teachTexture and the
         // garage picks by online mode. Screen 100, or online mode with purchases locked, uses
         // onlineBackground.
         if (screenId != 1) {
             if (screenId != 55 && screenId != 88 && screenId != 6 && screenId != 7 && screenId != 5 && screenId != 14) {
                 if (screenId == 4) {
-                    if (GameData.onlineMode == 1) {
+                    if (GameData.pendingCount == 1) {
                         garageTexture2.draw(gl, 0, 0);
                     } else {
                         garageTexture3.draw(gl, 0, 0);
                     }
-                } else if (screenId != 100 && (GameData.onlineMode != 1 || !purchaseLocked)) {
+                } else if (screenId != 100 && (GameData.pendingCount != 1 || !purchaseLocked)) {
                     garageTexture.draw(gl, 0, 0);
                 } else {
                     onlineBackground.draw(gl, 0, 0);
@@ -1217,7 +1223,7 @@ public final class MenuRenderer extends BaseRenderer {
                     // it reaches 200 does slideDone turn on, and that flag gates the mall and
                     // start animations above.
                     if (this.slideMall.progress < 200) {
-                        SlideAnimation mall = this.slideMall;
+                        ProgressCounter mall = this.slideMall;
                         if (mall.progress < 200) {
                             mall.progress += 20;
                             if (mall.progress <= 200) {
@@ -1547,7 +1553,7 @@ public final class MenuRenderer extends BaseRenderer {
             if (GameConfig.raceMode == 2) {
                 modeLabel = "\u751f\u5b58\u6a21\u5f0f";
             }
-            drawScene(gl);
+            setupOverlay(gl);
             int car = RaceScene.carIndex;
             int specCar = RaceScene.carIndex;
             String carImage = "car0" + car;
@@ -1596,7 +1602,7 @@ public final class MenuRenderer extends BaseRenderer {
             // Bar length uses topSpeed = 15 * stats[3] * 14.5 - 220, one bar per 25. For stats 2.0
             // that is 435 - 220 = 215, or 8 bars. The number beside it comes from the fixed speeds
             // table, not from this value.
-            int topSpeed = (int) (15.0F * CarSpecs.stats[specCar][3] * 14.5 - 220.0);
+            int topSpeed = (int) (15.0F * CarRenderConfig.carSpecs[specCar][3] * 14.5 - 220.0);
             int[] speeds = {90, 110, 150, 180, 220, 235, 250};
             sprites.draw("maximum_speed", 182, 86);
             int speedBars = topSpeed / 25;
@@ -1616,7 +1622,7 @@ public final class MenuRenderer extends BaseRenderer {
             // acceleration = (int)(220 * stats[4]) * 8, one bar per 50. Stats 0.5 gives 880, or 17
             // bars, cut to the 10 cells. The text comes from accelerationTimes by car index and
             // needs the "." sprite.
-            int acceleration = (int) (220.0F * CarSpecs.stats[specCar][4]) * 8;
+            int acceleration = (int) (220.0F * CarRenderConfig.carSpecs[specCar][4]) * 8;
             String accelerationText = accelerationTimes[RaceScene.carIndex];
             sprites.draw("acceleration", 15, 160);
             drawText(accelerationText, 30, 220, "");
@@ -1633,7 +1639,7 @@ public final class MenuRenderer extends BaseRenderer {
                 }
             }
             // control = (int)(100 * stats[1]), one bar per 3; stats 0.2 gives 20, or 6 bars.
-            int control = (int) (100.0F * CarSpecs.stats[specCar][1]);
+            int control = (int) (100.0F * CarRenderConfig.carSpecs[specCar][1]);
             sprites.draw("control", 555, 125);
             drawDigits(control, 570, 185, "");
             int controlBars = control / 3;
@@ -1686,7 +1692,7 @@ public final class MenuRenderer extends BaseRenderer {
             }
         }
         if (activeGame == null) {
-            activeGame = GameEngine.scene;
+            activeGame = GameEngine.raceScene;
         }
         // pendingKey 7 is the back button on every screen.
         if (pendingKey == 7) {
@@ -1704,8 +1710,8 @@ public final class MenuRenderer extends BaseRenderer {
             } else if (pendingKey == 0) {
                 setScreen(14);
             } else if (pendingKey == 1) {
-                RaceScene.cockpitView = !RaceScene.cockpitView;
-                PrefsHelper.putBoolean("cockpitView", RaceScene.cockpitView);
+                RaceScene.mirrored = !RaceScene.mirrored;
+                PrefsHelper.putBoolean("cockpitView", RaceScene.mirrored);
             } else if (pendingKey == 3) {
                 if (lowEnd) {
                     lowEnd = false;
@@ -1722,21 +1728,21 @@ public final class MenuRenderer extends BaseRenderer {
                 PrefsHelper.vibrateOn = !PrefsHelper.vibrateOn ? true : off;
                 PrefsHelper.putBoolean("vibrate", PrefsHelper.vibrateOn);
             } else if (pendingKey == 0) {
-                if (SoundPlayer.isMuted()) {
-                    SoundPlayer.unmute();
+                if (SoundManager.isMuted()) {
+                    SoundManager.unmute();
                 } else {
-                    SoundPlayer.mute();
+                    SoundManager.mute();
                 }
-                PrefsHelper.putBoolean("soundOn", !SoundPlayer.isMuted() ? true : off);
+                PrefsHelper.putBoolean("soundOn", !SoundManager.isMuted() ? true : off);
             } else if (pendingKey == 1) {
-                if (MusicPlayer.enabled) {
-                    MusicPlayer.enabled = false;
-                    MusicPlayer.stop();
+                if (MusicManager.musicOn) {
+                    MusicManager.musicOn = false;
+                    MusicManager.stop();
                 } else {
-                    MusicPlayer.enabled = true;
-                    MusicPlayer.play("car3d_music.mp3", true);
+                    MusicManager.musicOn = true;
+                    MusicManager.playNow("car3d_music.mp3", true);
                 }
-                PrefsHelper.putBoolean("musicOn", MusicPlayer.enabled);
+                PrefsHelper.putBoolean("musicOn", MusicManager.musicOn);
             }
             updateMenuLabels();
         } else if (screenId != 1 && (screenId != 6 || !(x > 670.0F) || !(y < 150.0F))) {
@@ -1783,6 +1789,7 @@ public final class MenuRenderer extends BaseRenderer {
                         showMessage(context, "\u8bf7\u5728\u666e\u901a\u6a21\u5f0f\u4e2d\u6311\u6218\u5b8c\u6210\u6240\u6709\u5173\u5361\u4efb\u52a1\uff0c\u624d\u80fd\u5f00\u542f\u8be5\u6a21\u5f0f\u3002");
                     } else {
                         GameConfig.raceMode = pendingKey;
+                        GameConfig.readProgress();
                         setScreen(4);
                     }
                 }
@@ -1830,9 +1837,9 @@ public final class MenuRenderer extends BaseRenderer {
                             if (!dialogShowing) {
                                 dialogShowing = true;
                                 new AlertDialog.Builder(context).setCancelable(false).setTitle("\u8d2d\u4e70\u8d5b\u8f66")
-                                        .setMessage(message).setOnKeyListener(new CarBuyKeyListener())
-                                        .setNegativeButton("\u8fd4\u56de", new CarBuyBackListener())
-                                        .setPositiveButton("\u786e\u5b9a\u8d2d\u4e70", new CarBuyConfirmListener(price, key, context)).show();
+                                        .setMessage(message).setOnKeyListener(new MenuKeyBlocker())
+                                        .setNegativeButton("\u8fd4\u56de", new ResetFlagListener())
+                                        .setPositiveButton("\u786e\u5b9a\u8d2d\u4e70", new PurchaseMoneyListener(price, key, context)).show();
                             }
                         }
                     } else if (GameConfig.playMode == 1) {
@@ -1845,7 +1852,7 @@ public final class MenuRenderer extends BaseRenderer {
                         GameConfig.trackIndex = GameConfig.levelTracks[GameConfig.levelIndex];
                         GameConfig.carIndex = GameConfig.levelCars[GameConfig.levelIndex];
                         GameConfig.speedFactor = GameConfig.levelSpeedFactors[GameConfig.levelIndex];
-                        RaceScene.trackModel = GameConfig.trackModels[GameConfig.levelTracks[GameConfig.levelIndex]];
+                        RaceScene.trackIndex = GameConfig.trackModels[GameConfig.levelTracks[GameConfig.levelIndex]];
                         startRace(GameConfig.raceMode);
                     }
                 }
@@ -1958,7 +1965,7 @@ public final class MenuRenderer extends BaseRenderer {
                         // Track mode keeps the garage pick and uses a fixed speed factor of 1.05.
                         GameConfig.carIndex = RaceScene.carIndex;
                         GameConfig.speedFactor = 1.05;
-                        RaceScene.trackModel = GameConfig.trackModels[GameConfig.trackIndex];
+                        RaceScene.trackIndex = GameConfig.trackModels[GameConfig.trackIndex];
                         startRace(GameConfig.raceMode);
                     }
                 }
@@ -2031,8 +2038,8 @@ public final class MenuRenderer extends BaseRenderer {
     }
 
     @Override
-    public final void setupView(GL10 gl) {
-        super.setupView(gl);
+    public final void setupCamera(GL10 gl) {
+        super.setupCamera(gl);
         // glTranslatex takes 16.16 fixed point, so -163840 is -2.5 and -131072 is -2.0; the later
         // shift is about (-1.55, -1.70, 1.10). Later calls act first on vertices: the model is
         // shifted, then tilted -170 degrees about x, then moved into view.
@@ -2042,9 +2049,9 @@ public final class MenuRenderer extends BaseRenderer {
     }
 
     @Override
-    public final void loadTextures(GL10 gl) {
-        // The two font files load only while TextRenderer.loaded is false.
-        if (!TextRenderer.loaded) {
+    public final void loadResources(GL10 gl) {
+        // The two font files load only while TextRenderer.ready is false.
+        if (!TextRenderer.ready) {
             TextRenderer.init(new FontFile("car3d_ziti0.ttf"), new FontFile("car3d_ziti.ttf"));
         }
         carBgTexture = new Texture(gl, 8, 16, appContext.getResources().openRawResource(R.drawable.car3d_spbg), false);
@@ -2059,6 +2066,7 @@ public final class MenuRenderer extends BaseRenderer {
         garageTexture = logo3;
         garageTexture2 = logo2;
         garageTexture3 = logo2Copy;
+        onlineBackground = logo3;
         sprites.register("right", R.drawable.car3d_you_32, 690, 60, 32, 32, false, false);
         sprites.register("left", R.drawable.car3d_zuo_32, 15, 60, 32, 32, false, false);
         sprites.register("rights", R.drawable.car3d_you_32, 690, 60, 32, 32, false, false);
@@ -2391,7 +2399,7 @@ public final class MenuRenderer extends BaseRenderer {
         GameData.loadProgress++;
         lockTexture = sprites.get("lock");
         basButton = sprites.get("bas");
-        // The preview is created here, then marked -1 so that onDrawFrame uploads the current
+        // The preview is created here, then marked -1 so that drawFrame uploads the current
         // track's preview on the next frame.
         carPreview = new Texture(gl, 220, 140, appContext.getResources().openRawResource(GameConfig.trackPreviews[GameConfig.levelTracks[0]]), false);
         carPreview.textureIds[0] = -1;

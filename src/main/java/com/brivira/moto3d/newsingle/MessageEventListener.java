@@ -15,7 +15,7 @@ final class MessageEventListener implements ChannelHandle {  // 游戏消息通�
    }
 
    @Override
-   public final void onMessage(String event, int code, String info) {  // 收到道具事件
+   public final void onEvent(String event, int code, String info) {  // 收到道具事件
       Log.v("MessageEvent", event + ":" + code + ":" + info);
       if(event.equals("72:1")) {  // 道具初始化回调（仅记录）
          if(code == 0) {

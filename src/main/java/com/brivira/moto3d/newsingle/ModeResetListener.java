@@ -10,7 +10,7 @@ final class ModeResetListener implements DialogInterface.OnClickListener {  // �
    public final void onClick(DialogInterface dialog, int which) {
       // Same reset rule: states 2 and 3 stay untouched, others go to 1.
       if(RaceScene.state != 2 && RaceScene.state != 3) {
-         RaceScene.pendingMode = 0;
+         RaceScene.menuFlag = 0;
          RaceScene.state = 1;  // 设为重置状态
       }
 

@@ -2,7 +2,7 @@ package com.brivira.moto3d.newsingle;
 
 import android.content.DialogInterface;
 
-final class ModeResetWithFlagListener implements DialogInterface.OnClickListener {  // 模式重置确认（带 resetPending 标志）
+final class ModeResetWithFlagListener implements DialogInterface.OnClickListener {  // 模式重置确认（带 itemMenuOpen 标志）
 
    ModeResetWithFlagListener() {
    }
@@ -13,9 +13,9 @@ final class ModeResetWithFlagListener implements DialogInterface.OnClickListener
     */
    public final void onClick(DialogInterface dialog, int which) {
       if(RaceScene.state != 2 && RaceScene.state != 3) {
-         RaceScene.pendingMode = 0;
+         RaceScene.menuFlag = 0;
          RaceScene.state = 1;  // 设为重置状态
-         RaceScene.resetPending = false;
+         RaceScene.itemMenuOpen = false;
          MenuRenderer.dialogShowing = false;  // 释放对话框占用标志
       }
 

@@ -20,15 +20,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.client.GameClient;
-import com.gamesdk.net.GameClientListener;
+import com.game.client.ResponseListener;
+import com.game.data.GameDataManager;
+import com.game.data.PlayerInfo;
+import com.game.data.PlayerPropEffectInfo;
 import com.gamesdk.pay.PaySdkClient;
 import com.gamesdk.platform.core.PlatformSdk;
-import com.gamesdk.room.GameDataManager;
-import com.gamesdk.room.OnlineRoomUser;
-import com.gamesdk.room.PlayerInfo;
+import com.brivira.moto3d.newsingle.config.GameConfig;
+import com.brivira.moto3d.newsingle.core.BaseRenderer;
+import com.brivira.moto3d.newsingle.core.audio.MusicManager;
+import com.brivira.moto3d.newsingle.core.audio.SoundManager;
 import com.brivira.moto3d.newsingle.engine.GameEngine;
-import com.brivira.moto3d.newsingle.util.PrefsHelper;
-import com.brivira.moto3d.newsingle.util.audio.MusicManager;
+import com.brivira.moto3d.newsingle.prefs.PrefsHelper;
 import com.brivira.moto3dLine.CmccLogo;
 import com.brivira.moto3dLine.FloatHolder;
 import com.brivira.moto3dLine.GameData;
@@ -48,7 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class Moto3DActivity extends Activity implements GameClientListener, RoomListener, RaceListener,
+public class Moto3DActivity extends Activity implements ResponseListener, RoomListener, RaceListener,
 		NetCallback {
 
 	ArrayList onlineUsers;
@@ -60,6 +63,10 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 
 	public static boolean gameRunning = true;
 	public static boolean hasFocus = true;
+	/**
+	 * The game bills through the operator's game SDK, which offers the recharge prompt.
+	 */
+	public static boolean isCMGame = true;
 	public static int viewWidth = 0, viewHeight = 0;
 	
 	public static String gameId = "GAME_ID";
@@ -161,9 +168,9 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 		}
 		// apply each item use received from the room, then drop the handled ones
 		for(Iterator recordIter=onlineRecords.iterator(); recordIter.hasNext();){
-			OnlineRoomUser record = (OnlineRoomUser) recordIter.next();
+			PlayerPropEffectInfo record = (PlayerPropEffectInfo) recordIter.next();
 			playerIndex = record.seat;
-			playerName = record.itemId;
+			playerName = record.type;
 
 			if (playerName.equals(GameData.coinProductIds[1])) {
 				slotIndex = slotPickerOne.nextSlot();
@@ -192,7 +199,7 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 						.apply(-1);
 				RaceScene.cars[playerIndex].currentAction = RaceScene.cars[playerIndex].pendingAction;
 				RaceScene.cars[playerIndex].pendingAction
-						.apply(RaceScene.cars[playerIndex].distance);
+						.apply(RaceScene.cars[playerIndex].segmentIndex);
 				RaceScene.cars[playerIndex].pendingAction.speed = spawnPicker
 						.getSpeed();
 				RaceScene.cars[playerIndex].pendingAction.height = spawnPicker
@@ -224,7 +231,7 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 
 		}
 
-		RaceScene.raceState = 0;
+		RaceScene.state = 0;
 	}
 	
 	@Override
@@ -237,7 +244,7 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 
 	@Override
 	public final void setRaceStarted() {
-		RaceScene.raceState = 1;
+		RaceScene.state = 1;
 	}
 
 	@Override
@@ -272,7 +279,7 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 	}
 
 	@Override
-	public final void onPlayerDataReady(String action, HashMap data) {
+	public final void onResponse(String action, HashMap data) {
 	}
 
 	@Override
@@ -385,7 +392,7 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 
 	int startIndex = 0;
 
-	int selectedSlot = -1;
+	int lastSlot = -1;
 
 	public final void recycleViews() {
 		// The refresh task is removed first so it cannot update views while they are being
@@ -473,7 +480,7 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 
 		GameEngine.raceScene = new RaceScene(false, getBaseContext()); 
 		
-		GameEngine.menuRenderer=new MenuRenderer(false,getBaseContext()); 
+		GameEngine.menuRenderer=new MenuRenderer(false,this); 
 
 		setContentView(gameView);
 		GameEngine.sceneMode = 1;
@@ -507,10 +514,23 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 			PrefsHelper.putInt("car0", 5);
 		}
 
+		// The saved settings and progress are in force from the start.
+		RaceScene.controlMode = PrefsHelper.getInt("controlMode", 0);
+		RaceScene.mirrored = PrefsHelper.getBoolean("cockpitView", false);
+		BaseRenderer.lowEnd = PrefsHelper.getBoolean("lowEnd", false);
+		PrefsHelper.vibrateOn = PrefsHelper.getBoolean("vibrate", true);
+		MusicManager.musicOn = PrefsHelper.getBoolean("musicOn", true);
+		if (PrefsHelper.getBoolean("soundOn", true)) {
+			SoundManager.unmute();
+		} else {
+			SoundManager.mute();
+		}
+		GameConfig.readProgress();
+
 		sdkHelper = PayManager.create(this, this);
 		
-		paySdk = new PaySdkClient(getApplicationContext(), CmccLogo.appName,
-				CmccLogo.companyName,CmccLogo.appId,CmccLogo.appKey,CmccLogo.channelId,CmccLogo.servicePhone);	
+		paySdk = new PaySdkClient(getApplicationContext(), CmccLogo.appId,
+				CmccLogo.appKey,CmccLogo.channelId,CmccLogo.appName,CmccLogo.companyName,CmccLogo.servicePhone);	
 		
 		if (GameData.pendingCount == 1) {
 			onlineRoomHelper = OnlineRoomHelper.getInstance();
@@ -593,7 +613,7 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 
 			// Room listeners are re-attached on every resume, since this activity may be a new
 			// instance.
-			GameClient.getInstance().register(this, this);
+			GameClient.getInstance().setListener(this, this);
 
 			if (onlineRoomHelper == null) {
 				onlineRoomHelper = OnlineRoomHelper.getInstance();
@@ -637,9 +657,9 @@ public class Moto3DActivity extends Activity implements GameClientListener, Room
 				for (int i = 0; i < RaceScene.opponentCount; i++) {
 					// Operator precedence divides only the lap term by lastElapsed; the opponent's
 					// distance is added to that quotient as it is.
-					GameData.speedTable[i] = (float) RaceScene.opponents[i].distance
+					GameData.speedTable[i] = (float) RaceScene.opponents[i].segmentIndex
 							+ RaceScene.currentLap
-							* com.brivira.moto3d.newsingle.race.Track.length / lastElapsed;
+							* com.brivira.moto3d.newsingle.world.Track.segmentCount / lastElapsed;
 				}
 
 				GameData.enabled = true;

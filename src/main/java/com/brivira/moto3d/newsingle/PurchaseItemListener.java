@@ -44,7 +44,7 @@ final class PurchaseItemListener implements DialogInterface.OnClickListener {  /
       MenuRenderer.showMessage(this.context, "购买成功");
       // -1 means no item is selected. The flags are cleared so another dialog can open.
       MenuRenderer.selectedItem = -1;  // 取消选中
-      RaceScene.resetPending = false;
+      RaceScene.itemMenuOpen = false;
       MenuRenderer.dialogShowing = false;
    }
 }

@@ -30,9 +30,9 @@ final class PurchaseMessageHandler extends Handler {  // 加载框、试用车�
          }
          break;
       case 1:
-         // While keepLoadingDialog is set the dialog stays up; clearing the field lets the next 0
+         // While restarting is set the dialog stays up; clearing the field lets the next 0
          // message build a fresh one.
-         if(!RaceScene.keepLoadingDialog) {
+         if(!RaceScene.restarting) {
             RaceScene.loadingDialog.dismiss();  // 关闭加载对话框
             RaceScene.loadingDialog = null;
          }
@@ -44,7 +44,7 @@ final class PurchaseMessageHandler extends Handler {  // 加载框、试用车�
          int priceWan = GameData.rankScores[carIndex] / 10000;  // 该车辆需要的训练分（万）
          // Offer only when the stored flag is 0 or less (not owned) and the scene is waiting on
          // this same car.
-         if(PrefsHelper.getInt(carKey, 0) <= 0 && RaceScene.pendingCarIndex == carIndex) {  // 如果该车未购买且待购买车序与此一致
+         if(PrefsHelper.getInt(carKey, 0) <= 0 && RaceScene.carIndex == carIndex) {  // 如果该车未购买且待购买车序与此一致
             String text;
             if(PrefsHelper.getInt("money", 0) < GameData.rankScores[carIndex]) {  // 余额不足以支付该车训练分
                if(carIndex == 2) {
@@ -78,9 +78,9 @@ final class PurchaseMessageHandler extends Handler {  // 加载框、试用车�
          break;
       case 1010:
          // 恭喜免费解锁下一关 toast
-         RaceScene.resultToast = Toast.makeText(RaceScene.context, "恭喜您本关卡取得了第一名的佳绩，下一关自动免费解锁", 1);
-         RaceScene.resetItems();
-         RaceScene.resetCounters();
+         RaceScene.toast = Toast.makeText(RaceScene.context, "恭喜您本关卡取得了第一名的佳绩，下一关自动免费解锁", 1);
+         RaceScene.showToast();
+         RaceScene.scheduleDelayedTask();
       }
 
    }

@@ -13,19 +13,18 @@ import com.game.protocol.NetRequests;
 import com.app.client.ChannelHandle;
 import com.app.client.GameClient;
 import com.dialog.LoadingDialog;
-import com.online.room.GameDataManager;
-import com.online.room.PlayerInfo;
-import com.online.room.RoomProp;
+import com.game.data.GameDataManager;
+import com.game.data.PlayerInfo;
+import com.game.data.RoomProp;
 import com.brivira.moto3d.newsingle.config.GameConfig;
 import com.brivira.moto3d.newsingle.core.BaseRenderer;
-import com.brivira.moto3d.newsingle.core.PrefsHelper;
+import com.brivira.moto3d.newsingle.prefs.PrefsHelper;
 import com.brivira.moto3d.newsingle.core.audio.EngineLoop;
 import com.brivira.moto3d.newsingle.core.audio.MusicManager;
 import com.brivira.moto3d.newsingle.core.audio.SoundClip;
 import com.brivira.moto3d.newsingle.core.audio.SoundManager;
 import com.brivira.moto3d.newsingle.core.text.FontFile;
 import com.brivira.moto3d.newsingle.core.text.TextRenderer;
-import com.brivira.moto3d.newsingle.game.GameState;
 import com.brivira.moto3d.newsingle.world.CarFactory;
 import com.brivira.moto3d.newsingle.world.GlContext;
 import com.brivira.moto3d.newsingle.world.Segment;
@@ -160,6 +159,7 @@ public final class RaceScene extends BaseRenderer {
 	static int[]										itemCounts;
 
 	public static int									carIndex				= 0;
+	public static int									speedPercent			= 100;
 
 	private static int									mineCount				= 0;
 	private static int									missile2Count			= 0;
@@ -314,7 +314,7 @@ public final class RaceScene extends BaseRenderer {
 	 */
 	public RaceScene(boolean gl2, Context context2) {
 		context = context2;
-		if (GameData.onlineMode == 1) {
+		if (GameData.pendingCount == 1) {
 			NetRequests.requestPropInit(channelListener);
 		}
 	}
@@ -351,7 +351,7 @@ public final class RaceScene extends BaseRenderer {
 		// distance is wall time since GameData.endTime times speedScale, capped at the full race
 		// and split into a lap and an offset within the lap.
 		if (GameData.enabled) {
-			if (GameData.onlineMode == 1 && raceTime > 5) {
+			if (GameData.pendingCount == 1 && raceTime > 5) {
 				state = 1;
 				elapsedMs = (int) (System.currentTimeMillis() - GameData.endTime);
 				distanceAlong = (int) (GameData.speedScale * elapsedMs);
@@ -428,7 +428,7 @@ public final class RaceScene extends BaseRenderer {
 				playerCar.energy = Math.min(playerCar.energy, 10.0f);
 				if (playerCar.energy < 0) {
 					crashed = true;
-					if (GameConfig.mode == 1) {
+					if (GameConfig.playMode == 1) {
 						state = 3;
 					} else {
 						state = 2;
@@ -481,7 +481,7 @@ public final class RaceScene extends BaseRenderer {
 				}
 			} else if (mode == 0 && (currentLap == lapCount - 1) && playerCar.segmentIndex > Track.segmentCount - 16) {
 				finished = true;
-				if (position <= GameConfig.targets[GameConfig.level]) {
+				if (position <= GameConfig.levelTargets[GameConfig.levelIndex]) {
 					state = 3;
 				} else {
 					state = 2;
@@ -511,7 +511,7 @@ public final class RaceScene extends BaseRenderer {
 		} else if (raceTime == 0 && pausePhase == 0 && secondMillis > 100) {
 			if (intervalElapsed(3, 3000)) {
 				startSound.play(1.0f, 1.0f);
-				if (GameData.onlineMode == 1) {
+				if (GameData.pendingCount == 1) {
 					GameData.endTime = System.currentTimeMillis();
 				}
 			}
@@ -564,8 +564,8 @@ public final class RaceScene extends BaseRenderer {
 			// AI steer input is the lane times -5, so it always has the opposite sign to the lane.
 			float inputSteer = opponents[ic].lane * -5.0f;
 			float step = frameDelta;
-			if (opponents[ic] != null && GameData.onlineMode == 1 && raceTime >= 2 && ic < playerList.size()) {
-				if (((PlayerInfo) playerList.get(ic)).id == GameClient.getInstance().getUser().id) {
+			if (opponents[ic] != null && GameData.pendingCount == 1 && raceTime >= 2 && ic < playerList.size()) {
+				if (((PlayerInfo) playerList.get(ic)).id == GameClient.getInstance().getUserInfo().userId) {
 					kRank++;
 				}
 				if (kRank < playerList.size() && !opponents[ic].stunned && !opponents[ic].spinning && countdownStep == -1) {
@@ -683,7 +683,7 @@ public final class RaceScene extends BaseRenderer {
 		gl.glTranslatef(0.0f, 0.6f, 0.0f);
 		Track.sky.draw(gl);
 		gl.glPopMatrix();
-		boolean gl2 = fogOff;
+		boolean gl2 = lowEnd;
 		gl.glEnable(3042);
 		gl.glEnable(2929);
 	}
@@ -694,7 +694,7 @@ public final class RaceScene extends BaseRenderer {
 	 * drawItemCounts.
 	 */
 	private static void consumeItem(int kind) {
-		if (GameData.onlineMode == 1) {
+		if (GameData.pendingCount == 1) {
 			if (kind == 3) {
 				int count = PrefsHelper.getInt("mines_online_num", 0);
 				if (count > 0) {
@@ -763,16 +763,16 @@ public final class RaceScene extends BaseRenderer {
 		int startX;
 		int trackIdx;
 		String dirName;
-		if (GameData.onlineMode == 1) {
-			trackIdx = GameData.onlineMapImages[wait.counter];
-			startX = GameData.onlineMapStarts[mapIndex][0];
-			startY = GameData.onlineMapStarts[mapIndex][1];
-			dirName = GameData.onlineMapStarts[mapIndex][2] == 0 ? "left" : "right";
+		if (GameData.pendingCount == 1) {
+			trackIdx = GameData.trackImagesB[wait.counter];
+			startX = GameData.trackSpecsAlt[mapIndex][0];
+			startY = GameData.trackSpecsAlt[mapIndex][1];
+			dirName = GameData.trackSpecsAlt[mapIndex][2] == 0 ? "left" : "right";
 		} else {
-			trackIdx = GameData.mapImages[mapIndex];
-			startX = GameData.mapStarts[mapIndex][0];
-			startY = GameData.mapStarts[mapIndex][1];
-			dirName = GameData.mapStarts[mapIndex][2] == 0 ? "left" : "right";
+			trackIdx = GameData.trackImagesA[mapIndex];
+			startX = GameData.trackSpecs[mapIndex][0];
+			startY = GameData.trackSpecs[mapIndex][1];
+			dirName = GameData.trackSpecs[mapIndex][2] == 0 ? "left" : "right";
 		}
 		Bitmap bmTrack = BitmapFactory.decodeResource(context.getResources(), trackIdx, bOpt);
 		int mapW = bmTrack.getWidth();
@@ -970,7 +970,7 @@ public final class RaceScene extends BaseRenderer {
 	}
 
 	static void scheduleDelayedTask() {
-		new Timer().schedule(new ShortDelayTask(), 60L);
+		new Timer().schedule(new RefreshTask(), 60L);
 	}
 
 	/**
@@ -978,7 +978,7 @@ public final class RaceScene extends BaseRenderer {
 	 * online the race goes on.
 	 */
 	private static void markNoItems() {
-		if (GameData.onlineMode == 0) {
+		if (GameData.pendingCount == 0) {
 			state = 5;
 		}
 		menuFlag = 1;
@@ -990,7 +990,7 @@ public final class RaceScene extends BaseRenderer {
 	 * counts lowered in onTouchUp are overwritten on the next frame.
 	 */
 	private static void drawItemCounts(GL10 gl) {
-		if (GameData.onlineMode == 0) {
+		if (GameData.pendingCount == 0) {
 			itemCountsArr[3] = PrefsHelper.getInt("mines_num", 0);
 			itemCountsArr[2] = PrefsHelper.getInt("miss2_num", 0);
 			itemCountsArr[1] = PrefsHelper.getInt("miss_num", 0);
@@ -1049,9 +1049,9 @@ public final class RaceScene extends BaseRenderer {
 			GameData.finishTime = System.currentTimeMillis();
 		}
 		GameState.stopClock();
-		if (GameData.onlineMode == 0) {
+		if (GameData.pendingCount == 0) {
 			drawResultScreen();
-		} else if (GameData.onlineMode == 1) {
+		} else if (GameData.pendingCount == 1) {
 			if (!counted && state == 3 && GameData.winCount + 1 < 3) {
 				GameData.winCount++;
 				counted = true;
@@ -1075,9 +1075,9 @@ public final class RaceScene extends BaseRenderer {
 					if (countdownRemain <= 0L) {
 						GameState.screen = 3;
 						GameActions.sendMatchCode(OnlineResult.create());
-						MenuRenderer.showScreen(100);
-						MenuRenderer.active = false;
-						MenuRenderer.refresh();
+						MenuRenderer.setScreen(100);
+						MenuRenderer.carPicked = false;
+						MenuRenderer.stopSounds();
 						onTouchUp(1.0f, 1.0f, context);
 					}
 					hud.draw("over_biaoti_4", -120, -242);
@@ -1087,12 +1087,12 @@ public final class RaceScene extends BaseRenderer {
 					// order. 3000000 marks an opponent with no time yet. Such a row, or one not
 					// later than the row before, gets a time 200 to 1087 ms after the previous
 					// row, so for example 95000 becomes 95200 to 96087.
-					sortedTimes = GameData.rankOrder(GameData.finishTimes);
+					sortedTimes = GameData.sortIndices(GameData.slotScores);
 					long[] progressList = new long[opponentCount];
 					for (int i = 0; i < opponentCount; i++) {
 						progressList[i] = opponents[i].segmentIndex;
 					}
-					sortedIds = GameData.rankOrder(progressList);
+					sortedIds = GameData.sortIndices(progressList);
 					int carSlot = opponentCount - 1;
 					int[] times = new int[3];
 					String name = "";
@@ -1108,7 +1108,7 @@ public final class RaceScene extends BaseRenderer {
 						}
 						int rowScore = GameDataManager.getInstance().playerScores[row];
 						if (position - 1 == row) {
-							name = GameClient.getInstance().getUser().name;
+							name = GameClient.getInstance().getUserInfo().userName;
 							int raceMs = (int) (GameData.finishTime - GameData.endTime);
 							if (row < 3) {
 								times[row] = raceMs;
@@ -1117,23 +1117,23 @@ public final class RaceScene extends BaseRenderer {
 						} else {
 							int timeIndex = sortedTimes[listIndex];
 							if (carSlot >= 0) {
-								name = GameData.playerNames[cars[sortedIds[carSlot]].rank];
+								name = GameData.slotNames[cars[sortedIds[carSlot]].rank];
 								carSlot--;
 							}
-							if (name.equals(GameClient.getInstance().getUser().name)) {
+							if (name.equals(GameClient.getInstance().getUserInfo().userName)) {
 								listIndex++;
 								timeIndex = sortedTimes[listIndex];
 							}
-							if ((int) GameData.finishTimes[timeIndex] != 3000000 && listIndex > 0
-									&& GameData.finishTimes[timeIndex] <= GameData.finishTimes[sortedTimes[listIndex - 1]]) {
-								GameData.finishTimes[timeIndex] = GameData.finishTimes[sortedTimes[listIndex - 1]]
+							if ((int) GameData.slotScores[timeIndex] != 3000000 && listIndex > 0
+									&& GameData.slotScores[timeIndex] <= GameData.slotScores[sortedTimes[listIndex - 1]]) {
+								GameData.slotScores[timeIndex] = GameData.slotScores[sortedTimes[listIndex - 1]]
 										+ (int) (200.0 + Math.random() * 888.0);
 							}
-							int finishMs = (int) GameData.finishTimes[timeIndex];
+							int finishMs = (int) GameData.slotScores[timeIndex];
 							if (row < 3) {
 								if (row > 0 && finishMs == 3000000) {
 									finishMs = times[row - 1] + (int) (200.0 + Math.random() * 888.0);
-									GameData.finishTimes[timeIndex] = finishMs;
+									GameData.slotScores[timeIndex] = finishMs;
 								}
 								times[row] = finishMs;
 							}
@@ -1174,23 +1174,23 @@ public final class RaceScene extends BaseRenderer {
 	/**
 	 * Offline result screen, drawn every frame. The first call snapshots the time and the stored
 	 * best, resets the star animation and picks bonusBase. Best scores are kept under
-	 * "score<level>_<category>_<GameConfig.mode>_<challengeType>".
+	 * "score<level>_<category>_<GameConfig.playMode>_<challengeType>".
 	 */
 	private void drawResultScreen() {
 		int pointsNow = points;
 		int category = 0;
 		int levelIndex;
-		if (GameConfig.mode == 0) {
-			levelIndex = GameConfig.level;
+		if (GameConfig.playMode == 0) {
+			levelIndex = GameConfig.levelIndex;
 		} else {
-			levelIndex = GameConfig.challengeLevel;
+			levelIndex = GameConfig.trackIndex;
 			category = 1;
 		}
-		int challengeType = GameConfig.challengeType;
+		int challengeType = GameConfig.raceMode;
 		if (!resultShown) {
 			bestMinutes = GameState.minutes;
 			bestSeconds = GameState.seconds;
-			savedScore = PrefsHelper.getInt("score" + levelIndex + "_" + category + "_" + GameConfig.mode + "_" + challengeType, 0);
+			savedScore = PrefsHelper.getInt("score" + levelIndex + "_" + category + "_" + GameConfig.playMode + "_" + challengeType, 0);
 			bestTotal = bestMinutes * 60 + bestSeconds;
 			star1Name = "over_star_2";
 			star2Name = "over_star_2";
@@ -1202,11 +1202,12 @@ public final class RaceScene extends BaseRenderer {
 			bonusBase = Math.round(Math.random() * 555.0 + 65000.0);
 			if (state == 3) {
 				PrefsHelper.putInt("money", PrefsHelper.getInt("money", -1) + rewardMoney);
+				saveBest(challengeType, pointsNow);
 			}
 			// The "aodicar_shiyong" counter runs up to 15. At 2, 5, 8, 11 and 14 it always
 			// advances and sends handler message 2; at other values it advances only when the
 			// player is not first.
-			if (GameData.onlineMode == 0) {
+			if (GameData.pendingCount == 0) {
 				int useCount = PrefsHelper.getInt("aodicar_shiyong", 0);
 				if (useCount <= 14) {
 					if (useCount != 2 && useCount != 5 && useCount != 8 && useCount != 11 && useCount != 14) {
@@ -1247,16 +1248,17 @@ public final class RaceScene extends BaseRenderer {
 		if (score < 0) {
 			score = 0;
 		}
-		if (GameConfig.mode == 0 && GameConfig.level + 1 <= 21) {
-			int levelProgress = GameConfig.levelProgress;
-			int level = GameConfig.level;
-			PrefsHelper.getInt("sdunlock", -1);
+		if (GameConfig.playMode == 0 && GameConfig.levelIndex + 1 <= 21) {
+			int levelProgress = PrefsHelper.getInt("sdunlock", -1);
+			int level = GameConfig.levelIndex;
+			unlockNext("sdunlock", levelProgress, level);
 		}
-		if (GameConfig.mode == 1 && GameConfig.challengeLevel + 1 <= 7) {
-			int challengeProgress = GameConfig.challengeProgress;
-			int challengeLevel = GameConfig.challengeLevel;
+		if (GameConfig.playMode == 1 && GameConfig.trackIndex + 1 <= 7) {
+			int challengeProgress = PrefsHelper.getInt("sdunlock" + GameConfig.raceMode, -1);
+			int challengeLevel = GameConfig.trackIndex;
+			unlockNext("sdunlock" + GameConfig.raceMode, challengeProgress, challengeLevel);
 		}
-		if (GameConfig.level + 1 > 21) {
+		if (GameConfig.levelIndex + 1 > 21) {
 			hasNextLevel = false;
 		}
 		if (hasNextLevel) {
@@ -1271,7 +1273,7 @@ public final class RaceScene extends BaseRenderer {
 		// score is stored yet.
 		if ((score > savedScore || savedScore == 0) && state == 3) {
 			hud.draw("over_xinjilu", -77, 170);
-			PrefsHelper.putInt("score" + levelIndex + "_" + category + "_" + GameConfig.mode + "_" + challengeType, score);
+			PrefsHelper.putInt("score" + levelIndex + "_" + category + "_" + GameConfig.playMode + "_" + challengeType, score);
 		}
 		int stars;
 		// Stars on a win. Mode 0 gives 3 for a score of 65000 or more or first place, 2 for 60000
@@ -1322,7 +1324,7 @@ public final class RaceScene extends BaseRenderer {
 			// positions 1 to 3 and pays nothing below that; mode 1 uses column 10 and mode 2
 			// column 0. Challenge mode pays 0. rewardPaid makes the payout happen once even though
 			// this runs every frame.
-			if (GameConfig.mode == 0) {
+			if (GameConfig.playMode == 0) {
 				RewardTable table = new RewardTable();
 				if (mode == 0) {
 					if (position == 1) {
@@ -1349,7 +1351,7 @@ public final class RaceScene extends BaseRenderer {
 			if (!rewardPaid) {
 				if (state == 3) {
 					int money = PrefsHelper.getInt("money", -1);
-					int gMoney = PrefsHelper.getInt("gmoney", -1);
+					int gMoney = PrefsHelper.getInt("Gmoney", -1);
 					PrefsHelper.putInt("money", money + rewardMoney);
 					PrefsHelper.putInt("Gmoney", gMoney + rewardMoney);
 				}
@@ -1368,16 +1370,16 @@ public final class RaceScene extends BaseRenderer {
 		hud.draw(resultTitle, -250, -110);
 		TextRenderer.drawText(currentGl, "最好成绩", -230, 20, 28, 0);
 		TextRenderer.drawText(currentGl, ":", -95, 22, 20, 0);
-		MenuRenderer.drawNumber(savedScore, -90, 15, "over_", 17);
+		MenuRenderer.drawDigitsSpaced(savedScore, -90, 15, "over_", 17);
 		TextRenderer.drawText(currentGl, "当前成绩", 20, 20, 28, 0);
 		TextRenderer.drawText(currentGl, ":", 155, 20, 20, 0);
-		MenuRenderer.drawNumber(displayScore, 160, 15, "over_", 17);
+		MenuRenderer.drawDigitsSpaced(displayScore, 160, 15, "over_", 17);
 		TextRenderer.drawText(currentGl, "用时", -230, 55, 28, 0);
 		TextRenderer.drawText(currentGl, ":", -95, 57, 20, 0);
-		MenuRenderer.drawNumberText(bestMinutes + ":" + bestSeconds, -90, 50, "over_", 17);
+		MenuRenderer.drawNumber(bestMinutes + ":" + bestSeconds, -90, 50, "over_", 17);
 		TextRenderer.drawText(currentGl, "训 练 分", 20, 55, 28, 0);
 		TextRenderer.drawText(currentGl, ":", 155, 57, 20, 0);
-		MenuRenderer.drawNumber(rewardMoney, 160, 50, "over_", 17);
+		MenuRenderer.drawDigitsSpaced(rewardMoney, 160, 50, "over_", 17);
 		// Every 15 frames starTick rises and lights the next star, up to the stars earned. The
 		// flash frame cycles 1 to 4, one step every 5 frames.
 		int tickPhase = resultTick % 15;
@@ -1416,6 +1418,24 @@ public final class RaceScene extends BaseRenderer {
 		}
 	}
 
+	/** A first place on a win unlocks the next level (or track) once, and handler message 1010 says so. */
+	private void unlockNext(String key, int progress, int level) {
+		if (state == 3 && position == 1 && level + 1 > progress) {
+			PrefsHelper.putInt(key, level + 1);
+			handler.sendEmptyMessage(1010);
+		}
+	}
+
+	/** Keeps the best time in seconds (survival: the most points) where level select reads it. */
+	private void saveBest(int raceMode, int pointsNow) {
+		String key = "mBest_" + GameConfig.levelIndex + "_" + (GameConfig.playMode == 0 ? 1 : 0) + "_" + GameConfig.playMode + "_" + raceMode;
+		int best = PrefsHelper.getInt(key, -1);
+		int value = mode == 2 ? pointsNow : bestTotal;
+		if (best == -1 || (mode == 2 ? value > best : value < best)) {
+			PrefsHelper.putInt(key, value);
+		}
+	}
+
 	/**
 	 * Each frame runs in order: restart, clock, race update, camera easing, sky, road and side
 	 * tiles, HUD, end checks, then the online send.
@@ -1437,7 +1457,7 @@ public final class RaceScene extends BaseRenderer {
 				setupOverlay(gl);
 				gl.glTranslatef(-160.0f, -240.0f, 0.0f);
 				gl.glTranslatef(96.0f, 176.0f, 0.0f);
-				if (GameData.onlineMode != 1) {
+				if (GameData.pendingCount != 1) {
 					handler.sendEmptyMessage(0);
 				}
 				if (!restartArmed) {
@@ -1467,16 +1487,16 @@ public final class RaceScene extends BaseRenderer {
 					currentLap = 0;
 					crashed = false;
 					System.out.println("allez hop, la piste");
-					GameData.restartProgress += 5;
+					GameData.coinCount += 5;
 					Track.load(trackIndex, currentGl);
-					GameData.restartProgress += 5;
+					GameData.coinCount += 5;
 					// Offline car swap keyed on the "aodicar_shiyong" counter i. When i + 1 is a
 					// multiple of 3, the car for this step is (i + 1) / 3 + 1, for example i = 2
 					// gives car 2. If that car is already chosen, only the stored counter
 					// advances. Otherwise the current car is kept in prevCarIndex and the swap is
 					// made, and the stored counter is not written.
 					int i = PrefsHelper.getInt("aodicar_shiyong", 0);
-					if (GameData.onlineMode == 0 && (i + 1) % 3 == 0) {
+					if (GameData.pendingCount == 0 && (i + 1) % 3 == 0) {
 						if (carIndex == (i + 1) / 3 + 1) {
 							i = i + 1;
 							PrefsHelper.putInt("aodicar_shiyong", i);
@@ -1494,7 +1514,7 @@ public final class RaceScene extends BaseRenderer {
 					}
 					// Online, a pending prop is placed at a fixed track spot for its type and
 					// activated with 50.
-					if (GameData.onlineMode == 1) {
+					if (GameData.pendingCount == 1) {
 						pendingItem = null;
 						pendingItem = GameDataManager.getInstance().getPendingProp();
 						pendingPropIndex = -1;
@@ -1524,7 +1544,7 @@ public final class RaceScene extends BaseRenderer {
 								Track.props[pendingPropIndex].activate(50);
 						}
 					}
-					GameData.restartProgress += 5;
+					GameData.coinCount += 5;
 					// The opponent count follows the mode: 7 in mode 0, 1 in mode 1 and 0 in mode
 					// 2. Both arrays are reallocated here. cars is one longer than opponents and
 					// holds the player in its last slot.
@@ -1544,7 +1564,7 @@ public final class RaceScene extends BaseRenderer {
 					points = 0;
 					steerTarget = 0.0f;
 					itemCountDisplay = 0;
-					GameData.restartProgress += 10;
+					GameData.coinCount += 10;
 					// The race starts at raceTime -4, and the countdown shows -3 to -1.
 					raceTime = -4;
 					pausePhase = 0;
@@ -1563,10 +1583,11 @@ public final class RaceScene extends BaseRenderer {
 					playerCar = CarFactory.createCar(currentGl, carIndex);
 					playerCar.isPlayer = true;
 					mapBuilt = false;
-					GameData.restartProgress += 10;
+					GameData.coinCount += 10;
 					GameData.speedScale = 0.0f;
 					GameData.lastUpdate = 0L;
-					if (GameData.onlineMode == 1) {
+					GameData.finishTime = 0L;
+					if (GameData.pendingCount == 1) {
 						playerCar.placeAt(6);
 					} else {
 						playerCar.placeAt(1);
@@ -1585,16 +1606,16 @@ public final class RaceScene extends BaseRenderer {
 					countdownStart = 0;
 					itemStart = 0;
 					itemCooldown = false;
-					GameData.restartProgress += 15;
+					GameData.coinCount += 15;
 					if (gl1 == 2) {
 						playerCar.stats[3] = 1.4f;
 						playerCar.lane = 0.0f;
 					}
 					playerCar.energy = 10.0f;
 					System.out.println("puis les ennemis aussi");
-					GameData.restartProgress += 10;
+					GameData.coinCount += 10;
 					playerList = GameDataManager.getInstance().getPlayers();
-					GameData.restartProgress += 15;
+					GameData.coinCount += 15;
 					int value0 = 0;
 					int value2 = 0;
 					// Online with a chosen bike, each opponent's model comes from that player's
@@ -1602,11 +1623,11 @@ public final class RaceScene extends BaseRenderer {
 					// to fall inside one of the listed bands; a value between bands, such as 1.47,
 					// creates no car for that slot.
 					for (int value1 = 0; value1 < opponentCount; value1++) {
-						if (GameData.onlineMode == 1 && GameData.selectedBike <= 0) {
+						if (GameData.pendingCount == 1 && GameData.selectedBike <= 0) {
 							opponents[value1] = CarFactory.createCar(currentGl, 0);
-						} else if (GameData.onlineMode == 1 && GameData.selectedBike > 0) {
+						} else if (GameData.pendingCount == 1 && GameData.selectedBike > 0) {
 							if (value1 < playerList.size()) {
-								if (((PlayerInfo) playerList.get(value1)).id == GameClient.getInstance().getUser().id) {
+								if (((PlayerInfo) playerList.get(value1)).id == GameClient.getInstance().getUserInfo().userId) {
 									value2++;
 								}
 								if (value2 < playerList.size()) {
@@ -1637,7 +1658,7 @@ public final class RaceScene extends BaseRenderer {
 						// lanes -2, 0 and 2. Offline, lanes alternate -2 and 2 while the start
 						// segment grows by one from 3. For example, slot 0 gets lane -2 at segment
 						// 3 and slot 1 gets lane 2 at segment 4.
-						if (GameData.onlineMode == 1) {
+						if (GameData.pendingCount == 1) {
 							if (value1 == 0) {
 								opponents[value1].lane = -2.0f;
 								opponents[value1].placeAt(6);
@@ -1676,9 +1697,9 @@ public final class RaceScene extends BaseRenderer {
 						// times the level difficulty, plus 0.02 per slot. Otherwise it is 0.984 to
 						// 0.994 and up of the player's stat, adding 0.01 per slot. stats[4] grows
 						// by 20% per slot in both cases.
-						if (GameConfig.mode == 0) {
-							opponents[value1].stats[3] = (float) (0.95 * CarFactory.carStats[GameConfig.levelCars[GameConfig.level]][3]
-									* GameConfig.difficulty[GameConfig.level] + 0.02f * value1);
+						if (GameConfig.playMode == 0) {
+							opponents[value1].stats[3] = (float) (0.95 * CarFactory.carStats[GameConfig.levelCars[GameConfig.levelIndex]][3]
+									* GameConfig.levelSpeedFactors[GameConfig.levelIndex] + 0.02f * value1);
 						} else {
 							opponents[value1].stats[3] = playerCar.stats[3] * (0.984f + 0.01f * value1);
 						}
@@ -1686,17 +1707,17 @@ public final class RaceScene extends BaseRenderer {
 						cars[value1] = opponents[value1];
 						value0++;
 					}
-					GameData.restartProgress += 10;
+					GameData.coinCount += 10;
 					cars[totalCars - 1] = playerCar;
 					playerList = GameDataManager.getInstance().getPlayers();
 					int kRank = 0;
 					// Online only: each car's rank is its index in playerList with the local
-					// user's entry skipped. showResult uses it to look up GameData.playerNames.
+					// user's entry skipped. showResult uses it to look up GameData.slotNames.
 					// The loop also covers the player's slot, so playerList needs at least
 					// opponentCount + 1 entries.
 					for (int kb = 0; kb <= opponentCount; kb++) {
-						if (GameData.onlineMode == 1 && GameDataManager.getInstance().getRoom() != null) {
-							if (((PlayerInfo) playerList.get(kb)).id == GameClient.getInstance().getUser().id) {
+						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
+							if (((PlayerInfo) playerList.get(kb)).id == GameClient.getInstance().getUserInfo().userId) {
 								kRank++;
 							}
 							cars[kb].rank = kRank;
@@ -1712,7 +1733,7 @@ public final class RaceScene extends BaseRenderer {
 						car2.missile.stats[3] = 1.4f + playerCar.stats[3];
 						car2.mine.stats[3] = 0.0f;
 					}
-					GameData.restartProgress += 10;
+					GameData.coinCount += 10;
 					cameraPitch = 0.0f;
 					trackOffset = 0.0f;
 					// 2918 is the fog colour; it is taken from segment 20.
@@ -1741,19 +1762,19 @@ public final class RaceScene extends BaseRenderer {
 					restarting = false;
 					MusicManager.prepare();
 					state = 1;
-					GameData.restartProgress += 10;
+					GameData.coinCount += 10;
 					restartArmed = false;
-					if (GameData.onlineMode == 1) {
+					if (GameData.pendingCount == 1) {
 						GameActions.requestStatus();
 					}
-					GameData.restartProgress += 10;
+					GameData.coinCount += 10;
 					return;
 				}
 				return;
 			}
 		}
 		// Offline, handler message 1 is sent every frame while loadingDialog is set.
-		if (!restarting && loadingDialog != null && GameData.onlineMode != 1) {
+		if (!restarting && loadingDialog != null && GameData.pendingCount != 1) {
 			handler.sendEmptyMessage(1);
 		}
 		Track.update();
@@ -1804,14 +1825,14 @@ public final class RaceScene extends BaseRenderer {
 		if (finished)
 			elapsed = Track.segmentCount - 24;
 		// Road tiles are drawn from far to near, index tileCount + elapsed - 9 - i as i rises. Fog
-		// is on for every tile except the 4 nearest, and only when fogOff is false. For example,
+		// is on for every tile except the 4 nearest, and only when lowEnd is false. For example,
 		// tileCount 30 at segment 100 draws tiles 119 down to 92.
 		for (int i = 2; i < tileCount; i++) {
-			if (!fogOff && i < tileCount - 4) {
+			if (!lowEnd && i < tileCount - 4) {
 				gl.glEnable(2912);
 			}
 			Track.segment(tileCount + elapsed - 9 - i).draw(gl);
-			if (!fogOff && i < tileCount - 4) {
+			if (!lowEnd && i < tileCount - 4) {
 				gl.glDisable(2912);
 			}
 			Track.segment(tileCount + elapsed - 2 - i + 1).drawSide(gl, true);
@@ -1877,21 +1898,21 @@ public final class RaceScene extends BaseRenderer {
 				TextRenderer.drawInt(gl, lapCount, 86, -220, 31, labelColor);
 			}
 			// The minimap is built on the first HUD frame after a restart, using
-			// GameConfig.levelMaps[level] - 1 in both modes.
+			// GameConfig.levelTracks[level] - 1 in both modes.
 			if (!mapBuilt) {
-				trackMap = buildTrackMap(GameConfig.levelMaps[GameConfig.level] - 1);
+				trackMap = buildTrackMap(GameConfig.levelTracks[GameConfig.levelIndex] - 1);
 			}
-			if (GameData.onlineMode == 1) {
+			if (GameData.pendingCount == 1) {
 				hud.draw("online_sd" + wait.counter, -380, -220);
 			} else {
-				hud.draw("sd" + GameConfig.levelMaps[GameConfig.level], -380, -220);
+				hud.draw("sd" + GameConfig.levelTracks[GameConfig.levelIndex], -380, -220);
 			}
 			// 3000000 means no finish time yet. An opponent's time is set on the first frame its
 			// race distance reaches the last 16 segments.
 			for (int i = 0; i < opponentCount; i++) {
 				int index = opponents[i].segmentIndex + currentLap * Track.segmentCount;
-				if (GameData.finishTimes[i] == 3000000L && index >= lapCount * Track.segmentCount - 16) {
-					GameData.finishTimes[i] = System.currentTimeMillis() - GameData.endTime;
+				if (GameData.slotScores[i] == 3000000L && index >= lapCount * Track.segmentCount - 16) {
+					GameData.slotScores[i] = System.currentTimeMillis() - GameData.endTime;
 				}
 				int index1 = segmentIndex(index);
 				hud.draw("yellow", trackMap[index1][0] - 385, trackMap[index1][1] - 228);
@@ -1920,29 +1941,29 @@ public final class RaceScene extends BaseRenderer {
 					rewardTick = 0;
 				}
 			}
-			if (raceTime <= 0 && pausePhase == 0 && GameData.onlineMode == 0) {
+			if (raceTime <= 0 && pausePhase == 0 && GameData.pendingCount == 0) {
 				debugText.length();
 				if (secondMillis > 500) {
-					if (GameConfig.mode == 0 && GameConfig.level + 1 <= 22) {
-						int starType = GameConfig.goalTypes[GameConfig.level];
+					if (GameConfig.playMode == 0 && GameConfig.levelIndex + 1 <= 22) {
+						int starType = GameConfig.levelModes[GameConfig.levelIndex];
 						if (starType == 0) {
 							hud.draw("o_huodeqian", -125, 10);
-							MenuRenderer.drawBigNumber(3, 45, 10, "o_");
+							MenuRenderer.drawDigits(3, 45, 10, "o_");
 						}
 						if (starType == 1) {
 							hud.draw("o_chaoguo", -190, 10);
-							drawScoreText(GameConfig.targets[GameConfig.level] * 10 + "", 25, 10, "o_");
+							drawScoreText(GameConfig.levelTargets[GameConfig.levelIndex] * 10 + "", 25, 10, "o_");
 						}
 						if (starType == 2) {
 							hud.draw("o_wusunhui", -190, 10);
-							drawScoreText(GameConfig.targets[GameConfig.level] + "", 45, 10, "o_");
+							drawScoreText(GameConfig.levelTargets[GameConfig.levelIndex] + "", 45, 10, "o_");
 						}
 					}
-					if (GameConfig.mode == 1 && GameConfig.challengeLevel + 1 <= 7) {
-						int starType = GameConfig.challengeType;
+					if (GameConfig.playMode == 1 && GameConfig.trackIndex + 1 <= 7) {
+						int starType = GameConfig.raceMode;
 						if (starType == 0) {
 							hud.draw("o_huodeqian", -125, 10);
-							MenuRenderer.drawBigNumber(3, 45, 10, "o_");
+							MenuRenderer.drawDigits(3, 45, 10, "o_");
 						}
 						if (starType == 1) {
 							hud.draw("o_chaoguo", -190, 10);
@@ -1965,7 +1986,7 @@ public final class RaceScene extends BaseRenderer {
 					// At raceTime 0 offline, when the counter sits at 2, 5, 8, 11 or 14 and the
 					// current car is the one for the next step, message 3 is sent once; failSent
 					// stops repeats.
-					if (GameData.onlineMode == 0
+					if (GameData.pendingCount == 0
 							&& (gl1 == 2 || gl1 == 5 || gl1 == 8 || gl1 == 11 || gl1 == 14) && !failSent) {
 						int gl2 = carIndex;
 						gl1++;
@@ -2018,7 +2039,7 @@ public final class RaceScene extends BaseRenderer {
 				warningShown = false;
 			}
 			if (warningCount < 6 && 300000L - totalMs < 30000L && secondMillis > 500 && !warningShown && raceTime > 0
-					&& GameData.onlineMode == 1) {
+					&& GameData.pendingCount == 1) {
 				TextRenderer.drawTextAligned(gl, "距离比赛结束还有30秒", -180, -29, 40, 5, 0);
 				if (secondMillis > 900) {
 					warningShown = true;
@@ -2082,7 +2103,7 @@ public final class RaceScene extends BaseRenderer {
 					showResult();
 				}
 			}
-			if (GameData.onlineMode == 1 && currentLap == lapCount) {
+			if (GameData.pendingCount == 1 && currentLap == lapCount) {
 				playerCar.speed = 0.0f;
 				finished = true;
 				state = 3;
@@ -2122,9 +2143,9 @@ public final class RaceScene extends BaseRenderer {
 			// Mode 2 career ends when points are between the target and the target + 300 and the
 			// last two digits are under 50. For example, with target 1000, 1040 ends the race and
 			// 1060 does not.
-			if (mode == 2 && GameConfig.mode == 0
-					&& points > GameConfig.targets[GameConfig.level]
-					&& points < GameConfig.targets[GameConfig.level] + 300
+			if (mode == 2 && GameConfig.playMode == 0
+					&& points > GameConfig.levelTargets[GameConfig.levelIndex]
+					&& points < GameConfig.levelTargets[GameConfig.levelIndex] + 300
 					&& points % 100 < 50) {
 				playerCar.speed = 0.0f;
 				state = 3;
@@ -2164,39 +2185,39 @@ public final class RaceScene extends BaseRenderer {
 			if (itemMenuOpen) {
 				int gl2 = this.selectedItem;
 				if (itemMenuOpen) {
-					if (GameData.onlineMode == 1) {
+					if (GameData.pendingCount == 1) {
 						if (gl2 == 0) {
 							itemPrice = GameData.onlinePrices[0];
-							selectedItemLabel = MenuRenderer.BOOST_NAME;
+							selectedItemLabel = MenuRenderer.boostName;
 						}
 						if (gl2 == 1) {
 							itemPrice = GameData.onlinePrices[1];
-							selectedItemLabel = MenuRenderer.MISSILE_NAME;
+							selectedItemLabel = MenuRenderer.missileName;
 						}
 						if (gl2 == 2) {
 							itemPrice = GameData.onlinePrices[2];
-							selectedItemLabel = MenuRenderer.MISSILE2_NAME;
+							selectedItemLabel = MenuRenderer.missile2Name;
 						}
 						if (gl2 == 3) {
 							itemPrice = GameData.onlinePrices[3];
-							selectedItemLabel = MenuRenderer.MINE_NAME;
+							selectedItemLabel = MenuRenderer.mineName;
 						}
 					} else {
 						if (gl2 == 0) {
-							itemPrice = GameData.prices[0];
-							selectedItemLabel = MenuRenderer.BOOST_NAME;
+							itemPrice = GameData.bikePrices[0];
+							selectedItemLabel = MenuRenderer.boostName;
 						}
 						if (gl2 == 1) {
-							itemPrice = GameData.prices[1];
-							selectedItemLabel = MenuRenderer.MISSILE_NAME;
+							itemPrice = GameData.bikePrices[1];
+							selectedItemLabel = MenuRenderer.missileName;
 						}
 						if (gl2 == 2) {
-							itemPrice = GameData.prices[2];
-							selectedItemLabel = MenuRenderer.MISSILE2_NAME;
+							itemPrice = GameData.bikePrices[2];
+							selectedItemLabel = MenuRenderer.missile2Name;
 						}
 						if (gl2 == 3) {
-							itemPrice = GameData.prices[3];
-							selectedItemLabel = MenuRenderer.MINE_NAME;
+							itemPrice = GameData.bikePrices[3];
+							selectedItemLabel = MenuRenderer.mineName;
 						}
 					}
 					hud.draw("game_buy_bg", -250, -250);
@@ -2215,7 +2236,7 @@ public final class RaceScene extends BaseRenderer {
 			}
 			// Online, distance, speed and input are sent every frame while racing; once the race
 			// ends, times and position are sent every frame.
-			if (raceTime >= 0 && GameData.onlineMode == 1) {
+			if (raceTime >= 0 && GameData.pendingCount == 1) {
 				if (!crashed && !finished && state != 3) {
 					GameActions.sendGameData(totalDistance, playerCar.speed, lastThrottle);
 				} else {
@@ -2234,7 +2255,7 @@ public final class RaceScene extends BaseRenderer {
 		int gl1 = playerCar.itemType;
 		/** 点击左侧区域切换控制模式 */
 		if (x <= 110.0f && y >= 360.0f && y <= 420.0f) {
-			if (GameData.onlineMode == 0) {
+			if (GameData.pendingCount == 0) {
 				state = 5;
 				menuFlag = 1;
 			}
@@ -2289,8 +2310,8 @@ public final class RaceScene extends BaseRenderer {
 						playerCar.useItem("item", gl1);
 						mineCount--;
 						consumeItem(selectedItem);
-						if (GameData.onlineMode == 1 && GameDataManager.getInstance().getRoom() != null) {
-							NetRequests.requestPropConsume(GameData.propCodes[selectedItem], channelListener);
+						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
+							NetRequests.requestPropConsume(GameData.coinProductIds[selectedItem], channelListener);
 						}
 					} else {
 						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
@@ -2309,8 +2330,8 @@ public final class RaceScene extends BaseRenderer {
 						playerCar.useItem("item", gl1);
 						missile2Count--;
 						consumeItem(selectedItem);
-						if (GameData.onlineMode == 1 && GameDataManager.getInstance().getRoom() != null) {
-							NetRequests.requestPropConsume(GameData.propCodes[selectedItem], channelListener);
+						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
+							NetRequests.requestPropConsume(GameData.coinProductIds[selectedItem], channelListener);
 						}
 					} else {
 						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
@@ -2329,8 +2350,8 @@ public final class RaceScene extends BaseRenderer {
 						playerCar.useItem("item", gl1);
 						missileCount--;
 						consumeItem(selectedItem);
-						if (GameData.onlineMode == 1 && GameDataManager.getInstance().getRoom() != null) {
-							NetRequests.requestPropConsume(GameData.propCodes[selectedItem], channelListener);
+						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
+							NetRequests.requestPropConsume(GameData.coinProductIds[selectedItem], channelListener);
 						}
 					} else {
 						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
@@ -2350,8 +2371,8 @@ public final class RaceScene extends BaseRenderer {
 						playerCar.useItem("item", gl1);
 						boostCount--;
 						consumeItem(selectedItem);
-						if (GameData.onlineMode == 1 && GameDataManager.getInstance().getRoom() != null) {
-							NetRequests.requestPropConsume(GameData.propCodes[selectedItem], channelListener);
+						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
+							NetRequests.requestPropConsume(GameData.coinProductIds[selectedItem], channelListener);
 						}
 					} else {
 						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
@@ -2379,11 +2400,11 @@ public final class RaceScene extends BaseRenderer {
 			}
 			if (y >= 290.0f && y <= 370.0f) {
 				if (x >= 470.0f && x <= 620.0f && itemQty > 0) {
-					if (GameData.onlineMode == 1 && GameDataManager.getInstance().getRoom() != null) {
-						new bItem().buy(ctx, 0, GameData.buyCodes[selectedItem], itemQty, 0, 2);
+					if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
+						new bItem().exchange(ctx, 0, GameData.coinProductIds[selectedItem], itemQty, 0, 2);
 						itemMenuOpen = false;
 					} else {
-						MenuRenderer.buyItem(ctx, itemTotal, selectedItemLabel, selectedItem, itemQty);
+						MenuRenderer.confirmPurchase(ctx, itemTotal, selectedItemLabel, selectedItem, itemQty);
 					}
 				}
 				if (x >= 220.0f && x <= 360.0f && state != 2 && state != 3) {

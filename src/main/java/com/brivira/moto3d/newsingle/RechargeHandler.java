@@ -17,15 +17,15 @@ final class RechargeHandler extends Handler {  // 充值轮询 Handler
       // dialog.
       switch(message.what) {  // 1=等待加载完成后弹出充值框
          case 1:
-            if(GameData.currentBike >= 100) {  // 加载完成
+            if(GameData.loadProgress >= 100) {  // 加载完成
                // Setting running to false allows one dialog only, until RechargeCancelListener
                // sets it back to true.
                if(MenuRenderer.running) {
                   MenuRenderer.cameraAngle = 0.1F;
-                  MenuRenderer.cameraZoom = 0;
+                  MenuRenderer.pendingSlot = 0;
 
-                  MenuRenderer.chargeAmount = ChargeInfo.getAmount();
-                  MenuRenderer.chargeBonus = ChargeInfo.getBonus();
+                  MenuRenderer.pendingCount = ChargeInfo.getAmount();
+                  MenuRenderer.pendingIndex = ChargeInfo.getBonus();
                   String nameUrl = ChargeInfo.getText();
 
                   // The "取消" button gets touchListener and the "充值" button gets keyListener.

@@ -11,6 +11,6 @@ final class RefreshTask extends TimerTask {  // 刷新定时任务
     * Runs on the Timer's own thread, not on the UI thread.
     */
    public final void run() {
-      RaceScene.resetItems();
+      RaceScene.showToast();
    }
 }

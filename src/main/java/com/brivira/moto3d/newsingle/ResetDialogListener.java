@@ -13,9 +13,9 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {  //
    public final void onClick(DialogInterface dialog, int which) {
       MenuRenderer.dialogShowing = false;
       if(RaceScene.state != 2 && RaceScene.state != 3) {
-         RaceScene.pendingMode = 0;
+         RaceScene.menuFlag = 0;
          RaceScene.state = 1;  // 设为重置状态
-         RaceScene.resetPending = false;
+         RaceScene.itemMenuOpen = false;
       }
 
    }

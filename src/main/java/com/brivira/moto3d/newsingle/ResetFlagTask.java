@@ -2,7 +2,7 @@ package com.brivira.moto3d.newsingle;
 
 import java.util.TimerTask;
 
-final class ResetFlagTask extends TimerTask {  // 清除 itemTimerActive 标志的定时任务
+final class ResetFlagTask extends TimerTask {  // 清除 itemCooldown 标志的定时任务
 
    final RaceScene owner;
 
@@ -12,9 +12,9 @@ final class ResetFlagTask extends TimerTask {  // 清除 itemTimerActive 标志�
    }
 
    /**
-    * Runs on the Timer's own thread; it only clears itemTimerActive.
+    * Runs on the Timer's own thread; it only clears itemCooldown.
     */
    public final void run() {
-      RaceScene.itemTimerActive = false;
+      RaceScene.itemCooldown = false;
    }
 }

@@ -1,0 +1,23 @@
+package com.online.task;
+
+import com.app.client.GameClient;
+import com.brivira.moto3dLine.index;
+import com.game.protocol.LoginRequests;
+
+/**
+ * Started with the main menu: logs the last saved account in again when it asked for automatic
+ * login (record user#pass#savePass#autoLogin#loginType in "uList"), reporting to the menu.
+ */
+public class StartupTask {
+
+	public StartupTask(index menu) {
+		String saved = menu.getSharedPreferences("Moto3DActivity", 0).getString("uList", "");
+		String[] record = (saved.split(",")[0] + "#####").split("#");
+		if (record[3].equals("1") && !record[1].equals("")) {
+			if (GameClient.getInstance() == null) {
+				new GameClient(menu);
+			}
+			LoginRequests.loginAccount(record[0], record[1], menu.payCallback);
+		}
+	}
+}
