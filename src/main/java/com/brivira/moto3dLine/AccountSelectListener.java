@@ -6,7 +6,8 @@ import android.widget.EditText;
 
 /**
  * Fills the boxes from a saved account (user#pass#savePass#autoLogin#loginType). The first
- * selection, made when the screen opens, logs in at once if that account asked for it.
+ * selection, made when the screen opens, logs in at once if that account asked for it, unless the
+ * player has just switched account (the profile clears GameData.musicOn).
  */
 final class AccountSelectListener implements AdapterView.OnItemSelectedListener {
 	final login owner;
@@ -22,13 +23,13 @@ final class AccountSelectListener implements AdapterView.OnItemSelectedListener 
 
 	@Override
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-		String[] record = (((String) this.owner.accountList.get(position)) + "#####").split("#");
+		String[] record = (((String) this.owner.accountList.get(position)) + "#####").split("#", -1);
 		this.user.setText(record[0]);
 		this.pass.setText(record[1]);
 		this.owner.savePasswordBox.setChecked(record[2].equals("1"));
 		this.owner.autoLoginBox.setChecked(record[3].equals("1"));
 		GameData.isGuest = record[4].equals("0");
-		if (this.first && record[3].equals("1") && !record[1].equals("")) {
+		if (this.first && GameData.musicOn && record[3].equals("1") && !record[1].equals("")) {
 			this.owner.startLogin(record[0], record[1]);
 		}
 		this.first = false;

@@ -1422,6 +1422,7 @@ public final class RaceScene extends BaseRenderer {
 	private void unlockNext(String key, int progress, int level) {
 		if (state == 3 && position == 1 && level + 1 > progress) {
 			PrefsHelper.putInt(key, level + 1);
+			GameConfig.readProgress();
 			handler.sendEmptyMessage(1010);
 		}
 	}

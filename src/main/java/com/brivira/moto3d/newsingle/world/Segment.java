@@ -14,6 +14,8 @@ public final class Segment {
 	public float				pitch, yaw;
 	final float					dPitch, dYaw;
 	final int					index;
+	/** How far ahead of RaceScene's chase camera the rider is put, in GL units, so that the bike is in view. */
+	private static final float	CHASE	= 2.5f;
 	/** What stands on this segment: boost pads, props, bikes, missiles and mines. */
 	public final List<TrackItem>	items	= new ArrayList<TrackItem>();
 	/** Where this segment starts, and its angles, relative to the start of the view's segment. */
@@ -57,7 +59,7 @@ public final class Segment {
 		gl.glRotatef(tilt, 0f, 0f, 1f);
 		gl.glRotatef(pitch - offset, 1f, 0f, 0f);
 		gl.glRotatef(-(heading + dYaw * progress), 0f, 1f, 0f);
-		gl.glTranslatef(-lane * Track.LANE_W, shake, -progress * Track.SEG_LEN);
+		gl.glTranslatef(-lane * Track.LANE_W, shake, CHASE - progress * Track.SEG_LEN);
 		GlContext.begin(gl);
 	}
 

@@ -12,9 +12,9 @@ import java.util.Set;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A bike, or a bike's missile or mine. A bike rides at speed (segments per frame times PACE), turns
- * its heading toward the steering input and drifts across the road with its heading and out of
- * the bends. A bike with stats[2] above 0 is driven by the AI, which keeps off the bike ahead and
+ * A bike, or a bike's missile or mine. A bike covers speed times PACE segments a frame, turns its
+ * heading toward the steering input and drifts across the road with its heading and out of the
+ * bends. A bike with stats[2] above 0 is driven by the AI, which keeps off the bike ahead and
  * now and then fires its missile at the player ahead or lays its mine in front of the player
  * behind.
  */
@@ -151,14 +151,18 @@ public class ShopItem extends TrackItem {
 		}
 	}
 
-	/** The AI: steers off a bike close ahead in its lane, and offline sometimes uses its missile or mine on the player. */
+	/**
+	 * The AI: leans into the bend as much as the bend pushes it out, steers off a bike close ahead
+	 * in its lane, and offline sometimes uses its missile or mine on the player.
+	 */
 	private float drive(float steer, float dt) {
+		steer += segment.dYaw * speed * 1.5f;
 		ShopItem ahead = near(1, 2, false, null);
 		if (ahead != null && Math.abs(ahead.lane - lane) < 0.8f) {
 			steer += (lane > ahead.lane ? 12f : -12f) * stats[2];
 		}
 		if (GameData.pendingCount == 0 && Math.random() < 0.002 * dt) {
-			if (near(2, 12, true, null) != null) {
+			if (!missileActive && near(2, 12, true, null) != null) {
 				fire(ITEM_MISSILE, 1f);
 			} else if (near(-6, -1, true, null) != null) {
 				fire(ITEM_MINE, 1f);

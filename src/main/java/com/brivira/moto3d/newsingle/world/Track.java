@@ -122,7 +122,7 @@ public final class Track {
 	}
 
 	/**
-	 * Gives each segment from 10 behind the anchor to viewDistance ahead its start position and
+	 * Gives each segment from 16 behind the anchor to viewDistance ahead its start position and
 	 * angles relative to the anchor's start, by walking the turns and climbs outwards from it.
 	 */
 	static void place(Segment anchor) {
@@ -137,7 +137,7 @@ public final class Track {
 			pitch += s.dPitch;
 		}
 		x = y = z = yaw = pitch = 0;
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= 16; i++) {
 			Segment s = segment(anchor.index - i);
 			yaw -= s.dYaw;
 			pitch -= s.dPitch;

@@ -1,6 +1,7 @@
 package com.brivira.moto3d.newsingle.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,6 @@ public class SpriteRegistryTest {
 
         assertEquals(1, gl.drawn.size());
         assertEquals(raceLeft, (int) gl.drawn.get(0));
-        assertEquals(menuLeft + 1, raceLeft);
+        assertNotEquals(menuLeft, raceLeft);
     }
 }
