@@ -97,6 +97,8 @@ public class bItem extends Activity implements DataListener {
             } else if (total > 300) {
                 level = 0;
             }
+            // shop_a sells three packs; the tiers past the third take the third.
+            level = Math.min(level, shop_a.coinAmounts.length - 1);
             result += shop_a.coinAmounts[level];
             total -= shop_a.coinAmounts[level] * 10;
             this.label = shop_a.coinLabels[level];

@@ -1072,7 +1072,7 @@ public final class MenuRenderer extends BaseRenderer {
             GameConfig.raceMode = GameConfig.levelModes[1];
             GameConfig.levelIndex = wait.levelIndex;
             GameConfig.trackIndex = GameConfig.levelTracks[wait.levelIndex];
-            RaceScene.carIndex = selectCar.carIndex;
+            RaceScene.carIndex = selectCar.selectedIndex;
             if (GameData.selectedBike == 0) {
                 GameConfig.carIndex = 0;
             }

@@ -41,7 +41,7 @@ import com.brivira.moto3dLine.LocalStore;
 import com.brivira.moto3dLine.NetCallback;
 import com.brivira.moto3dLine.OnlineRoomHelper;
 import com.brivira.moto3dLine.RaceListener;
-import com.brivira.moto3dLine.RoomListener;
+import com.game.net.GameStartListener;
 import com.brivira.moto3dLine.StageHolder;
 import com.brivira.moto3dLine.changeAcc;
 import com.brivira.moto3dLine.selectCar;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class Moto3DActivity extends Activity implements ResponseListener, RoomListener, RaceListener,
+public class Moto3DActivity extends Activity implements ResponseListener, GameStartListener, RaceListener,
 		NetCallback {
 
 	ArrayList onlineUsers;
@@ -173,14 +173,14 @@ public class Moto3DActivity extends Activity implements ResponseListener, RoomLi
 			playerName = record.type;
 
 			if (playerName.equals(GameData.coinProductIds[1])) {
-				slotIndex = slotPickerOne.nextSlot();
+				slotIndex = slotPickerOne.getLevel();
 				RaceScene.cars[slotIndex].speed = 0.0F;
 				RaceScene.cars[slotIndex].stopped = true;
 				com.brivira.moto3d.newsingle.race.RaceStats.combo = 0;
 			}
 
 			if (playerName.equals(GameData.coinProductIds[2])) {
-				slotIndex = slotPickerTwo.nextSlot();
+				slotIndex = slotPickerTwo.getStage();
 				RaceScene.cars[slotIndex].speed = 0.0F;
 				RaceScene.cars[slotIndex].stopped = true;
 				com.brivira.moto3d.newsingle.race.RaceStats.combo = 0;
@@ -201,11 +201,11 @@ public class Moto3DActivity extends Activity implements ResponseListener, RoomLi
 				RaceScene.cars[playerIndex].pendingAction
 						.apply(RaceScene.cars[playerIndex].segmentIndex);
 				RaceScene.cars[playerIndex].pendingAction.speed = spawnPicker
-						.getSpeed();
+						.getOffsetX();
 				RaceScene.cars[playerIndex].pendingAction.height = spawnPicker
-						.getHeight();
+						.getOffsetY();
 				RaceScene.cars[playerIndex].pendingAction.angle = spawnPicker
-						.getAngle();
+						.getOffsetZ();
 				RaceScene.cars[playerIndex].pendingAction.tiltX = -0.4F;
 				RaceScene.cars[playerIndex].pendingAction.tiltZ = -0.4F;
 				RaceScene.cars[playerIndex].pendingAction.heading = RaceScene.cars[playerIndex].heading;
@@ -287,7 +287,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, RoomLi
 	}
 
 	@Override
-	public final boolean shouldRetry(boolean canRetry, String retryData) {
+	public final boolean onGameStart(boolean canRetry, String retryData) {
 		return false;
 	}
 
@@ -315,7 +315,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, RoomLi
 	}
 
 	@Override
-	public final void returnToCarSelect(boolean success, String message) {
+	public final void onStatus2(boolean success, String message) {
 		// An empty message skips the toast. A null message would throw here.
 		if (!message.equals("")) {
 			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -621,8 +621,8 @@ public class Moto3DActivity extends Activity implements ResponseListener, RoomLi
 
 			onlineRoomHelper.setActivity(this);
 
-			onlineRoomHelper.setNetCallback(this);
-			onlineRoomHelper.setRoomListener((RoomListener) this);
+			onlineRoomHelper.netCallback = this;
+			onlineRoomHelper.startListener = this;
 			onlineRoomHelper.setRaceListener((RaceListener) this);
 
 			ArrayList slotOrder = GameDataManager.getInstance().getPlayers();
