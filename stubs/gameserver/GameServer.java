@@ -23,7 +23,9 @@ import java.util.TimerTask;
 public final class GameServer implements Runnable {
 	/** Milliseconds from a room's creation to its race start (message 12). */
 	public static int startDelay = 3000;
-	static final int SEATS = 8, LAPS = 3, LAP_LENGTH = 200, DRAW_GOLD = 10, POINTS_PER_GOLD = 1000, TEAM_GOLD = 2;
+	/** The newest client version (versionCode) and the oldest still allowed; an older client is offered the update at login. */
+	public static int latestVersion = 1, requiredVersion = 1;
+	static final int SEATS = 8, TRACKS = 7, LAPS = 3, LAP_LENGTH = 200, DRAW_GOLD = 10, POINTS_PER_GOLD = 1000, TEAM_GOLD = 2;
 	// The prop catalogue: four race props, then the six cars (GameData's ids); prices are points per unit.
 	static final String[] IDS = { "4101", "4102", "4103", "4104", "4105", "4106", "4107", "4108", "4109", "4110" };
 	static final String[] NAMES = { "极速飞驰", "烈火飞弹", "双雷飞弹", "暗影地雷", "铃木 DR-Z400SM", "MV奥古斯塔F4 1000S",
@@ -58,6 +60,7 @@ public final class GameServer implements Runnable {
 
 	static final class Room {
 		String type, model;
+		int runway;
 		long created;
 		boolean racing;
 		final Seat[] seats = new Seat[SEATS];
@@ -304,7 +307,14 @@ public final class GameServer implements Runnable {
 				return;
 			}
 		}
-		c.send(loggedIn(c, a));
+		c.send(loggedIn(c, a) + update(num(get(m, "vc"))));
+	}
+
+	/** canupdate 0 none, 1 offered, 2 required, with the download's address and note. */
+	private String update(int version) {
+		int level = version < requiredVersion ? 2 : version < latestVersion ? 1 : 0;
+		return level == 0 ? "&canupdate=0" : "&canupdate=" + level + "&lobbyurl=http://127.0.0.1:" + getPort() + "/moto3d_" + latestVersion
+				+ ".apk&updateMemo=新版本" + latestVersion;
 	}
 
 	private Account newAccount(int uid, String name, String password) {
@@ -328,7 +338,7 @@ public final class GameServer implements Runnable {
 		a.uiv = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
 		a.conn = c;
 		return "122&ok=1&uid=" + a.uid + "&upwd=" + a.password + "&uname=" + a.name + "&uiv=" + a.uiv + "&gold=" + a.gold
-				+ "&bp=0&imgidx=" + a.img + "&canupdate=0&gs0_len=0";
+				+ "&bp=0&imgidx=" + a.img + "&gs0_len=0";
 	}
 
 	static String balance(Account a) {
@@ -507,13 +517,19 @@ public final class GameServer implements Runnable {
 	private static String roster(Room r) {
 		String s = "7";
 		for (int i = 0; i < SEATS; i++) s += player(r.seats[i], "" + i, false) + "&speed" + i + "=" + r.seats[i].speed;
-		return r.team() ? s + "|40&type=2&ok=1" + teams(r) : s;
+		return r.team() ? s + "|40&type=2&ok=1" + teams(r, false) : s;
 	}
 
-	/** Two teams of four: seat i is member i % 4 of team i / 4. */
-	private static String teams(Room r) {
-		String s = "&teaml=2&team0=4&team1=4";
-		for (int i = 0; i < SEATS; i++) s += player(r.seats[i], "" + i / 4 + i % 4, true) + "&pos" + i / 4 + i % 4 + "=" + i;
+	/** Two teams of four: seats 0..3 and 4..7, in seat order; without bots the bots' places stay open to a team change. */
+	private static String teams(Room r, boolean bots) {
+		String s = "&teaml=2";
+		for (int t = 0; t < 2; t++) {
+			int n = 0;
+			for (int i = t * 4; i < t * 4 + 4; i++) {
+				if (bots || r.seats[i].account != null) s += player(r.seats[i], "" + t + n, true) + "&pos" + t + n++ + "=" + i;
+			}
+			s += "&team" + t + "=" + n;
+		}
 		return s;
 	}
 
@@ -545,9 +561,9 @@ public final class GameServer implements Runnable {
 
 	/** The full race state (25) for the player at seat. */
 	private static String state(Room r, int seat) {
-		String s = "25&runway=" + seat + "&myTurn=" + seat + "&matchmodel=" + r.model + "&moto=" + r.seats[seat].moto + "&distance="
+		String s = "25&runway=" + r.runway + "&myTurn=" + seat + "&matchmodel=" + r.model + "&moto=" + r.seats[seat].moto + "&distance="
 				+ LAP_LENGTH + "&times=" + LAPS;
-		if (r.team()) s += teams(r);
+		if (r.team()) s += teams(r, true);
 		for (int i = 0; i < SEATS && !r.team(); i++) s += player(r.seats[i], "" + i, true);
 		return s + positions(r, true);
 	}
@@ -568,6 +584,7 @@ public final class GameServer implements Runnable {
 				r.type = kind;
 				r.model = model;
 				r.created = System.currentTimeMillis();
+				r.runway = random.nextInt(TRACKS);
 				for (int i = 0; i < SEATS; i++) r.seats[i] = bot(i);
 				rooms.add(r);
 			}
@@ -580,21 +597,30 @@ public final class GameServer implements Runnable {
 			s.speed = 1.5f;
 			r.seats[seat = free(r, 0, SEATS)] = s;
 			a.room = r;
-			c.send("20&ok=1&runway=" + seat + "|" + roster(r));
+			c.send("20&ok=1&runway=" + r.runway + "|" + roster(r));
 			broadcast(r, roster(r), a);
 		} else if (r == null) {
-			if (cmd.equals("3")) c.send("3");
-		} else if (cmd.equals("40") && (type.equals("1") || type.equals("2"))) {
-			// A seat (runway) or a team is chosen by swapping places with a bot.
-			int team = num(get(m, "team")) * 4, to = type.equals("1") ? num(get(m, "runway")) : free(r, team, team + 4);
-			if (r.racing || to < 0 || to >= SEATS || to != seat && r.seats[to].account != null) {
-				c.send("40&type=" + type + "&ok=0&msg=" + (type.equals("1") ? "该位置已有玩家" : "该队已满"));
+			// Out of a room (also once the race's results are out, when the result code 40 type 10 comes) the leave is confirmed.
+			if (cmd.equals("3") || cmd.equals("40") && type.equals("10")) c.send("3");
+		} else if (cmd.equals("40") && type.equals("1")) {
+			// The room's track (runway) is chosen before the start, for everyone in the room.
+			int to = num(get(m, "runway"));
+			if (r.racing || to < 0 || to >= TRACKS) {
+				c.send("40&type=1&ok=0&msg=无效的赛道");
+				return;
+			}
+			r.runway = to;
+			broadcast(r, "40&type=1&ok=1&runway=" + to, null);
+		} else if (cmd.equals("40") && type.equals("2")) {
+			// A team is chosen by swapping places with a bot of that team.
+			int team = num(get(m, "team")) * 4, to = free(r, team, team + 4);
+			if (r.racing || to < 0) {
+				c.send("40&type=2&ok=0&msg=该队已满");
 				return;
 			}
 			Seat s = r.seats[seat];
 			r.seats[seat] = r.seats[to];
 			r.seats[to] = s;
-			if (type.equals("1")) c.send("40&type=1&ok=1&runway=" + to);
 			broadcast(r, roster(r), null);
 		} else if (cmd.equals("40") && type.equals("3")) {
 			r.seats[seat].moto = num(get(m, "moto"));

@@ -25,7 +25,7 @@ final class AccountSelectListener implements AdapterView.OnItemSelectedListener 
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		String[] record = (((String) this.owner.accountList.get(position)) + "#####").split("#", -1);
 		this.user.setText(record[0]);
-		this.pass.setText(record[1]);
+		this.pass.setText(record[2].equals("1") ? record[1] : "");
 		this.owner.savePasswordBox.setChecked(record[2].equals("1"));
 		this.owner.autoLoginBox.setChecked(record[3].equals("1"));
 		GameData.isGuest = record[4].equals("0");

@@ -449,6 +449,8 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 		tipText1 = (TextView) findViewById(R.id.tishi1);
 		tipText2 = (TextView) findViewById(R.id.tishi2);
 		tipText3 = (TextView) findViewById(R.id.tishi3);
+		// Today's free draw, which the server announced (148:free) before this dialog listened.
+		GameData.lastSlot = GameDataManager.getInstance().getFreeAwardIndex();
 		updateTipText();
 
 		cardsFlipped = false;

@@ -82,7 +82,7 @@ final class ProfileClickListener implements View.OnClickListener {
                 this.playerInfo.popup.dismiss();
                 return;
             case R.id.online_hall_pop_ok:
-                // Finishes this screen and turns music off before opening the login screen.
+                // Finishes this screen and clears musicOn, so the login screen does not log the saved account in again.
                 this.playerInfo.finish();
                 GameData.musicOn = false;
                 newIntent.setClass(this.playerInfo, login.class);

@@ -8,22 +8,27 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.client.ChannelHandle;
 import com.app.client.GameClient;
 import com.brivira.moto3d.newsingle.MyApplication;
+import com.game.client.ResponseListener;
 import com.game.data.GameDataManager;
 import com.game.data.PropItem;
 import com.game.protocol.NetRequests;
 import com.ytt.game.moto3d.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The online prop shop: the four race props with price and stock; a tap buys one through bItem,
- * which turns coins into points when the points fall short. Back returns to the screen below.
+ * which turns coins into points when the points fall short. The list and balances are redrawn on
+ * every balance (109) that follows a buy. Back returns to the screen below.
  */
-public class mall extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener, ChannelHandle {
+public class mall extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener, ChannelHandle,
+		ResponseListener {
 	LoadingDialog loadingDialog = new LoadingDialog();
 	ArrayList props = new ArrayList();
 	ArrayAdapter adapter;
@@ -62,6 +67,23 @@ public class mall extends Activity implements AdapterView.OnItemClickListener, V
 	public void onEvent(String key, int code, String msg) {
 		if (key.equals("72:1")) {
 			this.loadingDialog.dismiss();
+			showProps();
+		}
+	}
+
+	protected void onResume() {
+		super.onResume();
+		GameClient.getInstance().setListener(this, this);
+	}
+
+	@Override
+	public void showNetworkError(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onResponse(String cmd, HashMap data) {
+		if (cmd.equals("109")) {
 			showProps();
 		}
 	}

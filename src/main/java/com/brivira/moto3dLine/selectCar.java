@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.app.client.ChannelHandle;
 import com.app.client.GameClient;
 import com.game.data.GameDataManager;
+import com.game.protocol.GameActions;
 import com.game.protocol.NetRequests;
 import com.game.client.ResponseListener;
 import com.brivira.moto3d.newsingle.BikeSpecs;
@@ -505,24 +506,29 @@ public class selectCar extends Activity implements NetCallback, ResponseListener
 	/**
 	 * 网络回调
 	 */
-	// A car purchase answers with 72:3; a successful one reloads the prop list (72:1), which brings
-	// the new lock state and the balances.
+	// A purchase runs as a chain: the buy reply sends a query, the query reply sends the
+	// second query, and only that last reply (the balances, 109, in onResponse) closes the
+	// dialog. The query reply unlocks the car; a refused buy shows its reason.
     ChannelHandle netCallback = new ChannelHandle() {
 
-		public void onEvent(String key, int code, String msg) {
+		public void onEvent(String key, int code, String debugString) {
 			if (key.equals("72:1")){
 				changeAcc.refreshAccount(context);
 				loadingDialog.dismiss();
 				refreshCarView();
 			}
+			else if(key.equals("72:3") && code == 0){
+				NetRequests.requestPropQuery(netCallback);
+			}
+			else if(key.equals("72:2")){
+				Toast.makeText(getApplicationContext(), "购买成功.", Toast.LENGTH_SHORT).show();
+				changeAcc.refreshAccount(context);
+				refreshCarView();
+				GameActions.requestGameList();
+			}
 			else if(key.equals("72:3")){
 				loadingDialog.dismiss();
-				Toast.makeText(getApplicationContext(), code == 0 ? "购买成功." : msg, Toast.LENGTH_SHORT).show();
-				if (code == 0)
-				{
-					NetRequests.requestPropInit(netCallback);
-				}
-				updateMoneyText();
+				Toast.makeText(getApplicationContext(), debugString, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -45,7 +45,8 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 	Context context = this;
 	boolean busy = false;
 	public static int roomState = 0;
-	// The room's level (GameConfig.levelIndex) and track (0..6) that the race reads.
+	// The room's level (GameConfig.levelIndex) and track (0..6) that the race reads, both the
+	// room's runway (0..6), set when the race starts.
 	public static int levelIndex = 0, counter = 0;
 	// 房间管理
 	OnlineRoomHelper roomHelper;
@@ -145,14 +146,13 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 				for (j = 0; j < teamList[i].size(); j++) {
 					pi = (PlayerInfo) teamList[i].get(j);
 
-					// Member j of team i goes to slot i*2+j, so team 1's second member fills slot
-					// 3. Slots stay distinct only while each team has at most two members, and
-					// stay below 8 only with at most four teams.
-					this.faces[i * 2 + j].setBackgroundDrawable(changeAcc.loadDrawable(
+					// Member j of team i goes to slot i*4+j, the team's four places that a tap on an
+					// empty one joins (seat / 4), so team 1's second member fills slot 5.
+					this.faces[i * 4 + j].setBackgroundDrawable(changeAcc.loadDrawable(
 							this.context, GameData.faceImages[GameData.clampIndex(pi.headImage)]));
-					this.faces[i * 2 + j].setVisibility(View.VISIBLE);
+					this.faces[i * 4 + j].setVisibility(View.VISIBLE);
 
-					this.userNames[i * 2 + j].setText(pi.name);
+					this.userNames[i * 4 + j].setText(pi.name);
 				}
 			}
 		} else {
@@ -315,6 +315,7 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 			// picked.
 			MenuRenderer.carPicked = true;
 			GameData.pendingCount = 1;
+			levelIndex = counter = GameDataManager.getInstance().getSelectedSeat();
 			final Intent it = new Intent();
 			it.setClass(this, Moto3DActivity.class);
 			startActivity(it);

@@ -114,6 +114,7 @@ final public class GameActions {
 	 */
 	public static void createRoom(String type, String match,ChannelHandle callback) {
 		GameDataManager.getInstance().setGameStatus(0);
+		GameDataManager.getInstance().setMatchModel(match);
 		String send = "40&type=0&room=" + type + "&matchmodel=" + match;
 
 		ensureHandler();

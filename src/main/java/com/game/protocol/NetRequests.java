@@ -40,6 +40,16 @@ public final class NetRequests
 	}
 
 	/**
+	 * 查询道具数量
+	 */
+	public static void requestPropQuery(ChannelHandle callback)
+	{
+		// The type 2 reply updates the counts of the props already listed.
+		MessageHandler handler = new PropInitHandler(callback);
+		GameClient.getInstance().getServerClient().sendWithProcessor("72&type=2&list=5&pid=41", handler);
+	}
+
+	/**
 	 * 使用道具
 	 */
 	public static void requestPropConsume(String propId,ChannelHandle callback)

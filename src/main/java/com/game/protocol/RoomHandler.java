@@ -402,6 +402,9 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 							player.totalScore = message.getInt("tscore" + i);
 							player.times = message.getInt("times" + i);
 							player.rank = message.getInt("pos" + i);
+							// The result table lists the scores by place.
+							GameDataManager.getInstance().ranks[i] = player.rank;
+							GameDataManager.getInstance().playerScores[player.rank - 1] = player.winScore;
 							if (player.id == GameClient.getInstance().getUserInfo().userId)
 							{
 								GameClient.getInstance().getUserInfo().score = player.totalScore;

@@ -1,12 +1,14 @@
 package com.app.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.brivira.moto3dLine.OnlineHost;
 import com.game.client.ResponseListener;
 import com.game.data.GameDataManager;
 import com.game.data.ListEntry;
@@ -17,8 +19,6 @@ import com.game.protocol.RegisterRequest;
 import com.game.protocol.ResultCallback;
 import com.game.protocol.RoomListProcessor;
 import com.game.protocol.VerifyMessageProcessor;
-
-import gameserver.GameServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,22 +36,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClientTest implements ResultCallback, ChannelHandle, ResponseListener {
 	private final List<String> heard = new ArrayList<String>();
-	private GameServer server;
 	private Context context;
 
 	@Before
 	public void setUp() throws Exception {
-		server = GameServer.start(0);
-		System.setProperty("game.server.host", "127.0.0.1");
-		System.setProperty("game.server.port", String.valueOf(server.getPort()));
 		context = RuntimeEnvironment.getApplication();
-		new GameClient(context).setListener(context, this);
+		OnlineHost.start().setListener(context, this);
 	}
 
 	@After
 	public void tearDown() {
-		GameClient.getInstance().getServerClient().disconnect(true);
-		server.stop();
+		OnlineHost.stop();
 	}
 
 	public void onResult(int code, String msg) {
@@ -133,6 +128,14 @@ public class OnlineClientTest implements ResultCallback, ChannelHandle, Response
 	public void rankingHoldsTheServersRows() throws Exception {
 		register("dan", "secret");
 		register("eve", "secret");
+		// The server is shared by the whole run, so the rows are checked against the reply's own records.
+		final List<String> replies = new ArrayList<String>();
+		GameClient.getInstance().getServerClient().addProcessor(new MessageHandler() {
+			public boolean handleMessage(Message2 m) {
+				if (m.getCommand() == 79) replies.add(m.toString());
+				return false;
+			}
+		});
 		GameClient.getInstance().getServerClient().sendWithProcessor("79&type=12&bisaiflag=0&gameid=41", new RoomListProcessor(this));
 		assertEquals("event 79:1 0 ", next("event"));
 		HashSet<String> rows = new HashSet<String>();
@@ -140,8 +143,11 @@ public class OnlineClientTest implements ResultCallback, ChannelHandle, Response
 			rows.add(((ListEntry) entry).name + "=" + ((ListEntry) entry).value);
 		}
 		HashSet<String> expected = new HashSet<String>();
-		expected.add("dan=5000");
-		expected.add("eve=5000");
+		String[] records = replies.get(0).split(";");
+		for (int i = 1; i < records.length; i++) {
+			expected.add(records[i].split(",")[1] + "=" + records[i].split(",")[2]);
+		}
+		assertTrue(expected.size() >= 2);
 		assertEquals(expected, rows);
 	}
 }

@@ -954,6 +954,10 @@ public final class MenuRenderer extends BaseRenderer {
         if (screenId == 10 && x > 680.0F && y > 390.0F && !purchaseLocked) {
             pendingKey = 3;
         }
+        // The track list's choose button, drawn at (-12, 410).
+        if (screenId == 2 && x < 244.0F && y > 410.0F && !purchaseLocked) {
+            pendingKey = 3;
+        }
         // The three mode cards; pendingKey 0 to 2 becomes GameConfig.raceMode on release.
         if (screenId == 7 && x < 290.0F && y > 0.0F && y < 390.0F) {
             pendingKey = 0;

@@ -572,9 +572,13 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 	@Override
 	protected void onPause() {
 		
-		gameRunning = false;
+		// An earlier instance that finishes after a newer one has started (the tutorial) leaves
+		// the shared game loop and music running.
+		if (activityInstance == this) {
+			gameRunning = false;
 
-		MusicManager.pause();
+			MusicManager.pause();
+		}
 
 		super.onPause();
 

@@ -42,9 +42,11 @@ final class PurchaseItemListener implements DialogInterface.OnClickListener {  /
          e.printStackTrace();
       }
       MenuRenderer.showMessage(this.context, "购买成功");
-      // -1 means no item is selected. The flags are cleared so another dialog can open.
+      // -1 means no item is selected. The flags are cleared so another dialog can open, and a race
+      // paused for the buy menu resumes at the next touch.
       MenuRenderer.selectedItem = -1;  // 取消选中
       RaceScene.itemMenuOpen = false;
+      RaceScene.menuFlag = 0;
       MenuRenderer.dialogShowing = false;
    }
 }

@@ -25,6 +25,7 @@ import com.brivira.moto3d.newsingle.core.audio.SoundClip;
 import com.brivira.moto3d.newsingle.core.audio.SoundManager;
 import com.brivira.moto3d.newsingle.core.text.FontFile;
 import com.brivira.moto3d.newsingle.core.text.TextRenderer;
+import com.brivira.moto3d.newsingle.engine.GameEngine;
 import com.brivira.moto3d.newsingle.world.CarFactory;
 import com.brivira.moto3d.newsingle.world.GlContext;
 import com.brivira.moto3d.newsingle.world.Segment;
@@ -1248,7 +1249,7 @@ public final class RaceScene extends BaseRenderer {
 		if (score < 0) {
 			score = 0;
 		}
-		if (GameConfig.playMode == 0 && GameConfig.levelIndex + 1 <= 21) {
+		if (GameConfig.playMode == 0 && GameConfig.levelIndex + 1 <= 22) {
 			int levelProgress = PrefsHelper.getInt("sdunlock", -1);
 			int level = GameConfig.levelIndex;
 			unlockNext("sdunlock", levelProgress, level);
@@ -1467,6 +1468,7 @@ public final class RaceScene extends BaseRenderer {
 				}
 				if (!restarting) {
 					restarting = true;
+					GameData.coinCount = 0;
 					int gl1 = mode;
 					labelColor = 4;
 					labelColorAlt = 6;
@@ -1508,7 +1510,7 @@ public final class RaceScene extends BaseRenderer {
 							carIndex = i / 3 + 1;
 						}
 					} else if (prevCarIndex != -1) {
-						if (PrefsHelper.getInt("car" + (i / 3) + "1", -1) != 1) {
+						if (PrefsHelper.getInt("car" + (i / 3 + 1), -1) != 1) {
 							carIndex = prevCarIndex;
 						}
 						prevCarIndex = -1;
@@ -2253,6 +2255,23 @@ public final class RaceScene extends BaseRenderer {
 	 * control-mode dialog and, offline, pauses the game; control mode 2 gets no dialog.
 	 */
 	public final void onTouchUp(float x, float y, Context ctx) {
+		// Offline result buttons, as drawn at y 60: over_btn_menu to the main menu, over_btn_resume
+		// runs the race again, over_btn_next selects the next level (or track) on its list.
+		if (resultShown && GameData.pendingCount == 0) {
+			int next = (GameConfig.playMode == 0 ? GameConfig.levelIndex : GameConfig.trackIndex) + 1;
+			if (y >= 300.0f && y <= 428.0f && x >= 330.0f && x <= 458.0f) {
+				MenuRenderer.startRace(mode);
+			} else if (y >= 300.0f && y <= 428.0f && (x >= 180.0f && x <= 308.0f || x >= 480.0f && x <= 608.0f
+					&& hasNextLevel && next < (GameConfig.playMode == 0 ? GameConfig.levelCount : GameConfig.trackCount))) {
+				MenuRenderer.stopSounds();
+				if (x >= 480.0f) {
+					GameEngine.menuRenderer.selectLevel(next);
+				}
+				MenuRenderer.setScreen(x >= 480.0f ? (GameConfig.playMode == 0 ? 10 : 2) : 1);
+				GameEngine.sceneMode = 1;
+			}
+			return;
+		}
 		int gl1 = playerCar.itemType;
 		/** 点击左侧区域切换控制模式 */
 		if (x <= 110.0f && y >= 360.0f && y <= 420.0f) {

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.brivira.moto3d.newsingle.MenuRenderer;
 import com.brivira.moto3d.newsingle.RaceScene;
+import com.brivira.moto3dLine.GameData;
 
 /**
  * The game's view. Touches (scaled to the 800 x 480 virtual screen), keys and tilt go to the menu
@@ -74,6 +75,10 @@ public class GameEngine extends GLSurfaceView implements SensorEventListener {
                 raceScene.onTouchUp(50.0F, 215.0F, activity);
                 return true;
             }
+        }
+        // Back pauses an offline race as a lost surface does (state 5); a touch resumes it.
+        if (keyCode == KeyEvent.KEYCODE_BACK && RaceScene.state == 1 && GameData.pendingCount == 0) {
+            RaceScene.state = 5;
         }
         return keyCode == KeyEvent.KEYCODE_BACK;
     }
