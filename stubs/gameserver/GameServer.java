@@ -92,6 +92,10 @@ public final class GameServer implements Runnable {
 				close();
 				synchronized (GameServer.this) {
 					conns.remove(this);
+					// A player whose link closes leaves the room it waits in.
+					for (Account a : accounts.values()) {
+						if (a.conn == this && a.room != null && !a.room.racing) leave(a);
+					}
 				}
 			}
 		}

@@ -116,6 +116,12 @@ public class OnlineCarsAndShopTest {
 				return room.isFinishing();
 			}
 		});
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		OnlineHost.waitFor("the car choice", new OnlineHost.Condition() {
+			public boolean holds() {
+				return shadowOf(room).getNextStartedActivity() != null;
+			}
+		});
 	}
 
 	@Test

@@ -48,11 +48,12 @@ public class SinglePlayerRaceTest {
 
     @Test
     public void aChaseWonByKeysIsPaidAndUnlocksTheNextLevelThenSurvivalByTilt() {
-        prefs().edit().putInt("money", 1000).putInt("Gmoney", 0).putInt("car0", 5).putInt("car1", 5)
+        prefs().edit().putInt("money", 1000).putInt("Gmoney", 0).putInt("car0", 5).putInt("car1", 5).putInt("car6", 5)
                 .putInt("sdunlock", 2).putInt("controlMode", 2).commit();
         GameHost host = GameHost.start();
         GameEngine.menuRenderer.selectLevel(2);
-        host.tap(720, 420).tap(720, 400);
+        // the garage: the fastest bike, owned, instead of the level's own
+        host.tap(720, 420).tap(560, 430).tap(720, 400);
         host.race();
         assertEquals(1, RaceScene.mode);
         assertEquals(3, RaceScene.state);
