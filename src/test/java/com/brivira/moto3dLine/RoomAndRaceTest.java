@@ -133,7 +133,8 @@ public class RoomAndRaceTest {
 		// The eight places with faces and names: the player, then bots; another player takes a bot's place.
 		OnlineHost.waitFor("the roster", new OnlineHost.Condition() {
 			public boolean holds() {
-				return room.faces[7].getVisibility() == View.VISIBLE && name(room, 7).equals("电脑8");
+				return room.faces[7].getVisibility() == View.VISIBLE && name(room, 7).equals("电脑8")
+						&& user.userName.equals(name(room, 0));
 			}
 		});
 		assertEquals(user.userName, name(room, 0));
