@@ -84,7 +84,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 
 	private void showLoadingView() {
 
-		GameData.selectedBike = 0;
+		GameData.loadProgress = 0;
 
 		// pendingCount 1 selects the room layout with eight player slots. Any other value uses the
 		// plain loading layout.
