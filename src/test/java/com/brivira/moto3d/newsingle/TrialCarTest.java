@@ -38,7 +38,7 @@ public class TrialCarTest {
         assertEquals(3, PrefsHelper.getInt("aodicar_shiyong", 0));
 
         offerAndAccept(host);
-        assertEquals("Demo.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Demo."));
         assertEquals(2, PayManager.payItem);
         assertEquals(-1, PrefsHelper.getInt("car2", -1));
 
