@@ -25,6 +25,7 @@ public class RaceItemsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Moto3DActivity", 0).edit().putInt("money", 100000)
                 .putInt("car0", 5).putInt("controlMode", 1).putInt("boost_num", 1).putInt("miss_num", 1)
                 .putInt("miss2_num", 0).putInt("mines_num", 1).commit();
+        ShopItem.random.setSeed(1);
         GameHost host = GameHost.start();
         host.tap(720, 420).tap(720, 400).frames(2, 33).frames(20, 250);
         ShopItem player = RaceScene.playerCar;

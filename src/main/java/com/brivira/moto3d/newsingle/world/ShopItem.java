@@ -7,6 +7,7 @@ import com.brivira.moto3dLine.GameData;
 import java.nio.FloatBuffer;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -26,6 +27,8 @@ public class ShopItem extends TrackItem {
 
 	/** Segments ridden per frame at speed 1. */
 	static final float		PACE			= 0.25f;
+	/** Draws the AI's item use. */
+	public static final Random	random		= new Random();
 	/** A lane value beyond this is off the road. */
 	static final float		EDGE			= Track.ROAD_W / Track.LANE_W - 0.2f;
 	static final int		MODEL_MINE		= 8;
@@ -161,7 +164,7 @@ public class ShopItem extends TrackItem {
 		if (ahead != null && Math.abs(ahead.lane - lane) < 0.8f) {
 			steer += (lane > ahead.lane ? 12f : -12f) * stats[2];
 		}
-		if (GameData.pendingCount == 0 && Math.random() < 0.002 * dt) {
+		if (GameData.pendingCount == 0 && random.nextDouble() < 0.002 * dt) {
 			if (!missileActive && near(2, 12, true, null) != null) {
 				fire(ITEM_MISSILE, 1f);
 			} else if (near(-6, -1, true, null) != null) {
