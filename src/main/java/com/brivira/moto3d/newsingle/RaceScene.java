@@ -2559,6 +2559,7 @@ public final class RaceScene extends BaseRenderer {
 		hud.load("ui_star_01", R.drawable.over_star_1, 100, 100, 128, 128, false, false);
 		hud.load("ui_star_02", R.drawable.over_star_2, 100, 100, 64, 128, false, false);
 		hud.load("over_guo", R.drawable.over_guo, 100, 100, 800, 800, false, false);
+		hud.load("over_guo01", R.drawable.over_guo01, 100, 100, 512, 512, false, false);
 		hud.load("over_win1", R.drawable.over_ui_good, 100, 100, 512, 128, false, false);
 		hud.load("over_win2", R.drawable.over_ui_ordinary, 100, 100, 512, 128, false, false);
 		hud.load("over_win3", R.drawable.over_ui_perfect, 100, 100, 512, 128, false, false);

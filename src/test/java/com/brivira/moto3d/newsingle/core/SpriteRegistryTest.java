@@ -2,15 +2,18 @@ package com.brivira.moto3d.newsingle.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.brivira.moto3d.newsingle.GameHost;
 import com.ytt.game.moto3d.R;
 
 import gl.StubGL;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,5 +54,27 @@ public class SpriteRegistryTest {
         assertEquals(1, gl.drawn.size());
         assertEquals(raceLeft, (int) gl.drawn.get(0));
         assertNotEquals(menuLeft, raceLeft);
+    }
+
+    @Test
+    public void menuButtonsModeCardsSettingsRowsAndShopIconsHavePicturesOnceLoaded() {
+        GameHost.start();
+        List<String> names = new ArrayList<String>(Arrays.asList("start", "free", "free_1", "ui_mall", "ui_teach",
+                "ui_mall_01", "item3", "over_guo01"));
+        for (int frame = 0; frame < 17; frame++) {
+            names.add("ui_mall_anm_" + frame);
+            names.add("ui_start" + frame % 10);
+        }
+        for (String name : new String[] {"ui_standard_mode", "ui_after_the_model", "ui_survival_mode", "ui_sound",
+                "ui_view_front", "ui_view_behind", "ui_gravity_induction", "ui_touch", "ui_keyboard",
+                "ui_display_general", "ui_display_best", "ui_sound_open", "ui_sound_close", "ui_music_open",
+                "ui_music_close", "ui_vibration_open", "ui_vibration_close", "ui_boostico", "ui_missico",
+                "ui_miss2ico", "ui_minesico", "ui_money"}) {
+            names.add(name);
+            names.add(name + "_01");
+        }
+        for (String name : names) {
+            assertNotNull(name, BaseRenderer.sprites.get(name));
+        }
     }
 }
