@@ -15,6 +15,7 @@ import com.app.client.UserInfo;
 import com.brivira.moto3d.newsingle.GameHost;
 import com.brivira.moto3d.newsingle.Moto3DActivity;
 import com.brivira.moto3d.newsingle.RaceScene;
+import com.brivira.moto3d.newsingle.prefs.PrefsHelper;
 import com.brivira.moto3d.newsingle.world.Track;
 import com.game.data.GameDataManager;
 import com.game.protocol.GameActions;
@@ -59,13 +60,14 @@ public class RoomAndRaceTest {
 			out.flush();
 		}
 
-		/** The next message with that start that has the given piece. */
+		/** The next message with that start that has the given piece, within 10 s. */
 		String read(String start, String piece) throws Exception {
-			while (true) {
+			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
 				for (String m : in.readUTF().split("\\|")) {
 					if (m.startsWith(start) && m.contains(piece)) return m;
 				}
 			}
+			throw new AssertionError("no " + start + " with " + piece);
 		}
 
 		static String field(String message, String key) {
@@ -176,14 +178,23 @@ public class RoomAndRaceTest {
 		}
 		assertTrue(GameDataManager.getInstance().getPlayer(2).distance > 0);
 
-		// A missile of the other player reaches the race.
-		assertFalse(RaceScene.cars[0].stopped);
+		// The player's missile goes for the other player (seat 1, opponent 0), just ahead of the rest.
+		for (int i = 0; i < RaceScene.opponents.length; i++) {
+			RaceScene.opponents[i].setSegmentIndex(RaceScene.playerCar.segmentIndex + (i == 0 ? 1 : -3));
+		}
+		PrefsHelper.putInt("miss_online_num", 1);
+		host.frames(1, 250).tap(750, 220);
+		assertTrue(rival.read("402&", "daoju=4102").contains("bombturn=1"));
+
+		// The other player's missile aimed at the player's seat (0) stops the player's car.
+		assertFalse(RaceScene.playerCar.stopped);
 		rival.send("402&b=0&daoju=4102&bombturn=0");
 		OnlineHost.waitFor("the missile", new OnlineHost.Condition() {
 			public boolean holds() {
-				return RaceScene.cars[0].stopped;
+				return RaceScene.playerCar.stopped;
 			}
 		});
+		assertFalse(RaceScene.cars[0].stopped);
 		assertTrue(GameDataManager.getInstance().getItemUses().isEmpty());
 		rival.send("3");
 

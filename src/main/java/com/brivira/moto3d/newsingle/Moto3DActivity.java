@@ -169,26 +169,25 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 		// apply each item use received from the room, then drop the handled ones
 		for(Iterator recordIter=onlineRecords.iterator(); recordIter.hasNext();){
 			PlayerPropEffectInfo record = (PlayerPropEffectInfo) recordIter.next();
-			playerIndex = record.seat;
+			playerIndex = RaceScene.carOfSeat(record.seat);
 			playerName = record.type;
 
 			if (playerName.equals(GameData.coinProductIds[1])) {
-				slotIndex = slotPickerOne.getLevel();
+				slotIndex = RaceScene.carOfSeat(((LevelHolder) record).getLevel());
 				RaceScene.cars[slotIndex].speed = 0.0F;
 				RaceScene.cars[slotIndex].stopped = true;
 				com.brivira.moto3d.newsingle.race.RaceStats.combo = 0;
 			}
 
 			if (playerName.equals(GameData.coinProductIds[2])) {
-				slotIndex = slotPickerTwo.getStage();
+				slotIndex = RaceScene.carOfSeat(((StageHolder) record).getStage());
 				RaceScene.cars[slotIndex].speed = 0.0F;
 				RaceScene.cars[slotIndex].stopped = true;
 				com.brivira.moto3d.newsingle.race.RaceStats.combo = 0;
 			}
 
-			// Only this item uses the sender's seat as an index, so the seat is range-checked
-			// against the cars array. The first two items pick a target slot from their pickers
-			// instead.
+			// Only this item acts on the sender's car, whose index is range-checked against the
+			// cars array. The first two items stop the car in the target's seat (bombturn).
 			if (playerName.equals(GameData.coinProductIds[3])
 					&& playerIndex >= 0 && playerIndex < RaceScene.cars.length) {
 
@@ -200,11 +199,11 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 				RaceScene.cars[playerIndex].currentAction = RaceScene.cars[playerIndex].pendingAction;
 				RaceScene.cars[playerIndex].pendingAction
 						.apply(RaceScene.cars[playerIndex].segmentIndex);
-				RaceScene.cars[playerIndex].pendingAction.speed = spawnPicker
+				RaceScene.cars[playerIndex].pendingAction.speed = ((FloatHolder) record)
 						.getOffsetX();
-				RaceScene.cars[playerIndex].pendingAction.height = spawnPicker
+				RaceScene.cars[playerIndex].pendingAction.height = ((FloatHolder) record)
 						.getOffsetY();
-				RaceScene.cars[playerIndex].pendingAction.angle = spawnPicker
+				RaceScene.cars[playerIndex].pendingAction.angle = ((FloatHolder) record)
 						.getOffsetZ();
 				RaceScene.cars[playerIndex].pendingAction.tiltX = -0.4F;
 				RaceScene.cars[playerIndex].pendingAction.tiltZ = -0.4F;

@@ -975,6 +975,50 @@ public final class RaceScene extends BaseRenderer {
 	}
 
 	/**
+	 * The car that drives the room's player in this seat, as the race gives playerList's entries
+	 * to cars: the opponents take the other players in order and the local player is the last car.
+	 * -1 when no player has that seat.
+	 */
+	static int carOfSeat(int seat) {
+		ArrayList players = GameDataManager.getInstance().getPlayers();
+		int car = 0;
+		for (int i = 0; i < players.size(); i++) {
+			PlayerInfo player = (PlayerInfo) players.get(i);
+			boolean own = player.id == GameClient.getInstance().getUserInfo().userId;
+			if (player.seat == seat) {
+				return own ? cars.length - 1 : car;
+			}
+			if (!own) {
+				car++;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Tells the room (402) that the player's missile goes for the nearest opponent ahead, by that
+	 * opponent's seat. Nothing is sent when no opponent is ahead.
+	 */
+	private static void sendMissile(String id) {
+		int target = -1;
+		float nearest = Float.MAX_VALUE;
+		for (int ic = 0; ic < opponentCount; ic++) {
+			float gap = opponents[ic].segmentIndex + opponents[ic].progress - playerCar.segmentIndex - playerCar.progress;
+			if (gap > 0f && gap < nearest) {
+				nearest = gap;
+				target = ic;
+			}
+		}
+		ArrayList players = GameDataManager.getInstance().getPlayers();
+		for (int i = 0; i < players.size(); i++) {
+			PlayerInfo player = (PlayerInfo) players.get(i);
+			if (target >= 0 && carOfSeat(player.seat) == target) {
+				GameActions.useBombProp(id, false, player.seat);
+			}
+		}
+	}
+
+	/**
 	 * Opens the buy menu when an item count is 0. Offline this also pauses the game with state 5;
 	 * online the race goes on.
 	 */
@@ -2332,6 +2376,10 @@ public final class RaceScene extends BaseRenderer {
 						consumeItem(selectedItem);
 						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
 							NetRequests.requestPropConsume(GameData.coinProductIds[selectedItem], channelListener);
+							// The mine's values: the bike keeps its speed with no lift or turn while it lays
+							// the mine at its lane and progress.
+							GameActions.sendPropEffect(GameData.coinProductIds[selectedItem], true, playerCar.speed, 0f, 0f,
+									playerCar.lane, playerCar.progress);
 						}
 					} else {
 						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
@@ -2352,6 +2400,7 @@ public final class RaceScene extends BaseRenderer {
 						consumeItem(selectedItem);
 						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
 							NetRequests.requestPropConsume(GameData.coinProductIds[selectedItem], channelListener);
+							sendMissile(GameData.coinProductIds[selectedItem]);
 						}
 					} else {
 						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
@@ -2372,6 +2421,7 @@ public final class RaceScene extends BaseRenderer {
 						consumeItem(selectedItem);
 						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
 							NetRequests.requestPropConsume(GameData.coinProductIds[selectedItem], channelListener);
+							sendMissile(GameData.coinProductIds[selectedItem]);
 						}
 					} else {
 						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
