@@ -26,11 +26,12 @@ public final class GameServer implements Runnable {
 	/** The newest client version (versionCode) and the oldest still allowed; an older client is offered the update at login. */
 	public static int latestVersion = 1, requiredVersion = 1;
 	static final int SEATS = 8, TRACKS = 7, LAPS = 3, LAP_LENGTH = 200, DRAW_GOLD = 10, POINTS_PER_GOLD = 1000, TEAM_GOLD = 2;
-	// The prop catalogue: four race props, then the six cars (GameData's ids); prices are points per unit.
+	// The prop catalogue: four race props, then the six cars (GameData's ids); prices are points per unit,
+	// the cars' in whole 10,000s as car choice shows them.
 	static final String[] IDS = { "4101", "4102", "4103", "4104", "4105", "4106", "4107", "4108", "4109", "4110" };
 	static final String[] NAMES = { "极速飞驰", "烈火飞弹", "双雷飞弹", "暗影地雷", "铃木 DR-Z400SM", "MV奥古斯塔F4 1000S",
 			"哈雷-戴维斯 CVO FAT BOY", "杜卡迪 MULTISTRADA 1000S", "骷髅", "道奇战斧" };
-	static final int[] PRICES = { 500, 800, 1200, 600, 4500, 5500, 5500, 3200, 6000, 8000 };
+	static final int[] PRICES = { 500, 800, 1200, 600, 10000, 20000, 20000, 10000, 30000, 40000 };
 	// The 18 lottery slots (LotteryDialog.prizeNames): draw weight, points, gold, prop (1..4 = IDS[0..3], 5 = all
 	// four) and its count. Phone credit can't be given here, so those slots are never drawn.
 	static final int[] PRIZE_WEIGHT = { 0, 1, 6, 2, 6, 10, 12, 6, 20, 6, 0, 0, 0, 1, 1, 2, 1, 3 };
@@ -42,7 +43,7 @@ public final class GameServer implements Runnable {
 	static final float[][] BANDS = { { 1.05f, 1.45f }, { 1.5f, 1.65f }, { 1.7f, 1.8f }, { 1.85f, 1.95f } };
 
 	static final class Account {
-		int uid, sex, img, gold = 20, points = 5000, best, wins, streak, races, freeAward;
+		int uid, sex, img, gold = 20, points = 10000, best, wins, streak, races, freeAward;
 		String password, name, device, uiv = "", freeDay = "";
 		boolean passwordSet;
 		final int[] owned = new int[IDS.length];

@@ -90,11 +90,11 @@ public class changeAcc {
 
 	/**
 	 * Puts the account first in "uList" as user#pass#savePass#autoLogin#loginType, replacing its
-	 * older record; the login screen shows the password only when savePass is 1.
+	 * older record; the password is kept only when savePass is 1.
 	 */
 	public void saveAccount(String user, String pass, Context context, int savePass, int autoLogin, int loginType) {
 		SharedPreferences prefs = context.getSharedPreferences("Moto3DActivity", 0);
-		StringBuilder list = new StringBuilder(user + "#" + pass + "#" + savePass + "#" + autoLogin + "#" + loginType);
+		StringBuilder list = new StringBuilder(user + "#" + (savePass == 1 ? pass : "") + "#" + savePass + "#" + autoLogin + "#" + loginType);
 		String saved = prefs.getString("uList", "");
 		if (!saved.equals("")) {
 			for (String record : saved.split(",")) {

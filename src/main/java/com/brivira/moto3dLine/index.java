@@ -16,6 +16,7 @@ import cn.cmgame.billing.api.GameInterface;
 import com.app.client.ChannelHandle;
 import com.app.client.GameClient;
 import com.app.client.MessageHandler;
+import com.game.client.ResponseListener;
 import com.game.data.GameDataManager;
 import com.game.data.PropItem;
 import com.game.protocol.VerifyMessageProcessor;
@@ -30,8 +31,9 @@ import com.ytt.game.moto3d.R;
 import dalvik.system.VMRuntime;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
-public class index extends Activity 
+public class index extends Activity implements ResponseListener
 {       
     SharedPreferences prefs;
 	RelativeLayout layout;
@@ -309,6 +311,24 @@ public class index extends Activity
         return;
     }
     
+    /**
+     * The balances (109) come after the automatic login has drawn the menu, so the points are drawn
+     * again.
+     */
+    @Override
+    public final void onResponse(final String cmd, final HashMap data)
+    {
+    	if (cmd.equals("109")) this.moneyText.setText(GameClient.getInstance().getUserInfo().score + GameData.pointsLabel);
+    }
+
+    /**
+     * The menu shows no network errors: a failed automatic login leaves it as it was.
+     */
+    @Override
+    public final void showNetworkError(final String msg)
+    {
+    }
+
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) 
     {
     	boolean b = false;

@@ -216,6 +216,8 @@ public class login extends Activity implements ResponseListener
     @Override
     public final void onResponse(final String methodName, final HashMap promoteInfo) 
     {
+    	// The balances (109) come after the login, when the hall may already show them.
+    	if (methodName.equals("109")) selectChangci.refresh();
     	return;
     }
     

@@ -158,7 +158,8 @@ public class reg extends Activity implements ResponseListener {
 
 	@Override
 	public final void onResponse(String param, HashMap extra) {
-
+		// The balances (109) come after the login, when the hall may already show them.
+		if (param.equals("109")) selectChangci.refresh();
 	}
 
 	@Override

@@ -19,6 +19,7 @@ public class StartupTask {
 			if (GameClient.getInstance() == null) {
 				new GameClient(menu);
 			}
+			GameClient.getInstance().setListener(menu, menu);
 			LoginRequests.loginAccount(record[0], record[1], menu.payCallback);
 		}
 	}

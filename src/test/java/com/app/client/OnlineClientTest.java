@@ -98,7 +98,7 @@ public class OnlineClientTest implements ResultCallback, ChannelHandle, Response
 		UserInfo user = GameClient.getInstance().getUserInfo();
 		assertEquals(uid, user.userId);
 		assertEquals("ann", user.userName);
-		assertEquals(5000, user.score);
+		assertEquals(10000, user.score);
 		assertEquals(user.iv, new UserDao().loadUserInfo().iv);
 	}
 

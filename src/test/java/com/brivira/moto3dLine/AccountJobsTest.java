@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.app.client.GameClient;
 import com.app.client.UserInfo;
@@ -97,13 +98,20 @@ public class AccountJobsTest {
 		assertEquals("密码错误", shadowOf(alert()).getMessage().toString());
 		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+		// Without 记住密码 the account is kept without its password.
+		type(screen, R.id.upass_txt, "pw");
+		screen.findViewById(R.id.login_go).performClick();
+		assertEquals(selectChangci.class.getName(), nextScreen(screen));
+		assertEquals(uid + "##0#0#1", uList());
+		assertTrue(screen.isFinishing());
+
+		screen = openLogin();
 		type(screen, R.id.upass_txt, "pw");
 		screen.findViewById(R.id.login_autologin).performClick();
 		assertTrue(screen.savePasswordBox.isChecked());
 		screen.findViewById(R.id.login_go).performClick();
 		assertEquals(selectChangci.class.getName(), nextScreen(screen));
 		assertEquals(uid + "#pw#1#1#1", uList());
-		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -132,17 +140,19 @@ public class AccountJobsTest {
 		assertFalse(shadowOf(screen).peekNextStartedActivity() != null);
 
 		saveList(auto + "#pw#1#1#1,12345#secret#0#0#1");
+		// The points come after the login (109), as in a new process that holds none yet.
+		GameClient.getInstance().getUserInfo().score = 0;
+		final index menu = Robolectric.buildActivity(index.class).setup().get();
+		OnlineHost.waitFor("the menu's points", new OnlineHost.Condition() {
+			public boolean holds() {
+				return menu.moneyText.getText().toString().equals("10000积分");
+			}
+		});
+		assertEquals(user.userName, menu.userNameText.getText().toString());
+
 		login again = openLogin();
 		assertEquals(selectChangci.class.getName(), nextScreen(again));
 		assertEquals(auto, String.valueOf(GameClient.getInstance().getUserInfo().userId));
-
-		final index menu = Robolectric.buildActivity(index.class).setup().get();
-		OnlineHost.waitFor("the menu's login", new OnlineHost.Condition() {
-			public boolean holds() {
-				return menu.userNameText.getText().toString().equals(user.userName);
-			}
-		});
-		assertEquals("5000积分", menu.moneyText.getText().toString());
 	}
 
 	@Test
@@ -184,6 +194,12 @@ public class AccountJobsTest {
 		type(screen, R.id.upass2_txt, "pw");
 		screen.findViewById(R.id.reg_sex_creat).performClick();
 		assertEquals(selectChangci.class.getName(), nextScreen(screen));
+		final selectChangci hub = Robolectric.buildActivity(selectChangci.class).setup().get();
+		OnlineHost.waitFor("the hall's points", new OnlineHost.Condition() {
+			public boolean holds() {
+				return ((TextView) hub.findViewById(R.id.index_umoney)).getText().toString().equals("积分:10000  金币:20");
+			}
+		});
 		final UserInfo user = GameClient.getInstance().getUserInfo();
 		assertEquals(name, user.userName);
 		assertEquals(user.userId + "#pw#1#0#1", uList());

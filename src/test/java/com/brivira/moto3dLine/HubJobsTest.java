@@ -83,7 +83,7 @@ public class HubJobsTest {
 	public void hubShowsThePlayerAndOpensEachScreen() {
 		selectChangci hub = hub();
 		assertEquals(this.user.userName + "(" + this.user.userId + ")", text(hub, R.id.index_uname));
-		assertEquals("积分:5000  金币:20", text(hub, R.id.index_umoney));
+		assertEquals("积分:10000  金币:20", text(hub, R.id.index_umoney));
 		int[] buttons = { R.id.changci_race, R.id.changci_rank, R.id.changci_info, R.id.changci_mall, R.id.changci_kefu,
 				R.id.changci_help, R.id.login_back };
 		Class[] pages = { selectCar.class, ranlist.class, player_info.class, mall.class, kefu.class, help.class, index.class };
@@ -138,7 +138,7 @@ public class HubJobsTest {
 		fill(info, R.id.upass2_txt, "pw2");
 		info.popup.dialog.findViewById(R.id.pass_ok).performClick();
 		toast("修改成功");
-		assertEquals(this.user.userId + "#pw2#0#0#1", uList());
+		assertEquals(this.user.userId + "##0#0#1", uList());
 
 		info.findViewById(R.id.radio_yanzheng2).performClick();
 		info.findViewById(R.id.radio_jieshou2).performClick();

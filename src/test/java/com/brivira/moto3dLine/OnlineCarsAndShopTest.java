@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class OnlineCarsAndShopTest {
 	private UserInfo user;
 
-	/** A new account on the hub, logged in as the login screen leaves it (5000 points, 20 gold, no props yet). */
+	/** A new account on the hub, logged in as the login screen leaves it (10000 points, 20 gold, no props yet). */
 	private selectChangci hub() {
 		user = OnlineHost.loginNewUser();
 		GameActions.reset();
@@ -77,28 +77,28 @@ public class OnlineCarsAndShopTest {
 		assertEquals(View.VISIBLE, cars.findViewById(R.id.car_lock).getVisibility());
 		assertEquals(GameDataManager.getInstance().getProp("4110").price, GameData.carPrices[6]);
 
-		// Car 2 costs 4500 of the 5000 points: bought, then unlocked.
+		// Car 2 costs 1万 (10000), all the points: bought, then unlocked.
 		cars.findViewById(R.id.carb2).performClick();
-		assertEquals(4500, GameData.carPrices[1]);
+		assertEquals("1万积分", text(cars, R.id.car_money));
 		assertEquals(BikeSpecs.topSpeeds[1] + "KM", text(cars, R.id.speed_txt));
 		cars.findViewById(R.id.online_selectcar_start).performClick();
 		cars.loadingDialog.dialog.findViewById(R.id.online_hall_pop_ok).performClick();
 		OnlineHost.waitFor("the car", new OnlineHost.Condition() {
 			public boolean holds() {
-				return cars.findViewById(R.id.car_lock).getVisibility() == View.INVISIBLE && user.score == 500;
+				return cars.findViewById(R.id.car_lock).getVisibility() == View.INVISIBLE && user.score == 0;
 			}
 		});
 		assertEquals("购买成功.", ShadowToast.getTextOfLatestToast());
 		assertTrue(GameData.carUnlocked[1]);
-		assertEquals("积分:500  金币:20", text(cars, R.id.index_umoney));
+		assertEquals("积分:0  金币:20", text(cars, R.id.index_umoney));
 
-		// Car 3 costs 5500: refused with the server's reason, still locked.
+		// Car 3 costs 20000: refused with the server's reason, still locked.
 		cars.findViewById(R.id.carb3).performClick();
 		cars.findViewById(R.id.online_selectcar_start).performClick();
 		cars.loadingDialog.dialog.findViewById(R.id.online_hall_pop_ok).performClick();
 		OnlineHost.waitFor("the refusal", new OnlineHost.Condition() {
 			public boolean holds() {
-				return "积分不足,需要5500积分".equals(ShadowToast.getTextOfLatestToast());
+				return "积分不足,需要20000积分".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertFalse(GameData.carUnlocked[2]);
@@ -137,23 +137,23 @@ public class OnlineCarsAndShopTest {
 		});
 		assertEquals("双雷飞弹  1200积分  x0", list.getAdapter().getItem(2));
 
-		// Four double missiles for 4800 of the 5000 points.
-		for (int i = 1; i <= 4; i++) {
+		// Eight double missiles for 9600 of the 10000 points.
+		for (int i = 1; i <= 8; i++) {
 			list.performItemClick(null, 2, 0);
-			waitForPoints(5000 - 1200 * i);
+			waitForPoints(10000 - 1200 * i);
 		}
-		assertEquals("双雷飞弹  1200积分  x4", list.getAdapter().getItem(2));
-		assertEquals("积分:200  金币:20", text(shop, R.id.index_umoney));
+		assertEquals("双雷飞弹  1200积分  x8", list.getAdapter().getItem(2));
+		assertEquals("积分:400  金币:20", text(shop, R.id.index_umoney));
 
-		// 1000 points short: one gold is exchanged (105), then the missile is bought.
+		// 800 points short: one gold is exchanged (105), then the missile is bought.
 		list.performItemClick(null, 2, 0);
 		AlertDialog exchange = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("兑换积分", shadowOf(exchange).getTitle());
 		exchange.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForPoints(0);
+		waitForPoints(200);
 		assertEquals(19, user.gold);
-		assertEquals(5, ((PropItem) GameDataManager.getInstance().getProp("4103")).count);
-		assertEquals("双雷飞弹  1200积分  x5", list.getAdapter().getItem(2));
+		assertEquals(9, ((PropItem) GameDataManager.getInstance().getProp("4103")).count);
+		assertEquals("双雷飞弹  1200积分  x9", list.getAdapter().getItem(2));
 
 		// Short of gold as well: the client answers without the server, out of a room and in one.
 		user.gold = 0;
