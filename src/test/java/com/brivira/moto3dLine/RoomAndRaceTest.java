@@ -178,12 +178,14 @@ public class RoomAndRaceTest {
 		}
 		assertTrue(GameDataManager.getInstance().getPlayer(2).distance > 0);
 
-		// The player's missile goes for the other player (seat 1, opponent 0), just ahead of the rest.
+		// The player's missile goes for the other player (seat 1, opponent 0), the only car ahead:
+		// the frame shows the missile count, and no frame runs between the placing and the tap.
+		PrefsHelper.putInt("miss_online_num", 1);
+		host.frames(1, 250);
 		for (int i = 0; i < RaceScene.opponents.length; i++) {
 			RaceScene.opponents[i].setSegmentIndex(RaceScene.playerCar.segmentIndex + (i == 0 ? 1 : -3));
 		}
-		PrefsHelper.putInt("miss_online_num", 1);
-		host.frames(1, 250).tap(750, 220);
+		host.tap(750, 220);
 		assertTrue(rival.read("402&", "daoju=4102").contains("bombturn=1"));
 
 		// The other player's missile aimed at the player's seat (0) stops the player's car.
