@@ -176,7 +176,7 @@ final class AnimHandler extends Handler
 						a.setOneShot(false);
 
 						if (a.isRunning()) {
-							a.start();
+							a.stop();
 						}
 						a.start();
 					}

@@ -189,7 +189,7 @@ public final class GameData {
 		}
 	}
 	/**
-	 * activityType 0, 1 and any unlisted value open index. context must be an Activity, since it
+	 * activityType 0, 1, 5 and any unlisted value open index. context must be an Activity, since it
 	 * is always finished after the start.
 	 */
 	public static void openPage(Context context) {
@@ -212,6 +212,7 @@ public final class GameData {
 			intent.setClass(context, selectCar.class);
 			break;
 		case 5:
+			intent.setClass(context, index.class);
 			break;
 		case 6:
 			intent.setClass(context, ranlist.class);	

@@ -388,6 +388,13 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 		fireworkSoundId = soundPool.load(m1, 1);
 		flipSoundId = soundPool.load(m2, 1);
 		flipSoundId2 = soundPool.load(m3, 1);
+		try {
+			m1.close();
+			m2.close();
+			m3.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		setContentView(R.layout.choujiangdialog);
 		VMRuntime.getRuntime().setTargetHeapUtilization(0.75f);
@@ -482,6 +489,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 		handler.removeCallbacks(resetClicksTask);
 		handler.removeCallbacks(clearEffectsTask);
 		// Every play call sits in a try block, so a sound requested after this only logs.
+		if (soundPool != null) soundPool.release();
 		soundPool = null;
 
 		selectChangci.refresh();

@@ -23,9 +23,6 @@ final class NicknameConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The filtered name is stored before validation, so rejected input still overwrites
-        // playerInfo.nickname.
-        this.playerInfo.nickname = TextUtil.filter(this.nameInput.getText().toString());
         // The length limit of 1 to 5 applies to the raw text, not to the filtered result.
         if (this.nameInput.getText().length() > 5 || this.nameInput.getText().length() <= 0) {
             Toast.makeText(this.playerInfo.context, "昵称字数不能超过5位,不能为空", 0).show();
@@ -40,7 +37,10 @@ final class NicknameConfirmListener implements DialogInterface.OnClickListener {
                 return;
             }
         }
-        // The text is filtered again here, which gives the same value that was stored above.
+        // Only an accepted name is stored. A rejected one above cleared the showing flag, which
+        // is set again so that the dialog closes.
+        this.playerInfo.nickname = TextUtil.filter(this.nameInput.getText().toString());
+        new DialogShowListener(this.playerInfo).onClick(dialog, which);
         NicknameRequest.send(TextUtil.filter(this.nameInput.getText().toString()), this.playerInfo.nicknameCallback);
     }
 }

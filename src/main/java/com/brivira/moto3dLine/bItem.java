@@ -121,7 +121,9 @@ public class bItem extends Activity implements DataListener {
         this.coins = GameClient.getInstance().getUserInfo().gold;
         this.points = GameClient.getInstance().getUserInfo().score;
         if (GameDataManager.getInstance().getProps().size() == 0) {
+            // The prices come with the prop list, so nothing can be bought until it has arrived.
             NetRequests.requestPropInit(this.purchaseListener);
+            return;
         } else {
             loadPrices();
         }

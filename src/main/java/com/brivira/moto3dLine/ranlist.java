@@ -110,7 +110,8 @@ public class ranlist extends Activity {
 		if (pageIndex <= 0) {
 			btnLeft.setEnabled(false);
 			btnLeft.setVisibility(View.INVISIBLE);
-		} else if (items.size() - pageIndex * pageSize <= pageSize) {
+		}
+		if (items.size() - pageIndex * pageSize <= pageSize) {
 			btnRight.setEnabled(false);
 			btnRight.setVisibility(View.INVISIBLE);
 		} else {

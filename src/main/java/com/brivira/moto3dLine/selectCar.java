@@ -351,7 +351,8 @@ public class selectCar extends Activity implements NetCallback, ResponseListener
 		gameManager.netCallback = this;
 		gameManager.setResponseListener((ResponseListener) this);
 		updateMoneyText();
-		loadingDialog.dismiss();
+		// While the prop list loads, its reply (72:1) closes the dialog that onCreate showed.
+		if (GameDataManager.getInstance().getProps().size() != 0) loadingDialog.dismiss();
 	}
 	
 	

@@ -123,6 +123,7 @@ public class HubJobsTest {
 		edit.setText(name);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("修改成功");
+		assertFalse(dialog.isShowing());
 		assertEquals(name, this.user.userName);
 		assertEquals("昵称:" + name, text(info, R.id.uname1));
 

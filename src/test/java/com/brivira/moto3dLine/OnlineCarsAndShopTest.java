@@ -167,5 +167,14 @@ public class OnlineCarsAndShopTest {
 		ShadowLooper.idleMainLooper();
 		GameData.pendingCount = 0;
 		assertEquals("Demo.", ShadowToast.getTextOfLatestToast());
+
+		// Before the prop list has come, nothing is priced: the exchange only asks for the list.
+		GameDataManager.getInstance().clearProps();
+		new bItem().exchange(shop, 2, "4103", 1, 0, 1);
+		OnlineHost.waitFor("the prop list", new OnlineHost.Condition() {
+			public boolean holds() {
+				return GameDataManager.getInstance().getProps().size() != 0;
+			}
+		});
 	}
 }
