@@ -7,5 +7,5 @@ public final class ConnectionState
   /**
    * -1 while connecting, 0 failed, 1 connected; set by ConnectTask.
    */
-  int connectResult = -1;//0/1
+  volatile int connectResult = -1;//0/1
 }

@@ -59,9 +59,15 @@ public final class UserInfo
     userInfo.signature = this.signature;
     userInfo.status = this.status;
     userInfo.gold = this.gold;
+    userInfo.score = this.score;
+    userInfo.phoneNumber = this.phoneNumber;
+    userInfo.bp = this.bp;
+    userInfo.newUser = this.newUser;
     userInfo.extra = this.extra;
     userInfo.version = this.version;
     userInfo.token = this.token;
+    userInfo.locked = this.locked;
+    userInfo.enabled = this.enabled;
     return userInfo;
   }
 

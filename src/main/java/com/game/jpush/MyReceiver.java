@@ -124,7 +124,7 @@ public class MyReceiver extends BroadcastReceiver {
 			// A fixed id of 1 means each new message replaces the previous notification.
 			notificatioManage.notify(1, notification);
 		} catch (Exception e) {
-			Log.w(TAG, "Unexpected: extras is not a valid json", e);
+			Log.w(TAG, "Unexpected: extras is not a valid json, or the notification could not be shown", e);
 		}
 
 	}

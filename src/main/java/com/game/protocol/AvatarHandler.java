@@ -14,9 +14,7 @@ import com.app.client.MessageHandler;
 final public class AvatarHandler extends MessageProcessor implements MessageHandler{
 	
 	public AvatarHandler(ChannelHandle callback) {
-		// super(null) resolves to the ChannelHandle constructor, so the passed callback is not
-		// stored and no listener is set.
-		super(null);
+		super(callback);
 	}
 	
 	public AvatarHandler(ResultCallback resultListener, Context context) {

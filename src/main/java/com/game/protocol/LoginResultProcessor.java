@@ -12,7 +12,7 @@ public final class LoginResultProcessor extends MessageProcessor implements Mess
 
 	public LoginResultProcessor(ResultCallback session, Context context, boolean newUser) {
 		super(session, context);
-		this.newUser = true;
+		this.newUser = newUser;
 	}
 
 	@Override

@@ -160,7 +160,7 @@ final public class PropInitHandler extends MessageProcessor implements MessageHa
 					{
 						String id = message.getString("d");
 						PropItem item = GameDataManager.getInstance().getProp(id);
-						item.count--;
+						if (item != null) item.count--;
 
 						dispatchResult(0, msg);
 						dispatchEvent("72:5", 0, msg);

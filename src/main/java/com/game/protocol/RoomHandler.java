@@ -77,7 +77,8 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 				// 记录摩托车ID
 				for (int i = 0; i < GameConstants.MAX_PLAYERS; i++)
 				{
-					GameDataManager.getInstance().getPlayer(i).moto = message.getInt("moto" + i);
+					if (GameDataManager.getInstance().getPlayer(i) != null)
+						GameDataManager.getInstance().getPlayer(i).moto = message.getInt("moto" + i);
 				}
 
 				dispatchResult(0, "");

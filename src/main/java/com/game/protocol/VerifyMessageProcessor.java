@@ -18,7 +18,7 @@ public final class VerifyMessageProcessor extends MessageProcessor implements Me
 
 	public VerifyMessageProcessor(ResultCallback session, Context context, boolean firstLogin) {
 		super(session, context);
-		this.firstLogin = false;
+		this.firstLogin = firstLogin;
 	}
 
 	@Override

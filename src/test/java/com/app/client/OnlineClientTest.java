@@ -122,6 +122,10 @@ public class OnlineClientTest implements ResultCallback, ChannelHandle, Response
 		next("response 109");
 		assertEquals(count + 2, GameDataManager.getInstance().getProp("4101").count);
 		assertEquals(points - 2 * price, user.score);
+		// Using one counts on the server even when the client holds no list.
+		GameDataManager.getInstance().clearProps();
+		NetRequests.requestPropConsume("4101", this);
+		assertEquals("event 72:5 0 ", next("event").substring(0, 13));
 	}
 
 	@Test
