@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.client.GameClient;
 import com.app.client.GameConstants;
+import com.app.client.ServerClient;
 import com.app.client.UserInfo;
 import com.brivira.moto3d.newsingle.GameHost;
 import com.brivira.moto3d.newsingle.Moto3DActivity;
@@ -19,6 +22,7 @@ import com.brivira.moto3d.newsingle.prefs.PrefsHelper;
 import com.brivira.moto3d.newsingle.world.Track;
 import com.game.data.GameDataManager;
 import com.game.protocol.GameActions;
+import com.game.protocol.RoomHandler;
 import com.ytt.game.moto3d.R;
 
 import gameserver.GameServer;
@@ -80,6 +84,16 @@ public class RoomAndRaceTest {
 
 	private static String name(wait room, int slot) {
 		return room.userNames[slot].getText().toString();
+	}
+
+	/** Draws frames through the new race's countdown (an earlier race may have left its clock) to its second s. */
+	private static void raceTo(GameHost host, int s) {
+		for (int i = 0; i < 40 && RaceScene.raceTime >= 0; i++) {
+			host.frames(1, 250);
+		}
+		for (int i = 0; i < 200 && (RaceScene.state != 1 || RaceScene.raceTime < s); i++) {
+			host.frames(1, 250);
+		}
 	}
 
 	@Test
@@ -166,9 +180,7 @@ public class RoomAndRaceTest {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.findViewById(R.id.online_user_lin_7) != null);
 		assertEquals(user.userName, ((TextView) loading.findViewById(R.id.online_username_tex_0)).getText().toString());
-		for (int i = 0; i < 200 && (RaceScene.state != 1 || RaceScene.raceTime < 1); i++) {
-			host.frames(1, 250);
-		}
+		raceTo(host, 1);
 		assertEquals(1, RaceScene.state);
 
 		// Positions go out (400, at most every 300 ms) and come back for everyone, the bots' scaled from the player's.
@@ -231,5 +243,31 @@ public class RoomAndRaceTest {
 			}
 		});
 		assertEquals(selectCar.class.getName(), shadowOf(host.activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRoomWithEmptySeatsStartsAndRaces() throws Exception {
+		UserInfo user = OnlineHost.loginNewUser();
+		wait room = Robolectric.buildActivity(wait.class).setup().get();
+		// The server's roster and start for a room of two, the other bike's speed between the bands.
+		ServerClient client = GameClient.getInstance().getServerClient();
+		client.addProcessor(new RoomHandler(OnlineRoomHelper.getInstance()));
+		client.dispatchMessage("7&uid0=" + user.userId + "&uname0=me&speed0=1.5&uid1=99&uname1=rival&speed1=1.47");
+		client.dispatchMessage("12&myTurn=0&loadResTimes=3&moto0=1&moto1=4");
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, GameDataManager.getInstance().getPlayer(1).moto);
+		assertEquals(Moto3DActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+
+		GameData.selectedBike = 1;
+		GameHost host = GameHost.online();
+		raceTo(host, 6);
+		assertTrue(RaceScene.raceTime >= 6);
+		// The speeds kept when the race is put away are distances per millisecond of the wall
+		// clock, which the frames outran; the next frame resyncs the race from them.
+		Thread.sleep(1000);
+		host.controller.saveInstanceState(new Bundle());
+		assertTrue(GameData.speedTable[0] < 1);
+		host.frames(1, 250);
+		assertFalse(GameData.enabled);
 	}
 }

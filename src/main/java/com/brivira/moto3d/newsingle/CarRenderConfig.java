@@ -35,7 +35,7 @@ public final class CarRenderConfig {  // 赛车渲染配置常量
             new float[]{6.0F, 0.19F, 0.0F, 2.0F, 0.18F},
             new float[]{6.0F, 0.18F, 0.0F, 2.1F, 0.19F},
             new float[]{6.0F, 0.19F, 0.0F, 2.2F, 0.2F},
-            new float[]{6.0F, 100.22F, 0.0F, 3.5F, 0.3F},
+            new float[]{6.0F, 0.22F, 0.0F, 3.5F, 0.3F},
             new float[]{6.0F, 0.0F, 0.0F, 3.5F, 0.3F}
     };
 

@@ -387,7 +387,7 @@ public final class MenuRenderer extends BaseRenderer {
             int next2 = level + 2;
             int score2 = PrefsHelper.getInt("score" + next2 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[next2] : mode), 0);
-            stars[2] = scoreRank(GameConfig.levelModes[next2], score2);
+            stars[2] = scoreRank(mode == 0 ? GameConfig.levelModes[next2] : mode, score2);
             drawLevelLabel(next2, "c", 354, 320);
             if (next2 >= freeCount) {
                 sprites.draw("lock_small", 364, 200);
@@ -398,7 +398,7 @@ public final class MenuRenderer extends BaseRenderer {
             int next3 = level + 3;
             int score3 = PrefsHelper.getInt("score" + next3 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[next3] : mode), 0);
-            stars[3] = scoreRank(GameConfig.levelModes[next3], score3);
+            stars[3] = scoreRank(mode == 0 ? GameConfig.levelModes[next3] : mode, score3);
             drawLevelLabel(next3, "c", 486, 320);
             if (next3 >= freeCount) {
                 sprites.draw("lock_small", 496, 200);
@@ -409,7 +409,7 @@ public final class MenuRenderer extends BaseRenderer {
             int next4 = level + 4;
             int score4 = PrefsHelper.getInt("score" + next4 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[next4] : mode), 0);
-            stars[4] = scoreRank(GameConfig.levelModes[next4], score4);
+            stars[4] = scoreRank(mode == 0 ? GameConfig.levelModes[next4] : mode, score4);
             drawLevelLabel(next4, "c", 618, 320);
             if (next4 >= freeCount) {
                 sprites.draw("lock_small", 628, 200);
@@ -420,7 +420,7 @@ public final class MenuRenderer extends BaseRenderer {
             sprites.draw("sel_sd_selbord", 30, -20);
             int currentScore = PrefsHelper.getInt("score" + level + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[level] : mode), 0);
-            stars[0] = scoreRank(GameConfig.levelModes[level], currentScore);
+            stars[0] = scoreRank(mode == 0 ? GameConfig.levelModes[level] : mode, currentScore);
             drawLevelLabel(level, "", 90, 320);
         } else if (level == 1) {
             String name0 = "sd" + GameConfig.levelTracks[level - 1] + "_b";
@@ -428,7 +428,7 @@ public final class MenuRenderer extends BaseRenderer {
             int prev1 = level - 1;
             int score0 = PrefsHelper.getInt("score" + prev1 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[prev1] : mode), 0);
-            stars[0] = scoreRank(GameConfig.levelModes[prev1], score0);
+            stars[0] = scoreRank(mode == 0 ? GameConfig.levelModes[prev1] : mode, score0);
             drawLevelLabel(prev1, "c", 90, 320);
             if (prev1 >= freeCount) {
                 sprites.draw("lock_small", 100, 200);
@@ -439,7 +439,7 @@ public final class MenuRenderer extends BaseRenderer {
             int next1 = level + 1;
             int score2 = PrefsHelper.getInt("score" + next1 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[next1] : mode), 0);
-            stars[2] = scoreRank(GameConfig.levelModes[next1], score2);
+            stars[2] = scoreRank(mode == 0 ? GameConfig.levelModes[next1] : mode, score2);
             drawLevelLabel(next1, "c", 354, 320);
             if (next1 >= freeCount) {
                 sprites.draw("lock_small", 364, 200);
@@ -450,7 +450,7 @@ public final class MenuRenderer extends BaseRenderer {
             int next2 = level + 2;
             int score3 = PrefsHelper.getInt("score" + next2 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[next2] : mode), 0);
-            stars[3] = scoreRank(GameConfig.levelModes[next2], score3);
+            stars[3] = scoreRank(mode == 0 ? GameConfig.levelModes[next2] : mode, score3);
             drawLevelLabel(next2, "c", 486, 320);
             if (next2 >= freeCount) {
                 sprites.draw("lock_small", 496, 200);
@@ -461,7 +461,7 @@ public final class MenuRenderer extends BaseRenderer {
             int next3 = level + 3;
             int score4 = PrefsHelper.getInt("score" + next3 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[next3] : mode), 0);
-            stars[4] = scoreRank(GameConfig.levelModes[next3], score4);
+            stars[4] = scoreRank(mode == 0 ? GameConfig.levelModes[next3] : mode, score4);
             drawLevelLabel(next3, "c", 618, 320);
             if (next3 >= freeCount) {
                 sprites.draw("lock_small", 628, 200);
@@ -472,7 +472,7 @@ public final class MenuRenderer extends BaseRenderer {
             sprites.draw("sel_sd_selbord", 162, -20);
             int currentScore = PrefsHelper.getInt("score" + level + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[level] : mode), 0);
-            stars[1] = scoreRank(GameConfig.levelModes[level], currentScore);
+            stars[1] = scoreRank(mode == 0 ? GameConfig.levelModes[level] : mode, currentScore);
             drawLevelLabel(level, "", 222, 320);
             if (level >= freeCount) {
                 sprites.draw("lock_small", 232, 200);
@@ -487,7 +487,7 @@ public final class MenuRenderer extends BaseRenderer {
                 int prev2 = level - 2;
                 int score0 = PrefsHelper.getInt("score" + prev2 + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[prev2] : mode), 0);
-                stars[0] = scoreRank(GameConfig.levelModes[prev2], score0);
+                stars[0] = scoreRank(mode == 0 ? GameConfig.levelModes[prev2] : mode, score0);
                 drawLevelLabel(prev2, "c", 90, 320);
                 if (prev2 >= freeCount) {
                     sprites.draw("lock_small", 100, 200);
@@ -498,7 +498,7 @@ public final class MenuRenderer extends BaseRenderer {
                 int prev1 = level - 1;
                 int score1 = PrefsHelper.getInt("score" + prev1 + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[prev1] : mode), 0);
-                stars[1] = scoreRank(GameConfig.levelModes[prev1], score1);
+                stars[1] = scoreRank(mode == 0 ? GameConfig.levelModes[prev1] : mode, score1);
                 drawLevelLabel(prev1, "c", 222, 320);
                 if (prev1 >= freeCount) {
                     sprites.draw("lock_small", 232, 200);
@@ -509,7 +509,7 @@ public final class MenuRenderer extends BaseRenderer {
                 int next1 = level + 1;
                 int score3 = PrefsHelper.getInt("score" + next1 + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[next1] : mode), 0);
-                stars[3] = scoreRank(GameConfig.levelModes[next1], score3);
+                stars[3] = scoreRank(mode == 0 ? GameConfig.levelModes[next1] : mode, score3);
                 drawLevelLabel(next1, "c", 486, 320);
                 if (next1 >= freeCount) {
                     sprites.draw("lock_small", 496, 200);
@@ -520,7 +520,7 @@ public final class MenuRenderer extends BaseRenderer {
                 int next2 = level + 2;
                 int score4 = PrefsHelper.getInt("score" + next2 + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[next2] : mode), 0);
-                stars[4] = scoreRank(GameConfig.levelModes[next2], score4);
+                stars[4] = scoreRank(mode == 0 ? GameConfig.levelModes[next2] : mode, score4);
                 drawLevelLabel(next2, "c", 618, 320);
                 if (next2 >= freeCount) {
                     sprites.draw("lock_small", 628, 200);
@@ -531,7 +531,7 @@ public final class MenuRenderer extends BaseRenderer {
                 sprites.draw("sel_sd_selbord", 294, -20);
                 int currentScore = PrefsHelper.getInt("score" + level + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[level] : mode), 0);
-                stars[2] = scoreRank(GameConfig.levelModes[level], currentScore);
+                stars[2] = scoreRank(mode == 0 ? GameConfig.levelModes[level] : mode, currentScore);
                 drawLevelLabel(level, "", 354, 320);
                 if (level >= freeCount) {
                     sprites.draw("lock_small", 364, 200);
@@ -545,7 +545,7 @@ public final class MenuRenderer extends BaseRenderer {
                 int prev4 = level - 4;
                 int score0 = PrefsHelper.getInt("score" + prev4 + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[prev4] : mode), 0);
-                stars[0] = scoreRank(GameConfig.levelModes[prev4], score0);
+                stars[0] = scoreRank(mode == 0 ? GameConfig.levelModes[prev4] : mode, score0);
                 drawLevelLabel(prev4, "c", 90, 320);
                 if (prev4 >= freeCount) {
                     sprites.draw("lock_small", 100, 200);
@@ -556,7 +556,7 @@ public final class MenuRenderer extends BaseRenderer {
                 int prev3 = level - 3;
                 int score1 = PrefsHelper.getInt("score" + prev3 + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[prev3] : mode), 0);
-                stars[1] = scoreRank(GameConfig.levelModes[prev3], score1);
+                stars[1] = scoreRank(mode == 0 ? GameConfig.levelModes[prev3] : mode, score1);
                 drawLevelLabel(prev3, "c", 222, 320);
                 if (prev3 >= freeCount) {
                     sprites.draw("lock_small", 232, 200);
@@ -567,7 +567,7 @@ public final class MenuRenderer extends BaseRenderer {
                 int prev2 = level - 2;
                 int score2 = PrefsHelper.getInt("score" + prev2 + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[prev2] : mode), 0);
-                stars[2] = scoreRank(GameConfig.levelModes[prev2], score2);
+                stars[2] = scoreRank(mode == 0 ? GameConfig.levelModes[prev2] : mode, score2);
                 drawLevelLabel(prev2, "c", 354, 320);
                 if (prev2 >= freeCount) {
                     sprites.draw("lock_small", 364, 200);
@@ -578,7 +578,7 @@ public final class MenuRenderer extends BaseRenderer {
                 int prev1 = level - 1;
                 int score3 = PrefsHelper.getInt("score" + prev1 + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[prev1] : mode), 0);
-                stars[3] = scoreRank(GameConfig.levelModes[prev1], score3);
+                stars[3] = scoreRank(mode == 0 ? GameConfig.levelModes[prev1] : mode, score3);
                 drawLevelLabel(prev1, "c", 486, 320);
                 if (prev1 >= freeCount) {
                     sprites.draw("lock_small", 496, 200);
@@ -589,7 +589,7 @@ public final class MenuRenderer extends BaseRenderer {
                 sprites.draw("sel_sd_selbord", 558, -20);
                 int currentScore = PrefsHelper.getInt("score" + level + "_" + extended + "_" + playMode + "_"
                         + (mode == 0 ? GameConfig.levelModes[level] : mode), 0);
-                stars[4] = scoreRank(GameConfig.levelModes[level], currentScore);
+                stars[4] = scoreRank(mode == 0 ? GameConfig.levelModes[level] : mode, currentScore);
                 drawLevelLabel(level, "", 618, 320);
                 if (level >= freeCount) {
                     sprites.draw("lock_small", 628, 200);
@@ -604,7 +604,7 @@ public final class MenuRenderer extends BaseRenderer {
             int prev3 = level - 3;
             int score0 = PrefsHelper.getInt("score" + prev3 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[prev3] : mode), 0);
-            stars[0] = scoreRank(GameConfig.levelModes[prev3], score0);
+            stars[0] = scoreRank(mode == 0 ? GameConfig.levelModes[prev3] : mode, score0);
             drawLevelLabel(prev3, "c", 90, 320);
             if (prev3 >= freeCount) {
                 sprites.draw("lock_small", 100, 200);
@@ -615,7 +615,7 @@ public final class MenuRenderer extends BaseRenderer {
             int prev2 = level - 2;
             int score1 = PrefsHelper.getInt("score" + prev2 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[prev2] : mode), 0);
-            stars[1] = scoreRank(GameConfig.levelModes[prev2], score1);
+            stars[1] = scoreRank(mode == 0 ? GameConfig.levelModes[prev2] : mode, score1);
             drawLevelLabel(prev2, "c", 222, 320);
             if (prev2 >= freeCount) {
                 sprites.draw("lock_small", 232, 200);
@@ -626,7 +626,7 @@ public final class MenuRenderer extends BaseRenderer {
             int prev1 = level - 1;
             int score2 = PrefsHelper.getInt("score" + prev1 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[prev1] : mode), 0);
-            stars[2] = scoreRank(GameConfig.levelModes[prev1], score2);
+            stars[2] = scoreRank(mode == 0 ? GameConfig.levelModes[prev1] : mode, score2);
             drawLevelLabel(prev1, "c", 354, 320);
             if (prev1 >= freeCount) {
                 sprites.draw("lock_small", 364, 200);
@@ -637,7 +637,7 @@ public final class MenuRenderer extends BaseRenderer {
             int next1 = level + 1;
             int score4 = PrefsHelper.getInt("score" + next1 + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[next1] : mode), 0);
-            stars[4] = scoreRank(GameConfig.levelModes[next1], score4);
+            stars[4] = scoreRank(mode == 0 ? GameConfig.levelModes[next1] : mode, score4);
             drawLevelLabel(next1, "c", 618, 320);
             if (next1 >= freeCount) {
                 sprites.draw("lock_small", 628, 200);
@@ -648,7 +648,7 @@ public final class MenuRenderer extends BaseRenderer {
             sprites.draw("sel_sd_selbord", 426, -20);
             int currentScore = PrefsHelper.getInt("score" + level + "_" + extended + "_" + playMode + "_"
                     + (mode == 0 ? GameConfig.levelModes[level] : mode), 0);
-            stars[3] = scoreRank(GameConfig.levelModes[level], currentScore);
+            stars[3] = scoreRank(mode == 0 ? GameConfig.levelModes[level] : mode, currentScore);
             drawLevelLabel(level, "", 486, 320);
             if (level >= freeCount) {
                 sprites.draw("lock_small", 496, 200);

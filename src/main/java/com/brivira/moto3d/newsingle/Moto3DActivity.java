@@ -630,9 +630,8 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 
 			ArrayList slotOrder = GameDataManager.getInstance().getPlayers();
 
-			// This assumes the room's player list holds at least eight entries; a shorter list
-			// makes get(i) throw.
-			for (int i = 0; i <8 ; i++) {
+			// One slot per player in the room; a room with empty seats lists fewer than eight.
+			for (int i = 0; i < slotOrder.size(); i++) {
 				PlayerInfo slotName = (PlayerInfo) slotOrder.get(i);
 				GameData.slotOrder[i] = i;
 				GameData.slotNames[i] = slotName.name;
@@ -658,11 +657,10 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 				GameData.speedTable = new float[RaceScene.opponentCount];
 
 				for (int i = 0; i < RaceScene.opponentCount; i++) {
-					// Operator precedence divides only the lap term by lastElapsed; the opponent's
-					// distance is added to that quotient as it is.
-					GameData.speedTable[i] = (float) RaceScene.opponents[i].segmentIndex
+					// The opponent's distance over the elapsed time, like speedScale.
+					GameData.speedTable[i] = ((float) RaceScene.opponents[i].segmentIndex
 							+ RaceScene.currentLap
-							* com.brivira.moto3d.newsingle.world.Track.segmentCount / lastElapsed;
+							* com.brivira.moto3d.newsingle.world.Track.segmentCount) / lastElapsed;
 				}
 
 				GameData.enabled = true;

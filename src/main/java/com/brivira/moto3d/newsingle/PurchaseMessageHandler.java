@@ -32,7 +32,7 @@ final class PurchaseMessageHandler extends Handler {  // 加载框、试用车�
       case 1:
          // While restarting is set the dialog stays up; clearing the field lets the next 0
          // message build a fresh one.
-         if(!RaceScene.restarting) {
+         if(!RaceScene.restarting && RaceScene.loadingDialog != null) {
             RaceScene.loadingDialog.dismiss();  // 关闭加载对话框
             RaceScene.loadingDialog = null;
          }

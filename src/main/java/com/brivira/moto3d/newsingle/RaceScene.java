@@ -38,6 +38,8 @@ import com.brivira.moto3dLine.bItem;
 import com.brivira.moto3dLine.wait;
 import com.ytt.game.moto3d.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1666,13 +1668,13 @@ public final class RaceScene extends BaseRenderer {
 					int value0 = 0;
 					int value2 = 0;
 					// Online with a chosen bike, each opponent's model comes from that player's
-					// speed band in playerList, skipping the local user's entry. The speeds have
-					// to fall inside one of the listed bands; a value between bands, such as 1.47,
-					// creates no car for that slot.
+					// speed band in playerList, skipping the local user's entry. A speed between
+					// bands, such as 1.47, or a slot with no player keeps model 0.
 					for (int value1 = 0; value1 < opponentCount; value1++) {
 						if (GameData.pendingCount == 1 && GameData.selectedBike <= 0) {
 							opponents[value1] = CarFactory.createCar(currentGl, 0);
 						} else if (GameData.pendingCount == 1 && GameData.selectedBike > 0) {
+							opponents[value1] = CarFactory.createCar(currentGl, 0);
 							if (value1 < playerList.size()) {
 								if (((PlayerInfo) playerList.get(value1)).id == GameClient.getInstance().getUserInfo().userId) {
 									value2++;
@@ -1760,9 +1762,9 @@ public final class RaceScene extends BaseRenderer {
 					int kRank = 0;
 					// Online only: each car's rank is its index in playerList with the local
 					// user's entry skipped. showResult uses it to look up GameData.slotNames.
-					// The loop also covers the player's slot, so playerList needs at least
-					// opponentCount + 1 entries.
-					for (int kb = 0; kb <= opponentCount; kb++) {
+					// The loop also covers the player's slot; cars past the room's players keep
+					// rank 0.
+					for (int kb = 0; kb <= opponentCount && kb < playerList.size(); kb++) {
 						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
 							if (((PlayerInfo) playerList.get(kb)).id == GameClient.getInstance().getUserInfo().userId) {
 								kRank++;
@@ -2552,7 +2554,13 @@ public final class RaceScene extends BaseRenderer {
 		// RGB_565 decoding is used; a bitmap whose config comes back null is copied to ARGB_8888
 		// before it is cut into cells.
 		options.inPreferredConfig = Bitmap.Config.RGB_565; // Use 16-bit format
-		Bitmap startBm = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.start321), null, options);
+		InputStream startIn = context.getResources().openRawResource(R.drawable.start321);
+		Bitmap startBm = BitmapFactory.decodeStream(startIn, null, options);
+		try {
+			startIn.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (startBm.getConfig() == null) {
 			startBm = startBm.copy(Bitmap.Config.ARGB_8888, false);
 		}

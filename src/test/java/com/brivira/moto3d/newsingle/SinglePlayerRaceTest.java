@@ -28,6 +28,9 @@ public class SinglePlayerRaceTest {
         GameHost host = GameHost.start();
         host.tap(720, 420).tap(720, 400).frames(2, 33);
         assertEquals(2, GameEngine.sceneMode);
+        // The GL thread may draw twice before the UI thread hides the loading dialog.
+        host.renderer.onDrawFrame(host.gl);
+        host.renderer.onDrawFrame(host.gl);
         host.frames(12, 250);
         assertTrue(RaceScene.raceTime < 0);
         assertEquals(0.0F, RaceScene.playerCar.speed, 0.0F);
