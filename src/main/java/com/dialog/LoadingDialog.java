@@ -30,8 +30,8 @@ public final class LoadingDialog extends Dialog {
 	protected final void onCreate(Bundle savedInstanceState) {/* override */
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading);
-		LinearLayout allpo=(LinearLayout)this.findViewById(R.id.loading_bg);
-		allpo.setBackgroundDrawable(changeAcc.loadDrawable(context, R.drawable.load_load));
+		LinearLayout background=(LinearLayout)this.findViewById(R.id.loading_bg);
+		background.setBackgroundDrawable(changeAcc.loadDrawable(context, R.drawable.load_load));
 		// First tick runs after the layout exists, because the task looks up views inside this
 		// dialog.
 		handler.post(progressTask);

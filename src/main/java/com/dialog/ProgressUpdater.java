@@ -18,20 +18,20 @@ import com.ytt.game.moto3d.R;
 	 * Updates the progress bar and text, repeating every 100 ms until 100%.
 	 */
 	public final void run() {
-		ImageView view1= (ImageView)dialog.findViewById(R.id.step);
-		TextView view2= (TextView)dialog.findViewById(R.id.step1);
-		ViewGroup.LayoutParams params= view1.getLayoutParams();
+		ImageView stepView= (ImageView)dialog.findViewById(R.id.step);
+		TextView stepText= (TextView)dialog.findViewById(R.id.step1);
+		ViewGroup.LayoutParams layoutParams= stepView.getLayoutParams();
 		
 		// 2.6 px per percent, e.g. 50 gives 130 and 100 gives 260. The width is set before the
 		// clamp below, so a value above 100 draws wider than 260.
-		params.width =(int)(GameData.coinCount*2.6);
-		view1.setLayoutParams(params);
+		layoutParams.width =(int)(GameData.coinCount*2.6);
+		stepView.setLayoutParams(layoutParams);
 		// Reaching 100 ends the loop; any lower value schedules the next tick.
 		if(GameData.coinCount>=100){
 			GameData.coinCount=100;
 		}
 		else dialog.handler.postDelayed(dialog.progressTask, 100);
 		
-		view2.setText(GameData.coinCount+"%");
+		stepText.setText(GameData.coinCount+"%");
 	}
 }
