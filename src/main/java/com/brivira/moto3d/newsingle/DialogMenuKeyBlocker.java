@@ -9,6 +9,6 @@ final class DialogMenuKeyBlocker implements DialogInterface.OnKeyListener {  // 
 
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       // True consumes only the search key; other keys reach the dialog.
-      return keyCode == 84;  // 拦截搜索键（KEYCODE_SEARCH = 84）
+      return keyCode == KeyEvent.KEYCODE_SEARCH;  // 拦截搜索键
    }
 }

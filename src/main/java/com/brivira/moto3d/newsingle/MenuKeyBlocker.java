@@ -11,6 +11,6 @@ public final class MenuKeyBlocker implements DialogInterface.OnKeyListener {  //
     * Returning true consumes only the search key; all other keys pass through.
     */
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-      return keyCode == 84;  // 拦截搜索键（KEYCODE_SEARCH = 84）
+      return keyCode == KeyEvent.KEYCODE_SEARCH;  // 拦截搜索键
    }
 }
