@@ -6,9 +6,9 @@ final class ResetFlagTask extends TimerTask {  // 清除 itemCooldown 标志的�
 
    final RaceScene owner;
 
-   ResetFlagTask(RaceScene obj) {
+   ResetFlagTask(RaceScene owner) {
       super();
-      this.owner = obj;
+      this.owner = owner;
    }
 
    /**
