@@ -670,14 +670,14 @@ public final class RaceScene extends BaseRenderer {
 	}
 
 	/**
-	 * Draws the sky: depth test (2929), blending (3042) and fog (2912) are turned off, and the
+	 * Draws the sky: depth test, blending and fog are turned off, and the
 	 * identity matrix is loaded so that only the rotations apply. Depth and blending are turned
 	 * back on afterwards; fog stays off until drawFrame enables it per tile.
 	 */
-	private static void drawCar(GL10 gl, float xDeg, float zDeg, float spin) {
-		gl.glDisable(2929);
-		gl.glDisable(3042);
-		gl.glDisable(2912);
+	private static void drawSky(GL10 gl, float xDeg, float zDeg, float spin) {
+		gl.glDisable(GL10.GL_DEPTH_TEST);
+		gl.glDisable(GL10.GL_BLEND);
+		gl.glDisable(GL10.GL_FOG);
 		gl.glPushMatrix();
 		gl.glLoadIdentity();
 		gl.glRotatef(carRoll + zDeg, 1.0f, 0.0f, 0.0f);
@@ -686,9 +686,8 @@ public final class RaceScene extends BaseRenderer {
 		gl.glTranslatef(0.0f, 0.6f, 0.0f);
 		Track.sky.draw(gl);
 		gl.glPopMatrix();
-		boolean gl2 = lowEnd;
-		gl.glEnable(3042);
-		gl.glEnable(2929);
+		gl.glEnable(GL10.GL_BLEND);
+		gl.glEnable(GL10.GL_DEPTH_TEST);
 	}
 
 	/**
@@ -1785,8 +1784,8 @@ public final class RaceScene extends BaseRenderer {
 					GameData.coinCount += 10;
 					cameraPitch = 0.0f;
 					trackOffset = 0.0f;
-					// 2918 is the fog colour; it is taken from segment 20.
-					currentGl.glFogfv(2918, Track.segment(20).fogColor(0.0f), 0);
+					// The fog colour is taken from segment 20.
+					currentGl.glFogfv(GL10.GL_FOG_COLOR, Track.segment(20).fogColor(0.0f), 0);
 					if (MusicManager.musicOn) {
 						int k3 = (int) (6.0 * Math.random());
 						if (gl1 == 0) {
@@ -1848,13 +1847,13 @@ public final class RaceScene extends BaseRenderer {
 		if (Track.showSky) {
 			if (finished) {
 				Segment hFin = Track.segment(Track.segmentCount - 24);
-				drawCar(gl, hFin.yawAt(0.0f), hFin.pitchAt(0.0f), 0.0f);
+				drawSky(gl, hFin.yawAt(0.0f), hFin.pitchAt(0.0f), 0.0f);
 			} else {
-				drawCar(gl, -playerCar.heading - playerCar.segment.yawAt(playerCar.progress) + dragTilt, trackOffset,
+				drawSky(gl, -playerCar.heading - playerCar.segment.yawAt(playerCar.progress) + dragTilt, trackOffset,
 						-playerCar.tilt / 12.0f);
 			}
 		}
-		gl.glEnable(2929);
+		gl.glEnable(GL10.GL_DEPTH_TEST);
 		// The lane drifts back toward 0: 6% per frame, capped at 0.35, on road type 2, and 12%,
 		// capped at 0.5, otherwise. For example, on a normal road lane 2 moves by -0.24.
 		if (Track.roadType == 2) {
@@ -1878,11 +1877,11 @@ public final class RaceScene extends BaseRenderer {
 		// tileCount 30 at segment 100 draws tiles 119 down to 92.
 		for (int i = 2; i < tileCount; i++) {
 			if (!lowEnd && i < tileCount - 4) {
-				gl.glEnable(2912);
+				gl.glEnable(GL10.GL_FOG);
 			}
 			Track.segment(tileCount + elapsed - 9 - i).draw(gl);
 			if (!lowEnd && i < tileCount - 4) {
-				gl.glDisable(2912);
+				gl.glDisable(GL10.GL_FOG);
 			}
 			Track.segment(tileCount + elapsed - 2 - i + 1).drawSide(gl, true);
 			Track.segment(tileCount + elapsed - 2 - i + 1).drawSide(gl, false);
@@ -1895,7 +1894,7 @@ public final class RaceScene extends BaseRenderer {
 		if (secondMillis < 500 && crashed) {
 			playerCar.effects.add(CarFactory.CRASH_FLAME);
 		}
-		gl.glDisable(2929);
+		gl.glDisable(GL10.GL_DEPTH_TEST);
 		if (!touchLocked) {
 			setupOverlay(gl);
 			// The speed display is 100 * speed plus a per-car offset when that sum is over 50, and
