@@ -347,9 +347,9 @@ public final class RaceScene extends BaseRenderer {
 	/**
 	 * Advances the race by one frame: online catch-up, clocks, lap wrap, end conditions, countdown
 	 * sounds, player and opponent motion, boost pads, pending prop pickup, collisions and
-	 * position. The first argument is not read. bt1 and rt1 go to the player's update.
+	 * position. The first argument is not read. throttle and steer go to the player's update.
 	 */
-	private void updateRace(float gl2, float bt1, float rt1) {
+	private void updateRace(float unused, float throttle, float steer) {
 		// One-shot online resync while GameData.enabled is set, after 5 s of race. The player's
 		// distance is wall time since GameData.endTime times speedScale, capped at the full race
 		// and split into a lap and an offset within the lap.
@@ -380,18 +380,18 @@ public final class RaceScene extends BaseRenderer {
 				GameData.enabled = false;
 			}
 		}
-		lastThrottle = rt1;
+		lastThrottle = steer;
 		if (pauseRequested || suspended || state == 5) {
 			return;
 		}
-		// In state 1, bt1 reaches the car as 90. States 2 and 3, the countdown, finished and
+		// In state 1, throttle reaches the car as 90. States 2 and 3, the countdown, finished and
 		// crashed all zero both inputs just below.
 		if (!(state == 2)) {
-			bt1 = 90;
+			throttle = 90;
 		}
 		if ((state == 2) || (state == 3) || raceTime < 0 || finished || crashed) {
-			bt1 = 0.0f;
-			rt1 = 0.0f;
+			throttle = 0.0f;
+			steer = 0.0f;
 			if (mode == 2) {
 				if (crashed) {
 					if (secondMillis < 500) {
@@ -519,9 +519,8 @@ public final class RaceScene extends BaseRenderer {
 				}
 			}
 		}
-		float accel = frameDelta;
 		if (raceTime >= 0) {
-			playerCar.update(0, bt1, rt1, accel);
+			playerCar.update(0, throttle, steer, frameDelta);
 		}
 		// Engine pitch is speed / 1.5, clamped to 0.5 to 2. For example, speed 0.6 gives 0.5 and
 		// speed 1.5 gives 1.0.
@@ -561,22 +560,21 @@ public final class RaceScene extends BaseRenderer {
 		// override is skipped while the opponent is stunned or spinning, or once the post-race
 		// countdown has started.
 		playerList = GameDataManager.getInstance().getPlayers();
-		int kRank = 0;
-		int nl = 0;
+		int listIndex = 0;
+		int moved = 0;
 		for (int ic = 0; ic < opponentCount; ic++) {
 			// AI steer input is the lane times -5, so it always has the opposite sign to the lane.
 			float inputSteer = opponents[ic].lane * -5.0f;
-			float step = frameDelta;
 			if (opponents[ic] != null && GameData.pendingCount == 1 && raceTime >= 2 && ic < playerList.size()) {
 				if (((PlayerInfo) playerList.get(ic)).id == GameClient.getInstance().getUserInfo().userId) {
-					kRank++;
+					listIndex++;
 				}
-				if (kRank < playerList.size() && !opponents[ic].stunned && !opponents[ic].spinning && countdownStep == -1) {
-					opponents[ic].speed = ((PlayerInfo) playerList.get(kRank)).speed;
+				if (listIndex < playerList.size() && !opponents[ic].stunned && !opponents[ic].spinning && countdownStep == -1) {
+					opponents[ic].speed = ((PlayerInfo) playerList.get(listIndex)).speed;
 				}
-				kRank++;
+				listIndex++;
 			}
-			opponents[ic].update(0, bt1, inputSteer, step);
+			opponents[ic].update(0, throttle, inputSteer, frameDelta);
 			if (opponents[ic].touches(Track.boostPads[0]) || opponents[ic].touches(Track.boostPads[1]) || opponents[ic].touches(Track.boostPads[2])) {
 				opponents[ic].speed = 0.90f + opponents[ic].stats[3];
 			}
@@ -588,13 +586,13 @@ public final class RaceScene extends BaseRenderer {
 				}
 			}
 			if (opponents[ic].segmentIndex > 0) {
-				nl = 1;
+				moved = 1;
 			}
 			if (opponents[ic].segmentIndex > Track.segmentCount && finishStart == 0) {
 				finishStart = System.currentTimeMillis();
 			}
 		}
-		if (nl == 0) {
+		if (moved == 0) {
 			checkpointStart = 0;
 		}
 		for (int ic = 0; ic < opponentCount; ic++) {
