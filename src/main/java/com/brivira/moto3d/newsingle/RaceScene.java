@@ -194,7 +194,7 @@ public final class RaceScene extends BaseRenderer {
 	public static int									score					= 0;
 	public static int									resultTick				= 0;
 	public static boolean								hasNextLevel			= true;
-	public static float									lastThrottle			= 0.0f;
+	public static float									lastSteer				= 0.0f;
 	public static boolean								itemMenuOpen			= false;
 	static int											totalDistance			= 0;
 	static int											distanceBase			= 0;
@@ -268,9 +268,9 @@ public final class RaceScene extends BaseRenderer {
 	int													speedOffset				= 0;
 	/** 是否提示 */
 	boolean												tiltHint				= false;
-	float												throttleA				= 0.0f;
-	float												throttleB				= 0.0f;
-	float												throttleC				= 0.0f;
+	float												steerAt1				= 0.0f;
+	float												steerAt2				= 0.0f;
+	float												steerAt3				= 0.0f;
 	public boolean										messageShown;
 	int													finalLapCount			= 0;
 	boolean												finalLapReady			= true;
@@ -380,7 +380,7 @@ public final class RaceScene extends BaseRenderer {
 				GameData.enabled = false;
 			}
 		}
-		lastThrottle = steer;
+		lastSteer = steer;
 		if (pauseRequested || suspended || state == 5) {
 			return;
 		}
@@ -2053,21 +2053,21 @@ public final class RaceScene extends BaseRenderer {
 				}
 			}
 			if (raceTime == 1) {
-				throttleA = lastThrottle;
+				steerAt1 = lastSteer;
 			}
 			if (raceTime == 2) {
-				throttleB = lastThrottle;
+				steerAt2 = lastSteer;
 			}
 			if (raceTime == 3) {
-				throttleC = lastThrottle;
+				steerAt3 = lastSteer;
 			}
 			// Input is sampled at raceTime 1, 2 and 3. If all three are zero under control mode 0
 			// at raceTime 4, control switches to touch and the hint shows until raceTime 6.
 			if (PrefsHelper.getBoolean("zhongli", false)) {
-				if (lastThrottle != 0.0f) {
+				if (lastSteer != 0.0f) {
 					PrefsHelper.putBoolean("zhongli", true);
 				}
-				if (raceTime == 4 && throttleA == 0.0f && throttleB == 0.0f && throttleC == 0.0f && controlMode == 0) {
+				if (raceTime == 4 && steerAt1 == 0.0f && steerAt2 == 0.0f && steerAt3 == 0.0f && controlMode == 0) {
 					PrefsHelper.putInt("controlMode", 1);
 					controlMode = 1;
 					tiltHint = true;
@@ -2284,7 +2284,7 @@ public final class RaceScene extends BaseRenderer {
 			// ends, times and position are sent every frame.
 			if (raceTime >= 0 && GameData.pendingCount == 1) {
 				if (!crashed && !finished && state != 3) {
-					GameActions.sendGameData(totalDistance, playerCar.speed, lastThrottle);
+					GameActions.sendGameData(totalDistance, playerCar.speed, lastSteer);
 				} else {
 					GameActions.sendTimes(lapTenths, position);
 					itemSent = true;
