@@ -331,17 +331,17 @@ public final class RaceScene extends BaseRenderer {
 	 * race, reduced to one lap and divided by segments per point. For example, 400 segments and
 	 * 201 points give 2 per point, so 1050 becomes 250 and then point 125.
 	 */
-	private int segmentIndex(int start) {
-		int nextSeg = lapCount * Track.segmentCount;
-		if (!(start < nextSeg)) {
-			start = nextSeg;
+	private int mapPoint(int distance) {
+		int raceLength = lapCount * Track.segmentCount;
+		if (!(distance < raceLength)) {
+			distance = raceLength;
 		}
-		float trackSegment = (float) Track.segmentCount / (trackMap.length - 1);
-		int index = (int) ((start % Track.segmentCount) / trackSegment);
-		if (index > trackMap.length - 1) {
-			index = trackMap.length - 1;
+		float segmentsPerPoint = (float) Track.segmentCount / (trackMap.length - 1);
+		int point = (int) ((distance % Track.segmentCount) / segmentsPerPoint);
+		if (point > trackMap.length - 1) {
+			point = trackMap.length - 1;
 		}
-		return index;
+		return point;
 	}
 
 	/**
@@ -1956,15 +1956,15 @@ public final class RaceScene extends BaseRenderer {
 			// 3000000 means no finish time yet. An opponent's time is set on the first frame its
 			// race distance reaches the last 16 segments.
 			for (int i = 0; i < opponentCount; i++) {
-				int index = opponents[i].segmentIndex + currentLap * Track.segmentCount;
-				if (GameData.slotScores[i] == 3000000L && index >= lapCount * Track.segmentCount - 16) {
+				int distance = opponents[i].segmentIndex + currentLap * Track.segmentCount;
+				if (GameData.slotScores[i] == 3000000L && distance >= lapCount * Track.segmentCount - 16) {
 					GameData.slotScores[i] = System.currentTimeMillis() - GameData.endTime;
 				}
-				int index1 = segmentIndex(index);
-				hud.draw("yellow", trackMap[index1][0] - 385, trackMap[index1][1] - 228);
+				int point = mapPoint(distance);
+				hud.draw("yellow", trackMap[point][0] - 385, trackMap[point][1] - 228);
 			}
-			int index1 = segmentIndex(totalDistance);
-			hud.draw("red", trackMap[index1][0] - 385, trackMap[index1][1] - 228);
+			int point = mapPoint(totalDistance);
+			hud.draw("red", trackMap[point][0] - 385, trackMap[point][1] - 228);
 			// The light flash advances a frame every 5 ticks and stops after frame 4. It starts at
 			// 29 and 5 so that it stays off until boost pad 2 resets it.
 			if (lightTick >= 0) {
