@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
@@ -784,7 +785,7 @@ public final class RaceScene extends BaseRenderer {
 		for (int pi = 0; pi < pixArr.length; pi++) {
 			// fieldMask is indexed [x][y]. Pixel pi sits at x = pi % width and y = pi / width.
 			fieldMask[pi % mapW][pi / mapW] = false;
-			if (pixArr[pi] == -16777216) {
+			if (pixArr[pi] == Color.BLACK) {
 				trackCount++;
 				fieldMask[pi % mapW][pi / mapW] = true;
 			}
@@ -797,130 +798,130 @@ public final class RaceScene extends BaseRenderer {
 			} else {
 				int xPos = path[pi - 1][0];
 				int yPos = path[pi - 1][1];
-				boolean gl1 = fieldMask[xPos - 1][yPos - 1];
-				boolean bt1 = fieldMask[xPos][yPos - 1];
-				boolean rt1 = fieldMask[xPos + 1][yPos - 1];
-				boolean gl2_2 = fieldMask[xPos - 1][yPos];
-				boolean rt2 = fieldMask[xPos + 1][yPos];
-				boolean gl3 = fieldMask[xPos - 1][yPos + 1];
-				boolean bt3 = fieldMask[xPos][yPos + 1];
-				boolean rt3 = fieldMask[xPos + 1][yPos + 1];
+				boolean upLeft = fieldMask[xPos - 1][yPos - 1];
+				boolean up = fieldMask[xPos][yPos - 1];
+				boolean upRight = fieldMask[xPos + 1][yPos - 1];
+				boolean left = fieldMask[xPos - 1][yPos];
+				boolean right = fieldMask[xPos + 1][yPos];
+				boolean downLeft = fieldMask[xPos - 1][yPos + 1];
+				boolean down = fieldMask[xPos][yPos + 1];
+				boolean downRight = fieldMask[xPos + 1][yPos + 1];
 				if (dirName.equals("right")) {
-					if (rt2) {
+					if (right) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos;
 						dirName = "right";
-					} else if (rt1) {
+					} else if (upRight) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos - 1;
 						dirName = "right";
-					} else if (rt3) {
+					} else if (downRight) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos + 1;
 						dirName = "right";
-					} else if (bt1) {
+					} else if (up) {
 						path[pi][0] = xPos;
 						path[pi][1] = yPos - 1;
 						dirName = "up";
-					} else if (bt3) {
+					} else if (down) {
 						path[pi][0] = xPos;
 						path[pi][1] = yPos + 1;
 						dirName = "down";
-					} else if (gl3) {
+					} else if (downLeft) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos + 1;
 						dirName = "left";
-					} else if (gl1) {
+					} else if (upLeft) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos - 1;
 						dirName = "left";
 					}
 				} else if (dirName.equals("left")) {
-					if (gl2_2) {
+					if (left) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos;
 						dirName = "left";
-					} else if (gl3) {
+					} else if (downLeft) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos + 1;
 						dirName = "left";
-					} else if (gl1) {
+					} else if (upLeft) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos - 1;
 						dirName = "left";
-					} else if (bt1) {
+					} else if (up) {
 						path[pi][0] = xPos;
 						path[pi][1] = yPos - 1;
 						dirName = "up";
-					} else if (bt3) {
+					} else if (down) {
 						path[pi][0] = xPos;
 						path[pi][1] = yPos + 1;
 						dirName = "down";
-					} else if (rt1) {
+					} else if (upRight) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos - 1;
 						dirName = "right";
-					} else if (rt3) {
+					} else if (downRight) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos + 1;
 						dirName = "right";
 					}
 				} else if (dirName.equals("up")) {
-					if (bt1) {
+					if (up) {
 						path[pi][0] = xPos;
 						path[pi][1] = yPos - 1;
 						dirName = "up";
-					} else if (gl2_2) {
+					} else if (left) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos;
 						dirName = "left";
-					} else if (gl1) {
+					} else if (upLeft) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos - 1;
 						dirName = "left";
-					} else if (rt1) {
+					} else if (upRight) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos - 1;
 						dirName = "right";
-					} else if (rt2) {
+					} else if (right) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos;
 						dirName = "right";
-					} else if (gl3) {
+					} else if (downLeft) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos + 1;
 						dirName = "left";
-					} else if (rt3) {
+					} else if (downRight) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos + 1;
 						dirName = "right";
 					}
 				} else if (dirName.equals("down")) {
-					if (bt3) {
+					if (down) {
 						path[pi][0] = xPos;
 						path[pi][1] = yPos + 1;
 						dirName = "down";
-					} else if (rt2) {
+					} else if (right) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos;
 						dirName = "right";
-					} else if (rt3) {
+					} else if (downRight) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos + 1;
 						dirName = "right";
-					} else if (gl3) {
+					} else if (downLeft) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos + 1;
 						dirName = "left";
-					} else if (gl2_2) {
+					} else if (left) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos;
 						dirName = "left";
-					} else if (gl1) {
+					} else if (upLeft) {
 						path[pi][0] = xPos - 1;
 						path[pi][1] = yPos - 1;
 						dirName = "left";
-					} else if (rt1) {
+					} else if (upRight) {
 						path[pi][0] = xPos + 1;
 						path[pi][1] = yPos - 1;
 						dirName = "right";
