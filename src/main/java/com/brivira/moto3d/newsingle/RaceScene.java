@@ -951,16 +951,14 @@ public final class RaceScene extends BaseRenderer {
 		System.out.println("c'est parti, on recharge");
 		System.out.println("allez hop, la piste");
 		Track.load(trackIndex, gl);
-		ShopItem[] gl2 = cars;
-		for (int gl1 = 0; gl1 < gl2.length; gl1++) {
-			ShopItem gl3 = gl2[gl1];
-			CarFactory.loadModel(gl, gl3);
-			gl3.missile = CarFactory.createCar(gl, 7);
-			gl3.activeMissile = gl3.missile;
-			gl3.mine = CarFactory.createCar(gl, 8);
-			gl3.missile.stats[3] = 1.4f + playerCar.stats[3];
-			gl3.mine.stats[3] = 0.0f;
-			gl3.placeAt(gl3.segmentIndex);
+		for (ShopItem car : cars) {
+			CarFactory.loadModel(gl, car);
+			car.missile = CarFactory.createCar(gl, 7);
+			car.activeMissile = car.missile;
+			car.mine = CarFactory.createCar(gl, 8);
+			car.missile.stats[3] = 1.4f + playerCar.stats[3];
+			car.mine.stats[3] = 0.0f;
+			car.placeAt(car.segmentIndex);
 		}
 		Track.placeStart(playerCar.segmentIndex);
 		MusicManager.prepare();
@@ -1771,14 +1769,12 @@ public final class RaceScene extends BaseRenderer {
 							kRank++;
 						}
 					}
-					ShopItem[] cars2 = cars;
-					for (int k2 = 0; k2 < cars2.length; k2++) {
-						ShopItem car2 = cars2[k2];
-						car2.missile = CarFactory.createCar(currentGl, 7);
-						car2.activeMissile = car2.missile;
-						car2.mine = CarFactory.createCar(currentGl, 8);
-						car2.missile.stats[3] = 1.4f + playerCar.stats[3];
-						car2.mine.stats[3] = 0.0f;
+					for (ShopItem car : cars) {
+						car.missile = CarFactory.createCar(currentGl, 7);
+						car.activeMissile = car.missile;
+						car.mine = CarFactory.createCar(currentGl, 8);
+						car.missile.stats[3] = 1.4f + playerCar.stats[3];
+						car.mine.stats[3] = 0.0f;
 					}
 					GameData.coinCount += 10;
 					cameraPitch = 0.0f;
