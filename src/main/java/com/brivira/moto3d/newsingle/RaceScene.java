@@ -1511,11 +1511,11 @@ public final class RaceScene extends BaseRenderer {
 				if (!restarting) {
 					restarting = true;
 					GameData.coinCount = 0;
-					int gl1 = mode;
+					int restartMode = mode;
 					labelColor = 4;
 					labelColorAlt = 6;
 					System.out.println("c'est parti, on restart");
-					mode = gl1;
+					mode = restartMode;
 					finishStart = 0;
 					elapsedSeconds = 0;
 					elapsedMinutes = 0;
@@ -1593,11 +1593,11 @@ public final class RaceScene extends BaseRenderer {
 					// The opponent count follows the mode: 7 in mode 0, 1 in mode 1 and 0 in mode
 					// 2. Both arrays are reallocated here. cars is one longer than opponents and
 					// holds the player in its last slot.
-					if (gl1 == 0) {
+					if (restartMode == 0) {
 						opponentCount = 7;
-					} else if (gl1 == 1) {
+					} else if (restartMode == 1) {
 						opponentCount = 1;
-					} else if (gl1 == 2) {
+					} else if (restartMode == 2) {
 						opponentCount = 0;
 					}
 					totalCars = opponentCount + 1;
@@ -1605,7 +1605,7 @@ public final class RaceScene extends BaseRenderer {
 					cars = new ShopItem[totalCars];
 					finished = false;
 					previousTrack = trackIndex;
-					previousMode = gl1;
+					previousMode = restartMode;
 					points = 0;
 					steerTarget = 0.0f;
 					itemCountDisplay = 0;
@@ -1652,7 +1652,7 @@ public final class RaceScene extends BaseRenderer {
 					itemStart = 0;
 					itemCooldown = false;
 					GameData.coinCount += 15;
-					if (gl1 == 2) {
+					if (restartMode == 2) {
 						playerCar.stats[3] = 1.4f;
 						playerCar.lane = 0.0f;
 					}
@@ -1661,42 +1661,42 @@ public final class RaceScene extends BaseRenderer {
 					GameData.coinCount += 10;
 					playerList = GameDataManager.getInstance().getPlayers();
 					GameData.coinCount += 15;
-					int value0 = 0;
-					int value2 = 0;
+					int gridSlot = 0;
+					int listIndex = 0;
 					// Online with a chosen bike, each opponent's model comes from that player's
 					// speed band in playerList, skipping the local user's entry. A speed between
 					// bands, such as 1.47, or a slot with no player keeps model 0.
-					for (int value1 = 0; value1 < opponentCount; value1++) {
+					for (int slot = 0; slot < opponentCount; slot++) {
 						if (GameData.pendingCount == 1 && GameData.selectedBike <= 0) {
-							opponents[value1] = CarFactory.createCar(currentGl, 0);
+							opponents[slot] = CarFactory.createCar(currentGl, 0);
 						} else if (GameData.pendingCount == 1 && GameData.selectedBike > 0) {
-							opponents[value1] = CarFactory.createCar(currentGl, 0);
-							if (value1 < playerList.size()) {
-								if (((PlayerInfo) playerList.get(value1)).id == GameClient.getInstance().getUserInfo().userId) {
-									value2++;
+							opponents[slot] = CarFactory.createCar(currentGl, 0);
+							if (slot < playerList.size()) {
+								if (((PlayerInfo) playerList.get(slot)).id == GameClient.getInstance().getUserInfo().userId) {
+									listIndex++;
 								}
-								if (value2 < playerList.size()) {
-									float speed = ((PlayerInfo) playerList.get(value2)).speed;
+								if (listIndex < playerList.size()) {
+									float speed = ((PlayerInfo) playerList.get(listIndex)).speed;
 									if (speed >= 1.05f && speed <= 1.45f) {
-										opponents[value1] = CarFactory.createCar(currentGl, 0);
+										opponents[slot] = CarFactory.createCar(currentGl, 0);
 									}
 									if (speed >= 1.5f && speed <= 1.65f) {
-										opponents[value1] = CarFactory.createCar(currentGl, 1);
+										opponents[slot] = CarFactory.createCar(currentGl, 1);
 									}
 									if (speed >= 1.7f && speed <= 1.8f) {
-										opponents[value1] = CarFactory.createCar(currentGl, 2);
+										opponents[slot] = CarFactory.createCar(currentGl, 2);
 									}
 									if (speed >= 1.85f && speed <= 1.95f) {
-										opponents[value1] = CarFactory.createCar(currentGl, 3);
+										opponents[slot] = CarFactory.createCar(currentGl, 3);
 									}
 									if (speed >= 2.0f) {
-										opponents[value1] = CarFactory.createCar(currentGl, 4);
+										opponents[slot] = CarFactory.createCar(currentGl, 4);
 									}
 								}
-								value2++;
+								listIndex++;
 							}
 						} else {
-							opponents[value1] = CarFactory.createCar(currentGl, value1 % 5);
+							opponents[slot] = CarFactory.createCar(currentGl, slot % 5);
 						}
 						// Online grid: slots 0 and 1 start at segment 6 in lanes -2 and 2, slots 2
 						// and 3 at segment 3 in lanes -1 and 1, and slots 4 to 6 at segment 0 in
@@ -1704,58 +1704,58 @@ public final class RaceScene extends BaseRenderer {
 						// segment grows by one from 3. For example, slot 0 gets lane -2 at segment
 						// 3 and slot 1 gets lane 2 at segment 4.
 						if (GameData.pendingCount == 1) {
-							if (value1 == 0) {
-								opponents[value1].lane = -2.0f;
-								opponents[value1].placeAt(6);
+							if (slot == 0) {
+								opponents[slot].lane = -2.0f;
+								opponents[slot].placeAt(6);
 							}
-							if (value1 == 1) {
-								opponents[value1].lane = 2.0f;
-								opponents[value1].placeAt(6);
+							if (slot == 1) {
+								opponents[slot].lane = 2.0f;
+								opponents[slot].placeAt(6);
 							}
-							if (value1 == 2) {
-								opponents[value1].lane = -1.0f;
-								opponents[value1].placeAt(3);
+							if (slot == 2) {
+								opponents[slot].lane = -1.0f;
+								opponents[slot].placeAt(3);
 							}
-							if (value1 == 3) {
-								opponents[value1].lane = 1.0f;
-								opponents[value1].placeAt(3);
+							if (slot == 3) {
+								opponents[slot].lane = 1.0f;
+								opponents[slot].placeAt(3);
 							}
-							if (value1 == 4) {
-								opponents[value1].lane = -2.0f;
-								opponents[value1].placeAt(0);
+							if (slot == 4) {
+								opponents[slot].lane = -2.0f;
+								opponents[slot].placeAt(0);
 							}
-							if (value1 == 5) {
-								opponents[value1].lane = 0.0f;
-								opponents[value1].placeAt(0);
+							if (slot == 5) {
+								opponents[slot].lane = 0.0f;
+								opponents[slot].placeAt(0);
 							}
-							if (value1 == 6) {
-								opponents[value1].lane = 2.0f;
-								opponents[value1].placeAt(0);
+							if (slot == 6) {
+								opponents[slot].lane = 2.0f;
+								opponents[slot].placeAt(0);
 							}
 						} else {
-							opponents[value1].lane = value0 % 2 * 4 - 2;
-							opponents[value1].placeAt(value0 * 1 + 3);
+							opponents[slot].lane = gridSlot % 2 * 4 - 2;
+							opponents[slot].placeAt(gridSlot + 3);
 						}
-						opponents[value1].stats[2] = 1.2f;
-						opponents[value1].stats[1] = 0.2f;
+						opponents[slot].stats[2] = 1.2f;
+						opponents[slot].stats[1] = 0.2f;
 						// In career mode an opponent's speed is 0.95 times the level car's stat
 						// times the level difficulty, plus 0.02 per slot. Otherwise it is 0.984 to
 						// 0.994 and up of the player's stat, adding 0.01 per slot. stats[4] grows
 						// by 20% per slot in both cases.
 						if (GameConfig.playMode == 0) {
-							opponents[value1].stats[3] = (float) (0.95 * CarFactory.carStats[GameConfig.levelCars[GameConfig.levelIndex]][3]
-									* GameConfig.levelSpeedFactors[GameConfig.levelIndex] + 0.02f * value1);
+							opponents[slot].stats[3] = (float) (0.95 * CarFactory.carStats[GameConfig.levelCars[GameConfig.levelIndex]][3]
+									* GameConfig.levelSpeedFactors[GameConfig.levelIndex] + 0.02f * slot);
 						} else {
-							opponents[value1].stats[3] = playerCar.stats[3] * (0.984f + 0.01f * value1);
+							opponents[slot].stats[3] = playerCar.stats[3] * (0.984f + 0.01f * slot);
 						}
-						opponents[value1].stats[4] = playerCar.stats[4] * (1.0f + 0.2f * value1);
-						cars[value1] = opponents[value1];
-						value0++;
+						opponents[slot].stats[4] = playerCar.stats[4] * (1.0f + 0.2f * slot);
+						cars[slot] = opponents[slot];
+						gridSlot++;
 					}
 					GameData.coinCount += 10;
 					cars[totalCars - 1] = playerCar;
 					playerList = GameDataManager.getInstance().getPlayers();
-					int kRank = 0;
+					int rank = 0;
 					// Online only: each car's rank is its index in playerList with the local
 					// user's entry skipped. showResult uses it to look up GameData.slotNames.
 					// The loop also covers the player's slot; cars past the room's players keep
@@ -1763,10 +1763,10 @@ public final class RaceScene extends BaseRenderer {
 					for (int kb = 0; kb <= opponentCount && kb < playerList.size(); kb++) {
 						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
 							if (((PlayerInfo) playerList.get(kb)).id == GameClient.getInstance().getUserInfo().userId) {
-								kRank++;
+								rank++;
 							}
-							cars[kb].rank = kRank;
-							kRank++;
+							cars[kb].rank = rank;
+							rank++;
 						}
 					}
 					for (ShopItem car : cars) {
@@ -1782,21 +1782,21 @@ public final class RaceScene extends BaseRenderer {
 					// The fog colour is taken from segment 20.
 					currentGl.glFogfv(GL10.GL_FOG_COLOR, Track.segment(20).fogColor(0.0f), 0);
 					if (MusicManager.musicOn) {
-						int k3 = (int) (6.0 * Math.random());
-						if (gl1 == 0) {
-							k3 = (int) (10.0 * Math.random());
+						int musicRoll = (int) (6.0 * Math.random());
+						if (restartMode == 0) {
+							musicRoll = (int) (10.0 * Math.random());
 						}
-						if (k3 < 3) {
+						if (musicRoll < 3) {
 							MusicManager.play("car3d_saidao2.mp3", true);
-						} else if (k3 < 6) {
+						} else if (musicRoll < 6) {
 							MusicManager.play("car3d_saidao3.mp3", true);
-						} else if (k3 < 7) {
+						} else if (musicRoll < 7) {
 							MusicManager.play("car3d_saidao2.mp3", true);
-						} else if (k3 < 8) {
+						} else if (musicRoll < 8) {
 							MusicManager.play("car3d_saidao3.mp3", true);
-						} else if (k3 < 9) {
+						} else if (musicRoll < 9) {
 							MusicManager.play("car3d_saidao2.mp3", true);
-						} else if (k3 < 10) {
+						} else if (musicRoll < 10) {
 							MusicManager.play("car3d_saidao3.mp3", true);
 						} else {
 							MusicManager.play("car3d_music.mp3", true);
