@@ -1830,10 +1830,9 @@ public final class RaceScene extends BaseRenderer {
 		// trackOffset follows the road pitch under the car. A rise is eased in at 0.2 * frameDelta
 		// of the gap, while a drop is taken at once because min picks the whole negative gap. For
 		// example, with frameDelta 1, a gap of 0.5 moves 0.1 and a gap of -0.5 moves -0.5.
-		float corrected = playerCar.segment.pitchAt(playerCar.progress);
-		float diff = -(trackOffset - corrected);
-		float trackSlope = trackOffset;
-		trackOffset = Math.min(0.2f * (frameDelta * diff), diff) + trackSlope;
+		float roadPitch = playerCar.segment.pitchAt(playerCar.progress);
+		float diff = -(trackOffset - roadPitch);
+		trackOffset = Math.min(0.2f * (frameDelta * diff), diff) + trackOffset;
 		// Yaw and roll decay toward 0 by at most 0.5 per frame.
 		dragTilt = (float) (dragTilt - 0.5 * dragTilt * frameDelta);
 		carYaw = (float) (carYaw - Math.max(Math.min(0.5 * carYaw * frameDelta, 0.5), -0.5));
@@ -1841,8 +1840,8 @@ public final class RaceScene extends BaseRenderer {
 		setupCamera(gl);
 		if (Track.showSky) {
 			if (finished) {
-				Segment hFin = Track.segment(Track.segmentCount - 24);
-				drawSky(gl, hFin.yawAt(0.0f), hFin.pitchAt(0.0f), 0.0f);
+				Segment endSegment = Track.segment(Track.segmentCount - 24);
+				drawSky(gl, endSegment.yawAt(0.0f), endSegment.pitchAt(0.0f), 0.0f);
 			} else {
 				drawSky(gl, -playerCar.heading - playerCar.segment.yawAt(playerCar.progress) + dragTilt, trackOffset,
 						-playerCar.tilt / 12.0f);
@@ -1856,35 +1855,34 @@ public final class RaceScene extends BaseRenderer {
 		} else {
 			playerCar.lane += Math.min(Math.max(0.88f * playerCar.lane - playerCar.lane, -0.5f), 0.5f);
 		}
-		float trackHeight = playerCar.lane;
 		if (finished) {
 			Track.segment(Track.segmentCount - 16).drawEnd(gl);
 		} else {
-			playerCar.segment.drawRoad(gl, playerCar.progress, trackHeight, playerCar.heading - dragTilt, -playerCar.tilt / 3.0f,
+			playerCar.segment.drawRoad(gl, playerCar.progress, playerCar.lane, playerCar.heading - dragTilt, -playerCar.tilt / 3.0f,
 					-playerCar.shake, trackOffset);
 		}
 		playerCar.viewOffset = trackOffset;
-		int elapsed = playerCar.segmentIndex;
+		int viewSegment = playerCar.segmentIndex;
 		if (finished)
-			elapsed = Track.segmentCount - 24;
-		// Road tiles are drawn from far to near, index tileCount + elapsed - 9 - i as i rises. Fog
+			viewSegment = Track.segmentCount - 24;
+		// Road tiles are drawn from far to near, index tileCount + viewSegment - 9 - i as i rises. Fog
 		// is on for every tile except the 4 nearest, and only when lowEnd is false. For example,
 		// tileCount 30 at segment 100 draws tiles 119 down to 92.
 		for (int i = 2; i < tileCount; i++) {
 			if (!lowEnd && i < tileCount - 4) {
 				gl.glEnable(GL10.GL_FOG);
 			}
-			Track.segment(tileCount + elapsed - 9 - i).draw(gl);
+			Track.segment(tileCount + viewSegment - 9 - i).draw(gl);
 			if (!lowEnd && i < tileCount - 4) {
 				gl.glDisable(GL10.GL_FOG);
 			}
-			Track.segment(tileCount + elapsed - 2 - i + 1).drawSide(gl, true);
-			Track.segment(tileCount + elapsed - 2 - i + 1).drawSide(gl, false);
+			Track.segment(tileCount + viewSegment - 2 - i + 1).drawSide(gl, true);
+			Track.segment(tileCount + viewSegment - 2 - i + 1).drawSide(gl, false);
 		}
-		if (elapsed - 2 + 1 >= 0) {
-			Track.segment(elapsed - 2 + 1).drawSide(gl, true);
-			elapsed -= 2;
-			Track.segment(elapsed + 1).drawSide(gl, false);
+		if (viewSegment - 2 + 1 >= 0) {
+			Track.segment(viewSegment - 2 + 1).drawSide(gl, true);
+			viewSegment -= 2;
+			Track.segment(viewSegment + 1).drawSide(gl, false);
 		}
 		if (secondMillis < 500 && crashed) {
 			playerCar.effects.add(CarFactory.CRASH_FLAME);
@@ -1919,17 +1917,17 @@ public final class RaceScene extends BaseRenderer {
 					speedOffset = 31;
 				}
 				TextRenderer.drawTextAligned(gl, "速度", 200, -226, 29, labelColorAlt, 0);
-				int gl1 = (int) (100.0f * playerCar.speed);
-				int gl2;
-				if (speedOffset + gl1 > 50) {
-					gl2 = gl1 + speedOffset;
+				int rawSpeed = (int) (100.0f * playerCar.speed);
+				int shownSpeed;
+				if (speedOffset + rawSpeed > 50) {
+					shownSpeed = rawSpeed + speedOffset;
 				} else {
-					gl2 = gl1 / 2;
+					shownSpeed = rawSpeed / 2;
 				}
-				if (lockVisible && gl2 > 50) {
+				if (lockVisible && shownSpeed > 50) {
 					playerCar.speed /= 2.0f;
 				}
-				drawNumberField(gl2, 4, 376, -226, 31, labelColor, 2);
+				drawNumberField(shownSpeed, 4, 376, -226, 31, labelColor, 2);
 			}
 			if (mode == 0 && !finished) {
 				TextRenderer.drawTextAligned(gl, "位置", -196, -220, 29, labelColorAlt, 0);
@@ -1965,9 +1963,9 @@ public final class RaceScene extends BaseRenderer {
 			// The light flash advances a frame every 5 ticks and stops after frame 4. It starts at
 			// 29 and 5 so that it stays off until boost pad 2 resets it.
 			if (lightTick >= 0) {
-				int gl4 = lightTick % 5;
+				int lightPhase = lightTick % 5;
 				lightTick++;
-				if (gl4 == 0) {
+				if (lightPhase == 0) {
 					lightFrame++;
 				}
 				if (lightFrame < 5) {
@@ -1985,7 +1983,6 @@ public final class RaceScene extends BaseRenderer {
 				}
 			}
 			if (raceTime <= 0 && pausePhase == 0 && GameData.pendingCount == 0) {
-				debugText.length();
 				if (secondMillis > 500) {
 					if (GameConfig.playMode == 0 && GameConfig.levelIndex + 1 <= 22) {
 						int starType = GameConfig.levelModes[GameConfig.levelIndex];
