@@ -628,15 +628,15 @@ public final class RaceScene extends BaseRenderer {
 	 * x = 400 exactly leaves the target as it was. While an item is held, a press inside the item
 	 * button (x < 70, y 176 to 304, or y 120 to 220 in touch mode) does not steer.
 	 */
-	public static void onTouchDown(float touchDx, float touchDy, Context context) {
+	public static void onTouchDown(float x, float y, Context context) {
 		if (touchLocked) {
 			pauseRequested = true;
 		}
-		if (playerCar.itemType == 0 || (controlMode == 1 || touchDx >= 70 || touchDy <= 176 || touchDy >= 304)
-				&& (controlMode != 1 || touchDx >= 70 || touchDy <= 120 || touchDy >= 220)) {
-			if (touchDx < 400 && controlMode == 1) {
+		if (playerCar.itemType == 0 || (controlMode == 1 || x >= 70 || y <= 176 || y >= 304)
+				&& (controlMode != 1 || x >= 70 || y <= 120 || y >= 220)) {
+			if (x < 400 && controlMode == 1) {
 				steerTarget = -30;
-			} else if (touchDx > 400 && controlMode == 1) {
+			} else if (x > 400 && controlMode == 1) {
 				steerTarget = 30;
 			}
 		}
@@ -2309,7 +2309,7 @@ public final class RaceScene extends BaseRenderer {
 			}
 			return;
 		}
-		int gl1 = playerCar.itemType;
+		int heldItem = playerCar.itemType;
 		/** 点击左侧区域切换控制模式 */
 		if (x <= 110.0f && y >= 360.0f && y <= 420.0f) {
 			if (GameData.pendingCount == 0) {
@@ -2350,7 +2350,7 @@ public final class RaceScene extends BaseRenderer {
 			PrefsHelper.putBoolean("musicOn", musicOnNow);
 		}
 		// Items work only after the start, with the buy menu closed and no post-race countdown.
-		// gl1 holds the held type from before itemType is overwritten.
+		// heldItem holds the held type from before itemType is overwritten.
 		if (raceTime >= 0 && !itemMenuOpen && countdownStep == -1) {
 			selectedItem = -1;
 			selectedItemLabel = "";
@@ -2364,7 +2364,7 @@ public final class RaceScene extends BaseRenderer {
 						startItemTimer();
 						itemCooldown = true;
 						playerCar.itemType = 4;
-						playerCar.useItem("item", gl1);
+						playerCar.useItem("item", heldItem);
 						mineCount--;
 						consumeItem(selectedItem);
 						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
@@ -2375,7 +2375,7 @@ public final class RaceScene extends BaseRenderer {
 									playerCar.lane, playerCar.progress);
 						}
 					} else {
-						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
+						Toast.makeText(context, "道具冷却时间1秒.", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					markNoItems();
@@ -2388,7 +2388,7 @@ public final class RaceScene extends BaseRenderer {
 						startItemTimer();
 						itemCooldown = true;
 						playerCar.itemType = 3;
-						playerCar.useItem("item", gl1);
+						playerCar.useItem("item", heldItem);
 						missile2Count--;
 						consumeItem(selectedItem);
 						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
@@ -2396,7 +2396,7 @@ public final class RaceScene extends BaseRenderer {
 							sendMissile(GameData.coinProductIds[selectedItem]);
 						}
 					} else {
-						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
+						Toast.makeText(context, "道具冷却时间1秒.", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					markNoItems();
@@ -2409,7 +2409,7 @@ public final class RaceScene extends BaseRenderer {
 						startItemTimer();
 						itemCooldown = true;
 						playerCar.itemType = 2;
-						playerCar.useItem("item", gl1);
+						playerCar.useItem("item", heldItem);
 						missileCount--;
 						consumeItem(selectedItem);
 						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
@@ -2417,7 +2417,7 @@ public final class RaceScene extends BaseRenderer {
 							sendMissile(GameData.coinProductIds[selectedItem]);
 						}
 					} else {
-						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
+						Toast.makeText(context, "道具冷却时间1秒.", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					markNoItems();
@@ -2431,14 +2431,14 @@ public final class RaceScene extends BaseRenderer {
 						startItemTimer();
 						itemCooldown = true;
 						playerCar.itemType = 5;
-						playerCar.useItem("item", gl1);
+						playerCar.useItem("item", heldItem);
 						boostCount--;
 						consumeItem(selectedItem);
 						if (GameData.pendingCount == 1 && GameDataManager.getInstance().getRoom() != null) {
 							NetRequests.requestPropConsume(GameData.coinProductIds[selectedItem], channelListener);
 						}
 					} else {
-						Toast.makeText(context, "道具冷却时间1秒.", 0).show();
+						Toast.makeText(context, "道具冷却时间1秒.", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					markNoItems();
