@@ -102,8 +102,8 @@ public final class RaceScene extends BaseRenderer {
 	private static boolean								passedLap				= false;
 
 	private static int									lapHundredths			= 0;
-	private static int									lapMinutes2				= 0;
-	private static int									lapSeconds2				= 0;
+	private static int									lapMinutes				= 0;
+	private static int									lapSeconds				= 0;
 
 	private static long									checkpointStart			= 0;
 	private static long									finishStart				= 0;
@@ -419,8 +419,8 @@ public final class RaceScene extends BaseRenderer {
 				if (checkpointStart == 0) {
 					checkpointStart = System.currentTimeMillis() + elapsedMs;
 				}
-				lapMinutes2 = (int) (((checkpointStart - startMillis) / 1000L) / 60.0);
-				lapSeconds2 = (int) ((checkpointStart - startMillis) / 1000.0) % 60;
+				lapMinutes = (int) (((checkpointStart - startMillis) / 1000L) / 60.0);
+				lapSeconds = (int) ((checkpointStart - startMillis) / 1000.0) % 60;
 				lapHundredths = (int) ((checkpointStart - startMillis) / 100.0);
 			}
 			// Mode 2 raises the base speed by 0.0005 and energy by 0.1 per unit of frameDelta,
@@ -474,10 +474,10 @@ public final class RaceScene extends BaseRenderer {
 				// first opponent over the line sets in the opponent loop. finishStart is then
 				// cleared for the next lap.
 				if (passedLap == false) {
-					long now2Time = System.currentTimeMillis();
-					lapMinutes2 = (int) (((now2Time - finishStart) / 1000L) / 60.0);
-					lapSeconds2 = (int) ((now2Time - finishStart) / 1000.0) % 60;
-					lapHundredths = (int) ((now2Time - finishStart) / 100.0);
+					long now = System.currentTimeMillis();
+					lapMinutes = (int) (((now - finishStart) / 1000L) / 60.0);
+					lapSeconds = (int) ((now - finishStart) / 1000.0) % 60;
+					lapHundredths = (int) ((now - finishStart) / 100.0);
 				}
 				finishStart = 0;
 				if (playerCar.missileActive) {
@@ -1522,8 +1522,8 @@ public final class RaceScene extends BaseRenderer {
 					lapTenths = 0;
 					startMillis = 0;
 					passedLap = false;
-					lapSeconds2 = 0;
-					lapMinutes2 = 0;
+					lapSeconds = 0;
+					lapMinutes = 0;
 					lapHundredths = 0;
 					checkpointStart = 0;
 					carYaw = 0.0f;
@@ -2584,7 +2584,7 @@ public final class RaceScene extends BaseRenderer {
 
 		GameData.loadProgress++;
 		overBackTexture = new Texture(gl, 800, 800, context.getResources().openRawResource(R.drawable.over_back_jieshu));
-		GameData.loadProgress = ++GameData.loadProgress + 1;
+		GameData.loadProgress += 2;
 		itemCounts = new int[4];
 		gl.glGenTextures(4, itemCounts, 0);
 		startBm.recycle();
