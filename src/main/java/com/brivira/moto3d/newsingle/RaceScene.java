@@ -292,7 +292,7 @@ public final class RaceScene extends BaseRenderer {
 	int													selectedItem			= -1;
 	String												selectedItemLabel		= "";
 	private long										itemStart				= 0;
-	int													tmpOffset				= 0;
+	int													opponentDistance		= 0;
 
 	public int											pendingPropIndex		= -1;
 
@@ -316,7 +316,7 @@ public final class RaceScene extends BaseRenderer {
 	 * prop set at once; channelListener is already assigned because field initializers run before
 	 * the constructor body.
 	 */
-	public RaceScene(boolean gl2, Context context2) {
+	public RaceScene(boolean unused, Context context2) {
 		context = context2;
 		if (GameData.pendingCount == 1) {
 			NetRequests.requestPropInit(channelListener);
@@ -371,12 +371,12 @@ public final class RaceScene extends BaseRenderer {
 						+ "--" + GameData.endTime);
 				playerCar.setSegmentIndex(segmentOffset);
 				for (int kc = 0; kc < opponentCount; kc++) {
-					tmpOffset = (int) (elapsedMs * GameData.speedTable[kc]);
+					opponentDistance = (int) (elapsedMs * GameData.speedTable[kc]);
 					// Each opponent's distance is moved by whole laps into the player's lap. For
 					// example, 900 with 400 segments and currentLap 1 gives 900 - (2 - 1) * 400 =
 					// 500.
-					tmpOffset = tmpOffset - (tmpOffset / Track.segmentCount - currentLap) * Track.segmentCount;
-					opponents[kc].setSegmentIndex(Math.abs(tmpOffset));
+					opponentDistance = opponentDistance - (opponentDistance / Track.segmentCount - currentLap) * Track.segmentCount;
+					opponents[kc].setSegmentIndex(Math.abs(opponentDistance));
 				}
 				GameData.enabled = false;
 			}
