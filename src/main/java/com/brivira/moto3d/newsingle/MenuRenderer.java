@@ -138,7 +138,7 @@ public final class MenuRenderer extends BaseRenderer {
     public static int pendingIndex;
     public static boolean running;
     private Texture basButton;
-    private Texture carPreview;
+    private Texture trackPreview;
     private Texture teachTexture;
     private Texture garageTexture;
     private Texture garageTexture2;
@@ -1093,9 +1093,8 @@ public final class MenuRenderer extends BaseRenderer {
         // textureIds[0] == -1 marks the preview as not yet uploaded; loadResources sets that value,
         // and the load here runs on the GL thread during a frame. Because this check runs before
         // the per-screen ones below, the preview is first loaded from wait.levelIndex.
-        if (carPreview.textureIds[0] == -1) {
-            int textureId = BaseRenderer.loadTexture(GameConfig.trackPreviews[GameConfig.levelTracks[wait.levelIndex]]);
-            carPreview.textureIds[0] = textureId;
+        if (trackPreview.textureIds[0] == -1) {
+            trackPreview.textureIds[0] = BaseRenderer.loadTexture(GameConfig.trackPreviews[GameConfig.levelTracks[wait.levelIndex]]);
         }
         currentGl = gl;
         viewOffset = 320;
@@ -1315,9 +1314,8 @@ public final class MenuRenderer extends BaseRenderer {
             }
         }
         if (screenId == 55) {
-            if (carPreview.textureIds[0] == -1) {
-                int textureId = BaseRenderer.loadTexture(GameConfig.trackPreviews[GameConfig.levelTracks[GameConfig.levelIndex]]);
-                carPreview.textureIds[0] = textureId;
+            if (trackPreview.textureIds[0] == -1) {
+                trackPreview.textureIds[0] = BaseRenderer.loadTexture(GameConfig.trackPreviews[GameConfig.levelTracks[GameConfig.levelIndex]]);
             }
             TextRenderer.drawText(gl, "\u6e38\u620f\u5e2e\u52a9", 320, 20, 40, 4);
             TextRenderer.drawText(gl,
@@ -1467,9 +1465,8 @@ public final class MenuRenderer extends BaseRenderer {
             selectLevel(GameConfig.levelIndex);
             new TextTable();
             drawMoneySmall();
-            if (carPreview.textureIds[0] == -1) {
-                int textureId = BaseRenderer.loadTexture(GameConfig.trackPreviews[GameConfig.levelTracks[GameConfig.levelIndex]]);
-                carPreview.textureIds[0] = textureId;
+            if (trackPreview.textureIds[0] == -1) {
+                trackPreview.textureIds[0] = BaseRenderer.loadTexture(GameConfig.trackPreviews[GameConfig.levelTracks[GameConfig.levelIndex]]);
             }
             int level = GameConfig.levelIndex;
             int freeCount = GameConfig.freeLevelCount;
@@ -1512,9 +1509,8 @@ public final class MenuRenderer extends BaseRenderer {
             }
         } else if (screenId == 2) {
             drawMoney();
-            if (carPreview.textureIds[0] == -1) {
-                int textureId = BaseRenderer.loadTexture(GameConfig.trackPreviews[GameConfig.trackIndex]);
-                carPreview.textureIds[0] = textureId;
+            if (trackPreview.textureIds[0] == -1) {
+                trackPreview.textureIds[0] = BaseRenderer.loadTexture(GameConfig.trackPreviews[GameConfig.trackIndex]);
             }
             int track = GameConfig.trackIndex;
             int freeCount = GameConfig.freeTrackCount;
@@ -2462,8 +2458,8 @@ public final class MenuRenderer extends BaseRenderer {
         basButton = sprites.get("bas");
         // The preview is created here, then marked -1 so that drawFrame uploads the current
         // track's preview on the next frame.
-        carPreview = new Texture(gl, 220, 140, appContext.getResources().openRawResource(GameConfig.trackPreviews[GameConfig.levelTracks[0]]), false);
-        carPreview.textureIds[0] = -1;
+        trackPreview = new Texture(gl, 220, 140, appContext.getResources().openRawResource(GameConfig.trackPreviews[GameConfig.levelTracks[0]]), false);
+        trackPreview.textureIds[0] = -1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inDither = true;
