@@ -669,18 +669,18 @@ public final class MenuRenderer extends BaseRenderer {
         // sprite prefix + digit, 14 px apart: 305 with prefix m draws m3, m0 and m5 at x, x + 14
         // and x + 28.
         int shown = value < 0 ? 0 : value;
-        char[] digits = new StringBuilder(String.valueOf(shown)).toString().toCharArray();
+        char[] digits = String.valueOf(shown).toCharArray();
         for (int index = 0; index < digits.length; index++) {
-            sprites.draw(new StringBuilder(String.valueOf(prefix)).append(digits[index]).toString(), index * 14 + x, y);
+            sprites.draw(prefix + digits[index], index * 14 + x, y);
         }
     }
 
     static void drawDigitsSpaced(int value, int x, int y, String prefix, int spacing) {
         // Same as drawDigits, with the step given by spacing.
         int shown = value < 0 ? 0 : value;
-        char[] digits = new StringBuilder(String.valueOf(shown)).toString().toCharArray();
+        char[] digits = String.valueOf(shown).toCharArray();
         for (int index = 0; index < digits.length; index++) {
-            sprites.draw(new StringBuilder(String.valueOf(prefix)).append(digits[index]).toString(), index * spacing + x, y);
+            sprites.draw(prefix + digits[index], index * spacing + x, y);
         }
     }
 
@@ -765,7 +765,7 @@ public final class MenuRenderer extends BaseRenderer {
         if (text != null) {
             char[] chars = text.toCharArray();
             for (int index = 0; index < chars.length; index++) {
-                sprites.draw(new StringBuilder(String.valueOf(prefix)).append(chars[index]).toString(), index * 12 + 30, 220);
+                sprites.draw(prefix + chars[index], index * 12 + 30, 220);
             }
         }
     }
@@ -778,7 +778,7 @@ public final class MenuRenderer extends BaseRenderer {
         if (text != null) {
             char[] chars = text.toCharArray();
             for (int index = 0; index < chars.length; index++) {
-                sprites.draw(new StringBuilder(String.valueOf(prefix)).append(chars[index]).toString(), index * spacing + x, y);
+                sprites.draw(prefix + chars[index], index * spacing + x, y);
             }
         }
     }
@@ -1245,7 +1245,7 @@ public final class MenuRenderer extends BaseRenderer {
                             sprites.draw("back", 580, 410);
                         } else {
                             if (selectedMenu == index) {
-                                label = new StringBuilder(String.valueOf(label)).append("_01").toString();
+                                label = label + "_01";
                             }
                             sprites.draw(label, index * 266 - 123, -16);
                         }
@@ -1296,7 +1296,7 @@ public final class MenuRenderer extends BaseRenderer {
                     // The pressed row uses the _01 sprite variant, so each label needs both
                     // sprites.
                     if (index == pendingKey) {
-                        sprites.draw(new StringBuilder(String.valueOf(label)).append("_01").toString(), -90, labelY - 60);
+                        sprites.draw(label + "_01", -90, labelY - 60);
                     } else {
                         sprites.draw(label, -90, labelY - 60);
                     }
@@ -1453,7 +1453,7 @@ public final class MenuRenderer extends BaseRenderer {
             TextRenderer.drawText(gl, aboutCompany, 20, 100, 22, 0);
             TextRenderer.drawText(gl, aboutVersion, 20, 140, 22, 0);
             TextRenderer.drawText(gl,
-                    new StringBuilder(String.valueOf(gameName)).append(appName).toString(), 20, 180, 22, 0);
+                    gameName + appName, 20, 180, 22, 0);
             TextRenderer.drawText(gl, gameType, 20, 220, 22, 0);
             TextRenderer.drawText(gl, phone, 20, 260, 22, 0);
             TextRenderer.drawText(gl, define, 20, 300, 22, 0);
@@ -1501,11 +1501,11 @@ public final class MenuRenderer extends BaseRenderer {
                 sprites.draw("sdm_chaoguo", 360, 0);
                 // Mode 1 shows the target times 10 with an m, so 30 becomes 300m; mode 2 shows the
                 // target itself with m. Both need the sdms_m sprite.
-                drawNumber(new StringBuilder(String.valueOf(GameConfig.levelTargets[GameConfig.levelIndex] * 10)).append("m").toString(), 480, 0, "sdms_", 17);
+                drawNumber(GameConfig.levelTargets[GameConfig.levelIndex] * 10 + "m", 480, 0, "sdms_", 17);
             } else if (GameConfig.levelModes[GameConfig.levelIndex] == 2) {
                 sprites.draw("survival_mode", 250, 0);
                 sprites.draw("sdm_wusunxingshi", 360, 0);
-                drawNumber(new StringBuilder(String.valueOf(GameConfig.levelTargets[GameConfig.levelIndex])).append("m").toString(), 480, 0, "sdms_", 17);
+                drawNumber(GameConfig.levelTargets[GameConfig.levelIndex] + "m", 480, 0, "sdms_", 17);
             }
         } else if (screenId == 2) {
             drawMoney();
@@ -2019,21 +2019,21 @@ public final class MenuRenderer extends BaseRenderer {
         // -1 (never stored) gives the placeholder text that the screen 10 and screen 2 draw code
         // compares against with equals, so the two strings must stay identical.
         if (best == -1) {
-            bestTimeText = new StringBuilder(String.valueOf(bestTimeText)).append("\u672a\u5b8c\u6210").toString();
+            bestTimeText += "\u672a\u5b8c\u6210";
         } else if (GameConfig.raceMode == 2) {
-            bestTimeText = new StringBuilder(String.valueOf(bestTimeText)).append(best).toString();
+            bestTimeText += best;
         } else {
             // Other modes store seconds, shown as mm:ss with zero padding. For example, 125 gives
             // 02:05 and 600 gives 10:00. Minutes are not capped, so 6000 gives 100:00.
             if (best / 60 < 10) {
-                bestTimeText = new StringBuilder(String.valueOf(bestTimeText)).append("0").toString();
+                bestTimeText += "0";
             }
-            bestTimeText = new StringBuilder(String.valueOf(bestTimeText)).append(best / 60).toString();
-            bestTimeText = new StringBuilder(String.valueOf(bestTimeText)).append(":").toString();
+            bestTimeText += best / 60;
+            bestTimeText += ":";
             if (best % 60 < 10) {
-                bestTimeText = new StringBuilder(String.valueOf(bestTimeText)).append("0").toString();
+                bestTimeText += "0";
             }
-            bestTimeText = new StringBuilder(String.valueOf(bestTimeText)).append(best % 60).toString();
+            bestTimeText += best % 60;
         }
     }
 
