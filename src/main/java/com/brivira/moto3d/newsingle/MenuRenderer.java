@@ -1657,7 +1657,6 @@ public final class MenuRenderer extends BaseRenderer {
     }
 
     public final void onTouchUp(float x, float y, Context context) {
-        boolean off = false;
         // The latest context replaces appContext, so dialogs open on the current activity.
         appContext = context;
         if (screenId == 88) {
@@ -1725,7 +1724,7 @@ public final class MenuRenderer extends BaseRenderer {
         if (screenId == 14) {
             if (pendingKey == 2) {
                 // Each toggle is written to PrefsHelper right after it changes.
-                PrefsHelper.vibrateOn = !PrefsHelper.vibrateOn ? true : off;
+                PrefsHelper.vibrateOn = !PrefsHelper.vibrateOn;
                 PrefsHelper.putBoolean("vibrate", PrefsHelper.vibrateOn);
             } else if (pendingKey == 0) {
                 if (SoundManager.isMuted()) {
@@ -1733,7 +1732,7 @@ public final class MenuRenderer extends BaseRenderer {
                 } else {
                     SoundManager.mute();
                 }
-                PrefsHelper.putBoolean("soundOn", !SoundManager.isMuted() ? true : off);
+                PrefsHelper.putBoolean("soundOn", !SoundManager.isMuted());
             } else if (pendingKey == 1) {
                 if (MusicManager.musicOn) {
                     MusicManager.musicOn = false;
