@@ -1099,7 +1099,7 @@ public final class MenuRenderer extends BaseRenderer {
         currentGl = gl;
         viewOffset = 320;
         updateClock();
-        angle = (angle += 2.0F * frameDelta) % 65536.0F;
+        angle = (angle + 2.0F * frameDelta) % 65536.0F;
         gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         prepareFrame(gl);
         setupCamera(gl);
