@@ -170,16 +170,16 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 		for(Iterator recordIter=onlineRecords.iterator(); recordIter.hasNext();){
 			PlayerPropEffectInfo record = (PlayerPropEffectInfo) recordIter.next();
 			playerIndex = RaceScene.carOfSeat(record.seat);
-			playerName = record.type;
+			propType = record.type;
 
-			if (playerName.equals(GameData.coinProductIds[1])) {
+			if (propType.equals(GameData.coinProductIds[1])) {
 				slotIndex = RaceScene.carOfSeat(((LevelHolder) record).getLevel());
 				RaceScene.cars[slotIndex].speed = 0.0F;
 				RaceScene.cars[slotIndex].stopped = true;
 				com.brivira.moto3d.newsingle.race.RaceStats.combo = 0;
 			}
 
-			if (playerName.equals(GameData.coinProductIds[2])) {
+			if (propType.equals(GameData.coinProductIds[2])) {
 				slotIndex = RaceScene.carOfSeat(((StageHolder) record).getStage());
 				RaceScene.cars[slotIndex].speed = 0.0F;
 				RaceScene.cars[slotIndex].stopped = true;
@@ -188,7 +188,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 
 			// Only this item acts on the sender's car, whose index is range-checked against the
 			// cars array. The first two items stop the car in the target's seat (bombturn).
-			if (playerName.equals(GameData.coinProductIds[3])
+			if (propType.equals(GameData.coinProductIds[3])
 					&& playerIndex >= 0 && playerIndex < RaceScene.cars.length) {
 
 				// The current action is finished before the pending one replaces it. The pending
@@ -382,7 +382,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 
 	private int playerIndex;
 
-	private String playerName;
+	private String propType;
 
 	ProgressDialog progressDialog = null;
 
@@ -431,8 +431,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		int code = resultCode;
-		switch (code) {
+		switch (resultCode) {
 		// Result code 10 repeats the resume steps, which re-show the loading view and re-register
 		// the sensor listener.
 		case 10:
@@ -490,7 +489,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 		
 
 		// A value of -1 means no saved money exists yet, which marks a first launch.
-		int i = PrefsHelper.getInt("money", -1);
+		int savedMoney = PrefsHelper.getInt("money", -1);
 		
 		// pendingCount 0 opens menu screen 10 outside a room. Any other value opens screen 100 and
 		// marks the game as in a room.
@@ -504,7 +503,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 
 
 		// first launch: seed the saved progress
-		if (i < 0) {
+		if (savedMoney < 0) {
 			PrefsHelper.putInt("money", 50000);
 			PrefsHelper.putInt("sdunlock", 0);
 			PrefsHelper.putInt("sdunlock0", 0);
@@ -626,15 +625,15 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 
 			onlineRoomHelper.netCallback = this;
 			onlineRoomHelper.startListener = this;
-			onlineRoomHelper.setRaceListener((RaceListener) this);
+			onlineRoomHelper.setRaceListener(this);
 
-			ArrayList slotOrder = GameDataManager.getInstance().getPlayers();
+			ArrayList players = GameDataManager.getInstance().getPlayers();
 
 			// One slot per player in the room; a room with empty seats lists fewer than eight.
-			for (int i = 0; i < slotOrder.size(); i++) {
-				PlayerInfo slotName = (PlayerInfo) slotOrder.get(i);
+			for (int i = 0; i < players.size(); i++) {
+				PlayerInfo player = (PlayerInfo) players.get(i);
 				GameData.slotOrder[i] = i;
-				GameData.slotNames[i] = slotName.name;
+				GameData.slotNames[i] = player.name;
 				GameData.slotScores[i] = System.currentTimeMillis();
 				LocalStore.put(context,GameData.slotNames[i],  "npc"+i );
 				GameData.slotScores[i] = 3000000L;
@@ -675,7 +674,6 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		int gameState = e.getAction(); 
 		// Returning false reports the touch as unhandled by the activity.
 		return false;
 	}
