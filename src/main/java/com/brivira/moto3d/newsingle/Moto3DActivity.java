@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -451,8 +452,8 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 						WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		// Stream 3 is the music stream, so the volume keys adjust game audio.
-		setVolumeControlStream(3);
+		// The volume keys adjust the music stream, which the game audio plays on.
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		DisplayMetrics dm = new DisplayMetrics();
 
