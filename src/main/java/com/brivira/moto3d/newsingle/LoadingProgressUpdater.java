@@ -26,13 +26,13 @@ final class LoadingProgressUpdater implements Runnable {  // 加载进度条动�
       TextView stepText = (TextView)this.activity.loadingView.dialog.findViewById(R.id.step1);
       ViewGroup.LayoutParams layoutParams = stepView.getLayoutParams();
       // Width is computed before the clamp below: 100 gives 260, 110 gives 286.
-      layoutParams.width = (int)((double)GameData.loadProgress * 2.6D);  // 进度条宽 = 当前百分比 × 2.6
+      layoutParams.width = (int)(GameData.loadProgress * 2.6D);  // 进度条宽 = 当前百分比 × 2.6
       stepView.setLayoutParams(layoutParams);
       if(GameData.loadProgress >= 100) {  // 上限 100
          GameData.loadProgress = 100;
       }
 
-      stepText.setText(new StringBuilder(String.valueOf(GameData.loadProgress)).append("%").toString());  // 更新百分比文本
+      stepText.setText(GameData.loadProgress + "%");  // 更新百分比文本
       // pendingCount 1 turns on revealing player panels in step with progress.
       if(GameData.pendingCount == 1) {  // 渐进展示玩家头像
          this.activity.onlineUsers = GameDataManager.getInstance().getPlayers();
