@@ -1,5 +1,7 @@
 package com.brivira.moto3d.newsingle;
 
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,11 +47,10 @@ final class LoadingProgressUpdater implements Runnable {  // 加载进度条动�
 
             int slot;
             for(slot = 0; slot < this.activity.onlineUsers.size(); ++slot) {
-               // Shows each earlier slot that is still hidden. Visibility 0 is View.VISIBLE, and
-               // colour -1 is opaque white.
-               if(this.activity.faceLayouts[slot].getVisibility() != 0 && slot <= this.activity.lastSlot - 1) {  // 之前未展示的用户面板
-                  this.activity.faceLayouts[slot].setVisibility(0);  // 显示
-                  this.activity.usernameViews[slot].setTextColor(-1);  // 白色文字
+               // Shows each earlier slot that is still hidden.
+               if(this.activity.faceLayouts[slot].getVisibility() != View.VISIBLE && slot <= this.activity.lastSlot - 1) {  // 之前未展示的用户面板
+                  this.activity.faceLayouts[slot].setVisibility(View.VISIBLE);  // 显示
+                  this.activity.usernameViews[slot].setTextColor(Color.WHITE);  // 白色文字
                   this.activity.faceLayouts[slot].setBackgroundDrawable(
                           changeAcc.loadDrawable(this.activity.context,
                                   GameData.faceImages[GameData.clampIndex(((PlayerInfo)this.activity.onlineUsers.get(slot)).headImage)]));  // 取头像
@@ -62,8 +63,8 @@ final class LoadingProgressUpdater implements Runnable {  // 加载进度条动�
                slot = this.activity.lastSlot;
                this.activity.userLayouts[this.activity.lastSlot].setBackgroundDrawable(
                        changeAcc.loadDrawable(this.activity.context, R.drawable.reg_face_bg));
-               this.activity.faceLayouts[slot].setVisibility(0);
-               this.activity.usernameViews[slot].setTextColor(-1);
+               this.activity.faceLayouts[slot].setVisibility(View.VISIBLE);
+               this.activity.usernameViews[slot].setTextColor(Color.WHITE);
                this.activity.faceLayouts[slot].setBackgroundDrawable(
                        changeAcc.loadDrawable(this.activity.context,
                                GameData.faceImages[GameData.clampIndex(((PlayerInfo)this.activity.onlineUsers.get(slot)).headImage)]));
