@@ -31,6 +31,6 @@ final class ControlModeSwitchListener implements DialogInterface.OnClickListener
          RaceScene.state = 1;  // 设为重置状态
       }
 
-      Toast.makeText(context, "操作方式切换成功.", 0).show();
+      Toast.makeText(context, "操作方式切换成功.", Toast.LENGTH_SHORT).show();
    }
 }
