@@ -334,7 +334,7 @@ public final class RaceScene extends BaseRenderer {
 	 */
 	private int mapPoint(int distance) {
 		int raceLength = lapCount * Track.segmentCount;
-		if (!(distance < raceLength)) {
+		if (distance >= raceLength) {
 			distance = raceLength;
 		}
 		float segmentsPerPoint = (float) Track.segmentCount / (trackMap.length - 1);
@@ -387,7 +387,7 @@ public final class RaceScene extends BaseRenderer {
 		}
 		// In state 1, throttle reaches the car as 90. States 2 and 3, the countdown, finished and
 		// crashed all zero both inputs just below.
-		if (!(state == 2)) {
+		if (state != 2) {
 			throttle = 90;
 		}
 		if ((state == 2) || (state == 3) || raceTime < 0 || finished || crashed) {
@@ -473,7 +473,7 @@ public final class RaceScene extends BaseRenderer {
 				// If an opponent leads, the lap figures are measured from finishStart, which the
 				// first opponent over the line sets in the opponent loop. finishStart is then
 				// cleared for the next lap.
-				if (passedLap == false) {
+				if (!passedLap) {
 					long now = System.currentTimeMillis();
 					lapMinutes = (int) (((now - finishStart) / 1000L) / 60.0);
 					lapSeconds = (int) ((now - finishStart) / 1000.0) % 60;
