@@ -160,7 +160,7 @@ public final class RaceScene extends BaseRenderer {
 	public static boolean								suspended				= false;
 
 	public static int									itemCountDisplay;
-	static int[]										itemCounts;
+	static int[]										textureNames;
 
 	public static int									carIndex				= 0;
 	public static int									speedPercent			= 100;
@@ -2585,8 +2585,8 @@ public final class RaceScene extends BaseRenderer {
 		GameData.loadProgress++;
 		overBackTexture = new Texture(gl, 800, 800, context.getResources().openRawResource(R.drawable.over_back_jieshu));
 		GameData.loadProgress += 2;
-		itemCounts = new int[4];
-		gl.glGenTextures(4, itemCounts, 0);
+		textureNames = new int[4];
+		gl.glGenTextures(4, textureNames, 0);
 		startBm.recycle();
 		GlContext.gl = gl;
 		CarFactory.init(gl, context);
