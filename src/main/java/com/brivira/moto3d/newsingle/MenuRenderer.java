@@ -1594,16 +1594,15 @@ public final class MenuRenderer extends BaseRenderer {
             if (RaceScene.carIndex > 0) {
                 sprites.draw("left1", 125, 250);
             }
-            // carIndex runs 0 to 6, the size of the speeds and accelerationTimes tables and of the
+            // carIndex runs 0 to 6, the size of the BikeSpecs tables and of the
             // thumbnail sprite sets.
             if (RaceScene.carIndex < 6) {
                 sprites.draw("right1", 600, 250);
             }
             // Bar length uses topSpeed = 15 * stats[3] * 14.5 - 220, one bar per 25. For stats 2.0
-            // that is 435 - 220 = 215, or 8 bars. The number beside it comes from the fixed speeds
-            // table, not from this value.
+            // that is 435 - 220 = 215, or 8 bars. The number beside it comes from the
+            // BikeSpecs.topSpeeds table, not from this value.
             int topSpeed = (int) (15.0F * CarRenderConfig.carSpecs[specCar][3] * 14.5 - 220.0);
-            int[] speeds = {90, 110, 150, 180, 220, 235, 250};
             sprites.draw("maximum_speed", 182, 86);
             int speedBars = topSpeed / 25;
             sprites.draw("acceleration_1", 182, 116);
@@ -1616,14 +1615,13 @@ public final class MenuRenderer extends BaseRenderer {
                     sprites.draw("acceleration_4", barX, 124);
                 }
             }
-            drawDigits(speeds[RaceScene.carIndex], 197, 146, "");
+            drawDigits(BikeSpecs.topSpeeds[RaceScene.carIndex], 197, 146, "");
             sprites.draw("km", 247, 147);
-            String[] accelerationTimes = {"8.1", "6.9", "6.1", "4.9", "4.0", "3.4", "2.9"};
             // acceleration = (int)(220 * stats[4]) * 8, one bar per 50. Stats 0.5 gives 880, or 17
-            // bars, cut to the 10 cells. The text comes from accelerationTimes by car index and
+            // bars, cut to the 10 cells. The text comes from BikeSpecs.accelerationTimes by car index and
             // needs the "." sprite.
             int acceleration = (int) (220.0F * CarRenderConfig.carSpecs[specCar][4]) * 8;
-            String accelerationText = accelerationTimes[RaceScene.carIndex];
+            String accelerationText = String.valueOf(BikeSpecs.accelerationTimes[RaceScene.carIndex]);
             sprites.draw("acceleration", 15, 160);
             drawText(accelerationText, 30, 220, "");
             sprites.draw("s", 80, 220);
