@@ -161,7 +161,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 	public final void syncOnlinePlayers() {
 		ArrayList onlineRecords = GameDataManager.getInstance().getItemUses();
 		LevelHolder slotTracker = new LevelHolder();
-		ArrayList removedConnectors = new ArrayList();
+		ArrayList handledRecords = new ArrayList();
 		// Before the countdown reaches zero, no item use is applied or removed, so queued uses
 		// stay in the list until a later call.
 		if (RaceScene.raceTime <= 0) {
@@ -214,12 +214,12 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 
 			// Every record is removed once seen, including ones that matched no item id and ones
 			// whose seat was out of range.
-			removedConnectors.add(record);
+			handledRecords.add(record);
 		}
 
 		// Handled records are removed after the loop ends, because removing from the list while
 		// its iterator is open would break the iteration.
-		onlineRecords.removeAll(removedConnectors);
+		onlineRecords.removeAll(handledRecords);
 	}
 
 	@Override
