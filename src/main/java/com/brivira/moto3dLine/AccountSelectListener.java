@@ -7,7 +7,7 @@ import android.widget.EditText;
 /**
  * Fills the boxes from a saved account (user#pass#savePass#autoLogin#loginType). The first
  * selection, made when the screen opens, logs in at once if that account asked for it, unless the
- * player has just switched account (the profile clears GameData.musicOn).
+ * player has just switched account (the profile clears GameData.autoLoginAllowed).
  */
 final class AccountSelectListener implements AdapterView.OnItemSelectedListener {
 	final login owner;
@@ -29,7 +29,7 @@ final class AccountSelectListener implements AdapterView.OnItemSelectedListener 
 		this.owner.savePasswordBox.setChecked(record[2].equals("1"));
 		this.owner.autoLoginBox.setChecked(record[3].equals("1"));
 		GameData.isGuest = record[4].equals("0");
-		if (this.first && GameData.musicOn && record[3].equals("1") && !record[1].equals("")) {
+		if (this.first && GameData.autoLoginAllowed && record[3].equals("1") && !record[1].equals("")) {
 			this.owner.startLogin(record[0], record[1]);
 		}
 		this.first = false;

@@ -159,7 +159,7 @@ public final class GameData {
 	public static int slotCount=0;
 	public static int pendingSlot=-1; 
 	public static boolean isGuest=false;
-	public static boolean musicOn=true;
+	public static boolean autoLoginAllowed=true;
 	public static boolean chargeInfoLoaded=false;
 	public static boolean loginDone=false;
 	public static int loginMode=0;

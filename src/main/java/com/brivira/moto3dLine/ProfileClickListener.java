@@ -82,9 +82,9 @@ final class ProfileClickListener implements View.OnClickListener {
                 this.playerInfo.popup.dismiss();
                 return;
             case R.id.online_hall_pop_ok:
-                // Finishes this screen and clears musicOn, so the login screen does not log the saved account in again.
+                // Finishes this screen and clears autoLoginAllowed, so the login screen does not log the saved account in again.
                 this.playerInfo.finish();
-                GameData.musicOn = false;
+                GameData.autoLoginAllowed = false;
                 newIntent.setClass(this.playerInfo, login.class);
                 this.playerInfo.startActivity(newIntent);
                 return;

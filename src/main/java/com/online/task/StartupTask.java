@@ -8,14 +8,14 @@ import com.game.protocol.LoginRequests;
 /**
  * Started with the main menu: logs the last saved account in again when it asked for automatic
  * login (record user#pass#savePass#autoLogin#loginType in "uList"), reporting to the menu; not after
- * the player switched account (GameData.musicOn cleared by the profile).
+ * the player switched account (GameData.autoLoginAllowed cleared by the profile).
  */
 public class StartupTask {
 
 	public StartupTask(index menu) {
 		String saved = menu.getSharedPreferences("Moto3DActivity", 0).getString("uList", "");
 		String[] record = (saved.split(",")[0] + "#####").split("#", -1);
-		if (GameData.musicOn && record[3].equals("1") && !record[1].equals("")) {
+		if (GameData.autoLoginAllowed && record[3].equals("1") && !record[1].equals("")) {
 			if (GameClient.getInstance() == null) {
 				new GameClient(menu);
 			}

@@ -43,7 +43,7 @@ public final class OnlineHost {
 			System.setProperty("game.server.port", String.valueOf(server.getPort()));
 		}
 		stop();
-		GameData.musicOn = true;
+		GameData.autoLoginAllowed = true;
 		GameData.isGuest = false;
 		return new GameClient(RuntimeEnvironment.getApplication());
 	}
