@@ -35,7 +35,7 @@ final class WaitClickListener implements View.OnClickListener {
 		default:
 			for (int i = 0; i < this.owner.faces.length; i++) {
 				if (view == this.owner.faces[i] || view == this.owner.userRows[i]) {
-					wait.access$100(this.owner, i);
+					wait.joinTeamAt(this.owner, i);
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -109,7 +110,7 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 	/**
 	 * 组队模式下点击空位时加入该位置所在的队伍
 	 */
-	static void access$100(wait waitScreen, int seat) {
+	static void joinTeamAt(wait waitScreen, int seat) {
 		// Seats 0..3 belong to team 0 and seats 4..7 to team 1. The join is sent only in team mode
 		// and only when the face at that seat is hidden, meaning the seat is empty. seat must lie
 		// in 0..7 to index faces.
@@ -127,18 +128,15 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 		PlayerInfo pi;
 		ArrayList[] teamList;
 
-		LinearLayout tmp[] = this.faces;
-
 		// Every face is hidden first so that slots of players who have left do not stay visible.
 		// Only the players listed below are shown again.
-		for (i = 0, j = tmp.length; i < j; i++) {
-			tmp[i].setVisibility(View.INVISIBLE);
+		for (i = 0, j = this.faces.length; i < j; i++) {
+			this.faces[i].setVisibility(View.INVISIBLE);
 		}
 
 		if (this.teamMode) {
-			LinearLayout tmp2[] = this.faces;
-			for (i = 0, j = tmp2.length; i < j; i++) {
-				tmp2[i].setVisibility(View.INVISIBLE);
+			for (i = 0, j = this.faces.length; i < j; i++) {
+				this.faces[i].setVisibility(View.INVISIBLE);
 			}
 			teamList = GameDataManager.getInstance().getTeamLists();
 
@@ -187,25 +185,25 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 	/**
 	 * 显示倒计时
 	 * 
-	 * @param N
+	 * @param seconds
 	 */
-	final void refreshTime(final int N) {
-		// The value is split into decimal digits, so 27 gives tens 2 and units 7. N must lie in
-		// 0..99 for both parts to be single digits.
-		final int S = N / 10;
-		final int Z = N % 10;
+	final void refreshTime(final int seconds) {
+		// The value is split into decimal digits, so 27 gives tens 2 and units 7. seconds must lie
+		// in 0..99 for both parts to be single digits.
+		final int tens = seconds / 10;
+		final int units = seconds % 10;
 
-		timeTens.setImageDrawable(changeAcc.loadDrawable(this.context,GameData.numberImages[S]));
-		timeUnits.setImageDrawable(changeAcc.loadDrawable(this.context,GameData.numberImages[Z]));
+		timeTens.setImageDrawable(changeAcc.loadDrawable(this.context,GameData.numberImages[tens]));
+		timeUnits.setImageDrawable(changeAcc.loadDrawable(this.context,GameData.numberImages[units]));
 	}
 
 	/**
 	 * 网络异常时弹出提示
 	 * 
-	 * @param str
+	 * @param msg
 	 */
 	@Override
-	public final void showNetworkError(final String str) {
+	public final void showNetworkError(final String msg) {
 
 		String[] values = (String[]) GameData.pageStates.get("wait");
 
@@ -218,7 +216,7 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 			builder.setTitle("网络异常");
 			// Not cancelable, so the dialog can only be closed through LoginRedirectListener.
 			builder.setCancelable(false);
-			builder.setMessage(str);
+			builder.setMessage(msg);
 			builder.setPositiveButton("确定", new LoginRedirectListener(this));
 
 			AlertDialog dialog = builder.create();
@@ -237,11 +235,11 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 	/**
 	 * 响应处理
 	 * 
-	 * @param str
-	 * @param h
+	 * @param cmd
+	 * @param data
 	 */
 	@Override
-	public final void onResponse(final String str, final HashMap h) {
+	public final void onResponse(final String cmd, final HashMap data) {
 	}
 
 	/**
@@ -293,10 +291,10 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 	@Override
 	public final boolean onGameStart(final boolean isOk, final String msg) {
 
-		int i = 0, tspt = selectCar.selectedIndex;
+		int i = 0, carIndex = selectCar.selectedIndex;
 
 		if (isOk) {
-			GameActions.chooseMoto(tspt, null);
+			GameActions.chooseMoto(carIndex, null);
 
 			// Slots 0..7 are checked, and empty slots are skipped. Each car is stored under its
 			// slot key, so slot 3 is saved as "npc3".
@@ -350,7 +348,7 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 		MyApplication.getInstance().addActivity(this);
 
 		// 常亮
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// The client must exist before onResume calls setListeners on it.
 		if (GameClient.getInstance() == null) {
@@ -395,42 +393,39 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 		// 高亮当前选中的位置
 		highlightSeat(GameDataManager.getInstance().getSelectedSeat());
 
-		ImageView i0 = (ImageView) this.findViewById(R.id.online_wait_team_img_0);
-		ImageView i1 = (ImageView) this.findViewById(R.id.online_wait_team_img_1);
-		ImageView i2 = (ImageView) this.findViewById(R.id.online_wait_team_img_2);
-		ImageView i3 = (ImageView) this.findViewById(R.id.online_wait_team_img_3);
-		ImageView i4 = (ImageView) this.findViewById(R.id.online_wait_team_img_4);
-		ImageView i5 = (ImageView) this.findViewById(R.id.online_wait_team_img_5);
-		ImageView i6 = (ImageView) this.findViewById(R.id.online_wait_team_img_6);
-		ImageView i7 = (ImageView) this.findViewById(R.id.online_wait_team_img_7);
-		this.teamImages = new ImageView[] { i0, i1, i2, i3, i4, i5, i6, i7 };
+		ImageView team0 = (ImageView) this.findViewById(R.id.online_wait_team_img_0);
+		ImageView team1 = (ImageView) this.findViewById(R.id.online_wait_team_img_1);
+		ImageView team2 = (ImageView) this.findViewById(R.id.online_wait_team_img_2);
+		ImageView team3 = (ImageView) this.findViewById(R.id.online_wait_team_img_3);
+		ImageView team4 = (ImageView) this.findViewById(R.id.online_wait_team_img_4);
+		ImageView team5 = (ImageView) this.findViewById(R.id.online_wait_team_img_5);
+		ImageView team6 = (ImageView) this.findViewById(R.id.online_wait_team_img_6);
+		ImageView team7 = (ImageView) this.findViewById(R.id.online_wait_team_img_7);
+		this.teamImages = new ImageView[] { team0, team1, team2, team3, team4, team5, team6, team7 };
 
 		this.teamMode = GameDataManager.getInstance().isTeamMode();
 
 		if (teamMode) {
-			ImageView tmp[] = this.teamImages;
-			for (ImageView iv : tmp) {
+			for (ImageView iv : this.teamImages) {
 				iv.setVisibility(View.VISIBLE);
 			}
 		} else {
-			ImageView tmp2[] = this.teamImages;
-			for (ImageView iv : tmp2) {
+			for (ImageView iv : this.teamImages) {
 				iv.setVisibility(View.INVISIBLE);
 			}
 		}
 
-		LinearLayout pipei_i0 = (LinearLayout) this.findViewById(R.id.online_user_lin_0);
-		LinearLayout pipei_i1 = (LinearLayout) this.findViewById(R.id.online_user_lin_1);
-		LinearLayout pipei_i2 = (LinearLayout) this.findViewById(R.id.online_user_lin_2);
-		LinearLayout pipei_i3 = (LinearLayout) this.findViewById(R.id.online_user_lin_3);
-		LinearLayout pipei_i4 = (LinearLayout) this.findViewById(R.id.online_user_lin_4);
-		LinearLayout pipei_i5 = (LinearLayout) this.findViewById(R.id.online_user_lin_5);
-		LinearLayout pipei_i6 = (LinearLayout) this.findViewById(R.id.online_user_lin_6);
-		LinearLayout pipei_i7 = (LinearLayout) this.findViewById(R.id.online_user_lin_7);
-		this.userRows = new LinearLayout[] { pipei_i0, pipei_i1, pipei_i2, pipei_i3 ,pipei_i4 ,pipei_i5 , pipei_i6 , pipei_i7 };
+		LinearLayout row0 = (LinearLayout) this.findViewById(R.id.online_user_lin_0);
+		LinearLayout row1 = (LinearLayout) this.findViewById(R.id.online_user_lin_1);
+		LinearLayout row2 = (LinearLayout) this.findViewById(R.id.online_user_lin_2);
+		LinearLayout row3 = (LinearLayout) this.findViewById(R.id.online_user_lin_3);
+		LinearLayout row4 = (LinearLayout) this.findViewById(R.id.online_user_lin_4);
+		LinearLayout row5 = (LinearLayout) this.findViewById(R.id.online_user_lin_5);
+		LinearLayout row6 = (LinearLayout) this.findViewById(R.id.online_user_lin_6);
+		LinearLayout row7 = (LinearLayout) this.findViewById(R.id.online_user_lin_7);
+		this.userRows = new LinearLayout[] { row0, row1, row2, row3 ,row4 ,row5 , row6 , row7 };
 
-		LinearLayout user[] = this.userRows;
-		for (LinearLayout ll : user) {
+		for (LinearLayout ll : this.userRows) {
 			ll.setOnClickListener(this.clickListener);
 		}
 		
@@ -446,8 +441,7 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 		// faces and userNames must both be filled before refreshPlayers is called.
 		this.faces = new LinearLayout[] { user0, user1, user2, user3 , user4 , user5 , user6 , user7};
 
-		LinearLayout tmp2[] = this.faces;
-		for (LinearLayout iv : tmp2) {
+		for (LinearLayout iv : this.faces) {
 			iv.setOnClickListener(this.clickListener);
 
 		}
@@ -469,8 +463,7 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 		this.countdownTask = new CountdownTask(this);
 		
 		// The page is marked live before the first tick, which runs one second later.
-		final String N[] = new String[] { "1" };
-		GameData.pageStates.put("wait", N);
+		GameData.pageStates.put("wait", new String[] { "1" });
 		this.handler.postDelayed(this.countdownTask, 1000);
 
 		// onResume always runs after onCreate and writes listener fields on roomHelper, so this
