@@ -48,7 +48,7 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 	public static int roomState = 0;
 	// The room's level (GameConfig.levelIndex) and track (0..6) that the race reads, both the
 	// room's runway (0..6), set when the race starts.
-	public static int levelIndex = 0, counter = 0;
+	public static int levelIndex = 0, runway = 0;
 	// 房间管理
 	OnlineRoomHelper roomHelper;
 	ArrayList players;
@@ -313,7 +313,7 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 			// picked.
 			MenuRenderer.carPicked = true;
 			GameData.pendingCount = 1;
-			levelIndex = counter = GameDataManager.getInstance().getSelectedSeat();
+			levelIndex = runway = GameDataManager.getInstance().getSelectedSeat();
 			final Intent it = new Intent();
 			it.setClass(this, Moto3DActivity.class);
 			startActivity(it);

@@ -175,7 +175,7 @@ public class RoomAndRaceTest {
 		assertTrue(room.countdown < 30);
 		assertEquals(Moto3DActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, GameData.pendingCount);
-		assertEquals(2, wait.counter);
+		assertEquals(2, wait.runway);
 		final GameHost host = GameHost.online();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.findViewById(R.id.online_user_lin_7) != null);

@@ -765,7 +765,7 @@ public final class RaceScene extends BaseRenderer {
 		int trackIdx;
 		String dirName;
 		if (GameData.pendingCount == 1) {
-			trackIdx = GameData.trackImagesB[wait.counter];
+			trackIdx = GameData.trackImagesB[wait.runway];
 			startX = GameData.trackSpecsAlt[mapIndex][0];
 			startY = GameData.trackSpecsAlt[mapIndex][1];
 			dirName = GameData.trackSpecsAlt[mapIndex][2] == 0 ? "left" : "right";
@@ -1944,7 +1944,7 @@ public final class RaceScene extends BaseRenderer {
 				trackMap = buildTrackMap(GameConfig.levelTracks[GameConfig.levelIndex] - 1);
 			}
 			if (GameData.pendingCount == 1) {
-				hud.draw("online_sd" + wait.counter, -380, -220);
+				hud.draw("online_sd" + wait.runway, -380, -220);
 			} else {
 				hud.draw("sd" + GameConfig.levelTracks[GameConfig.levelIndex], -380, -220);
 			}
