@@ -23,7 +23,7 @@ final class IndexPayCallback implements ResultCallback {
 			this.owner.hasLoggedIn = true;
 			this.owner.userNameText.setText(GameClient.getInstance().getUserInfo().userName);
 			this.owner.moneyText.setText(GameClient.getInstance().getUserInfo().score + GameData.pointsLabel);
-			NetRequests.requestPropInit(this.owner.callB);
+			NetRequests.requestPropInit(this.owner.propListCallback);
 		} else if (code == 1) {
 			Toast.makeText(this.owner, msg, Toast.LENGTH_SHORT).show();
 		}

@@ -49,10 +49,10 @@ public class index extends Activity implements ResponseListener
     TextView moneyText;	
     public PayManager gameAccount;
     View.OnTouchListener touchListener;
-    public MessageHandler payCallback;
+    public MessageHandler loginCallback;
     View.OnClickListener clickListener;
     boolean hasLoggedIn;
-    ChannelHandle callB;
+    ChannelHandle propListCallback;
 
     public index()
     {
@@ -61,9 +61,9 @@ public class index extends Activity implements ResponseListener
     	this.context = this;
     	this.loadingDialog = new LoadingDialog();
     	this.touchListener = new IndexTouchListener(this);   		
-    	this.payCallback = new VerifyMessageProcessor(new IndexPayCallback(this), this.context, false);
+    	this.loginCallback = new VerifyMessageProcessor(new IndexPayCallback(this), this.context, false);
 		this.clickListener = new IndexClickListener(this);
-		this.callB = new IndexPayResultCallback(this);
+		this.propListCallback = new IndexPayResultCallback(this);
 		
     	return;
     }
@@ -329,28 +329,28 @@ public class index extends Activity implements ResponseListener
     {
     }
 
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) 
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) 
     {
-    	boolean b = false;
+    	boolean handled = false;
     	
-		switch (n)
+		switch (keyCode)
 		{  
 			case KeyEvent.KEYCODE_BACK: 
 			{
 				this.exitGame();	
-				b = true;
+				handled = true;
 				
 				break;
 			}
 			default:
 			{
-				b = super.onKeyDown(n, keyEvent);
+				handled = super.onKeyDown(keyCode, keyEvent);
 				
 				break;
 			}
 		}
 		
-    	return b;
+    	return handled;
     }
         
 }

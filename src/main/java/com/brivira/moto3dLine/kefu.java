@@ -130,28 +130,28 @@ public class kefu extends Activity implements ResponseListener
         return;
     }
     
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) 
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) 
 	{
-    	boolean b = false;
+    	boolean handled = false;
     	
-		switch (n)
+		switch (keyCode)
 		{  
 			case KeyEvent.KEYCODE_BACK: 
 			{ 
 				this.goBack();
-				b = true;
+				handled = true;
 				
 				break;
 			}
 			default:
 			{
-				b = super.onKeyDown(n, keyEvent);
+				handled = super.onKeyDown(keyCode, keyEvent);
 				
 				break;
 			}
 		}
 		
-    	return b;
+    	return handled;
     }
     
 }

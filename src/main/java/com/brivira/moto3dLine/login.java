@@ -55,7 +55,7 @@ public class login extends Activity implements ResponseListener
 	Intent intent;
     LoadingDialog loadingDialog;
     Context context;
-    MessageHandler payCallback;
+    MessageHandler loginCallback;
     int loginType;
     View.OnTouchListener touchListener;
     View.OnClickListener clickListener;
@@ -71,7 +71,7 @@ public class login extends Activity implements ResponseListener
 		this.context = this;
 		this.loginType = 1;
 
-		this.payCallback = new VerifyMessageProcessor(new LoginPayCallback(this), this.context, false);
+		this.loginCallback = new VerifyMessageProcessor(new LoginPayCallback(this), this.context, false);
 		this.touchListener = new LoginTouchListener(this);
 		this.clickListener = new LoginClickListener(this);
 		
@@ -207,7 +207,7 @@ public class login extends Activity implements ResponseListener
 		this.password = password;
 		this.loadingDialog.show(this.context, "登录中,请稍候.....");		
         GameData.loginDone = false;
-        LoginRequests.loginAccount(this.username, this.password, this.payCallback);
+        LoginRequests.loginAccount(this.username, this.password, this.loginCallback);
 		GameClient.getInstance().setListener(this, this);
 			
 		return;
@@ -336,28 +336,28 @@ public class login extends Activity implements ResponseListener
         return;
     }
     
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) 
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) 
 	{
-    	boolean b = false;
+    	boolean handled = false;
     	
-		switch (n)
+		switch (keyCode)
 		{  
 			case KeyEvent.KEYCODE_BACK: 
 			{ 
 				this.goToIndex();
-				b = true;
+				handled = true;
 				
 				break;
 			}
 			default:
 			{
-				b = super.onKeyDown(n, keyEvent);
+				handled = super.onKeyDown(keyCode, keyEvent);
 				
 				break;
 			}
 		}
 		
-    	return b;
+    	return handled;
     }
     
     protected void onResume() 

@@ -20,7 +20,7 @@ public class StartupTask {
 				new GameClient(menu);
 			}
 			GameClient.getInstance().setListener(menu, menu);
-			LoginRequests.loginAccount(record[0], record[1], menu.payCallback);
+			LoginRequests.loginAccount(record[0], record[1], menu.loginCallback);
 		}
 	}
 }
