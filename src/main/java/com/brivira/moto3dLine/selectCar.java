@@ -206,7 +206,7 @@ public class selectCar extends Activity implements NetCallback, ResponseListener
 		refreshCarView();
 		// Set only after the views are built, which lets showNetworkError show its dialog from here on.
 		GameData.pageStates.put("selectCar", new String[]{"1"});
-		gameManager = OnlineRoomHelper.getInstance();
+		roomHelper = OnlineRoomHelper.getInstance();
 		
 	}
 	
@@ -348,8 +348,8 @@ public class selectCar extends Activity implements NetCallback, ResponseListener
 		// Registers on every resume, so this screen gets the client and room callbacks whenever it
 		// is in front.
 		GameClient.getInstance().setListener(this, this);
-		gameManager.netCallback = this;
-		gameManager.setResponseListener((ResponseListener) this);
+		roomHelper.netCallback = this;
+		roomHelper.setResponseListener(this);
 		updateMoneyText();
 		// While the prop list loads, its reply (72:1) closes the dialog that onCreate showed.
 		if (GameDataManager.getInstance().getProps().size() != 0) loadingDialog.dismiss();
@@ -485,7 +485,7 @@ public class selectCar extends Activity implements NetCallback, ResponseListener
 		}
 	};
 	
-	OnlineRoomHelper gameManager;		//游戏数据管理者
+	OnlineRoomHelper roomHelper;		//房间管理
 	Thread worker;
 	
 
@@ -544,7 +544,7 @@ public class selectCar extends Activity implements NetCallback, ResponseListener
 
 	
 	@Override
-	public final void onStatus(boolean b, String s) {
+	public final void onStatus(boolean isOk, String msg) {
 	}//end onStatus
 
 	@Override
@@ -557,17 +557,17 @@ public class selectCar extends Activity implements NetCallback, ResponseListener
 
 	
 	@Override
-	public final void onResult(boolean b, String s) {
+	public final void onResult(boolean isOk, String msg) {
 		loadingDialog.dismiss();
 		// An empty result string closes the dialog without a toast.
-		if(!s.equals("")) Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+		if(!msg.equals("")) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void onResponse(String cmd, HashMap m) {
+	public final void onResponse(String cmd, HashMap data) {
 		loadingDialog.dismiss();
 		if(cmd.equals("105:buy")) {
-			int needGold = ((Integer) m.get("needGold")).intValue();
+			int needGold = ((Integer) data.get("needGold")).intValue();
 			Toast.makeText(context, "Demo.", Toast.LENGTH_SHORT).show();
 		}
 		else if(cmd.equals("109")) {
