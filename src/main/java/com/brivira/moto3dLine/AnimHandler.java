@@ -41,7 +41,7 @@ final class AnimHandler extends Handler
 				
 				// Holds the decoy indices already used so no prize repeats; -1 never matches
 				// nextInt(18).
-				int tem[] = { -1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+				int usedPrizes[] = { -1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 				
 				for (int i = 0; i < dialog.cardViews.length; i++)
 				{
@@ -49,27 +49,27 @@ final class AnimHandler extends Handler
 					{
 
 						int index;
-						boolean f = true;
+						boolean unused = true;
 
 						do {
 							// Retries until the index is unused and is not the real award. With 18
 							// prizes, at most 9 are excluded, so at least 9 choices remain and the
 							// loop ends.
 							index = dialog.random.nextInt(18);
-							f = true;
+							unused = true;
 							
-							for (int t = 0; t < tem.length; t++) {
-								if (index == tem[t]) {
-									f = false;
+							for (int t = 0; t < usedPrizes.length; t++) {
+								if (index == usedPrizes[t]) {
+									unused = false;
 									break;
 								}
 							}
 
-							if ((f) && (index != dialog.awardIndex)) {
+							if ((unused) && (index != dialog.awardIndex)) {
 								break;
 							}
 						} while (true);
-						tem[i] = index;
+						usedPrizes[i] = index;
 						dialog.cardViews[i]
 								.setBackgroundResource(R.drawable.cardbutton);
 
@@ -111,8 +111,8 @@ final class AnimHandler extends Handler
 							.getBackground();
 
 					int t = 0;
-					// effect frames, counting down from texiao_7
-					for (int j = R.drawable.texiao_7; j > 2130838601; j--) {
+					// effect frames, counting down from texiao_7 to texiao_1
+					for (int j = R.drawable.texiao_7; j >= R.drawable.texiao_1; j--) {
 						// Each frame lasts 150 to 349 ms.
 						t = dialog.random.nextInt(150 + 50);
 						a.addFrame(dialog.context.getResources().getDrawable(
@@ -166,8 +166,8 @@ final class AnimHandler extends Handler
 								.getBackground();
 
 						int t = 0;
-						// effect frames, counting down from texiao_7
-						for (int j = R.drawable.texiao_7; j > 2130838601; j--) {
+						// effect frames, counting down from texiao_7 to texiao_1
+						for (int j = R.drawable.texiao_7; j >= R.drawable.texiao_1; j--) {
 							t = dialog.random.nextInt(150 + 50);
 							a.addFrame(dialog.context.getResources()
 									.getDrawable(j), 150 + t);
