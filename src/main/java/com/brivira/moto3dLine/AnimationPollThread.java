@@ -1,7 +1,6 @@
 package com.brivira.moto3dLine;
 
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Message;
 
 final class AnimationPollThread extends Thread 
@@ -24,9 +23,9 @@ final class AnimationPollThread extends Thread
 	        {
 	        	for (int i = 0; i < this.owner.effectViews.length; ++i)
 	        	{
-                    Drawable animationDrawable = this.owner.effectViews[i].getBackground();
+                    AnimationDrawable animation = (AnimationDrawable) this.owner.effectViews[i].getBackground();
                     
-		        	if (((AnimationDrawable)animationDrawable).getCurrent() == ((AnimationDrawable)animationDrawable).getFrame(((AnimationDrawable)animationDrawable).getNumberOfFrames() - 1))
+		        	if (animation.getCurrent() == animation.getFrame(animation.getNumberOfFrames() - 1))
 		        	{
 		        		this.owner.setFlipping(false);
                         
