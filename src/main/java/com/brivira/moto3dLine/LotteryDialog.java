@@ -103,7 +103,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 	private TextView buttonText;
 	private String lastPrizeText;
 	private String dateText;
-	private String unusedKey;
+	private String lastDrawDate;
 
 	AnimationDrawable cardAnimation;
 	Thread effectThread;
@@ -137,40 +137,39 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 		this.context = context;
 		messageHandler = new AnimHandler(this);
 
-		SharedPreferences pre = context.getSharedPreferences(
+		prefs = context.getSharedPreferences(
 				"Moto3DActivity", 0);
-		prefs = pre;
 
 		musicOn = prefs.getBoolean("musicOn", false);
 	}
 
 	@Override
-	public void showNetworkError(String str) {
+	public void showNetworkError(String msg) {
 	}
 
 	@Override
-	public void onResponse(String str, HashMap h) {
+	public void onResponse(String cmd, HashMap data) {
 
-		if (str.equals("109")) {
+		if (cmd.equals("109")) {
 			// 用户金币等信息
 			updateBalanceText();
 		}
 		// 免费抽奖信息
-		else if (str.equals("148:free")) {
+		else if (cmd.equals("148:free")) {
 			// A non-negative lastSlot makes the next card tap a free draw that shows this slot
 			// without waiting for a reply.
 			GameData.lastSlot = GameDataManager.getInstance().getFreeAwardIndex();
 		}
 		// 免费提交
-		else if (str.equals("148:freeSubmit")) {
-			String msg = (String) h.get("msg");
+		else if (cmd.equals("148:freeSubmit")) {
+			String msg = (String) data.get("msg");
 			Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 		}
 		// 金币提交
-		else if (str.equals("148:buySubmit")) {
+		else if (cmd.equals("148:buySubmit")) {
 
 			// 3、返回
-			String msg = (String) h.get("msg");
+			String msg = (String) data.get("msg");
 
 			// The loading tip and the views are only touched while the dialog is still up. A reply
 			// that arrives after dismiss only shows the toast.
@@ -178,7 +177,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 				tipHelper.dismiss();
 
 			// 1、成功标识
-			String success = (String) h.get("success");
+			String success = (String) data.get("success");
 			// 2、奖的编号
 			try {
 				// If this throws, awardIndex keeps its previous value, which starts at 6.
@@ -283,7 +282,7 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 
 				random.nextFloat();
 
-				if (cardsDate.equals(unusedKey)) {
+				if (cardsDate.equals(lastDrawDate)) {
 				}
 
 				// Free path: the prize is shown at once and reported with type=0. Paid path:
@@ -375,23 +374,23 @@ public final class LotteryDialog extends Dialog implements View.OnClickListener,
 	public void setUpDialog() {
 		GameClient.getInstance().setListener(context, this);
 		final AssetManager asset = context.getAssets();
-		AssetFileDescriptor m1 = null, m2 = null, m3 = null;
+		AssetFileDescriptor fireworkFile = null, flipFile = null, flipFile2 = null;
 		try {
-			m1 = asset.openFd("yanhua.mp3");
-			m2 = asset.openFd("fanzhuan.mp3");
-			m3 = asset.openFd("fanzhuan2.mp3");
+			fireworkFile = asset.openFd("yanhua.mp3");
+			flipFile = asset.openFd("fanzhuan.mp3");
+			flipFile2 = asset.openFd("fanzhuan2.mp3");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100); // 声音池
-		fireworkSoundId = soundPool.load(m1, 1);
-		flipSoundId = soundPool.load(m2, 1);
-		flipSoundId2 = soundPool.load(m3, 1);
+		fireworkSoundId = soundPool.load(fireworkFile, 1);
+		flipSoundId = soundPool.load(flipFile, 1);
+		flipSoundId2 = soundPool.load(flipFile2, 1);
 		try {
-			m1.close();
-			m2.close();
-			m3.close();
+			fireworkFile.close();
+			flipFile.close();
+			flipFile2.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
