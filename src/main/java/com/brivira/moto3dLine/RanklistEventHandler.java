@@ -23,7 +23,7 @@ final class RanklistEventHandler implements ChannelHandle {
 
     @Override
     public final void onEvent(String command, int result, String message) {
-        Log.v("doEvent", String.valueOf(String.valueOf(command)).concat("|").concat(String.valueOf(result))
+        Log.v("doEvent", String.valueOf(command).concat("|").concat(String.valueOf(result))
                 .concat("|").concat(String.valueOf(message)));
         ArrayList entries;
         int i;
@@ -31,13 +31,11 @@ final class RanklistEventHandler implements ChannelHandle {
         // key 2 the value. title ends up as the last entry's name.
         if (command.equals("79:8")) {
             if (result == 0) {
-                GameDataManager.getInstance().getMoneyRanking();
                 ArrayList members = GameDataManager.getInstance().getMoneyRanking();
                 i = 0;
                 while (i < members.size()) {
                     // A fresh map is made per row because the same map object is added to the
                     // list.
-                    this.ranlist.cache = null;
                     this.ranlist.cache = new HashMap();
                     this.ranlist.cache.put("online_ran_list0", String.valueOf(i + 1));
                     this.ranlist.cache.put("online_ran_list1", ((MemberInfo) members.get(i)).name);
@@ -56,7 +54,6 @@ final class RanklistEventHandler implements ChannelHandle {
             if (result == 0) {
                 entries = GameDataManager.getInstance().getScoreRanking();
                 for (i = 0; i < entries.size(); i++) {
-                    this.ranlist.cache = null;
                     this.ranlist.cache = new HashMap();
                     this.ranlist.cache.put("online_ran_list0", String.valueOf(i + 1));
                     this.ranlist.cache.put("online_ran_list1", ((ListEntry) entries.get(i)).name);
@@ -76,7 +73,6 @@ final class RanklistEventHandler implements ChannelHandle {
             if (result == 0) {
                 entries = GameDataManager.getInstance().getSpeedRanking();
                 for (i = 0; i < entries.size(); i++) {
-                    this.ranlist.cache = null;
                     this.ranlist.cache = new HashMap();
                     this.ranlist.cache.put("online_ran_list0", String.valueOf(i + 1));
                     this.ranlist.cache.put("online_ran_list1", ((ListEntry) entries.get(i)).name);
@@ -93,7 +89,6 @@ final class RanklistEventHandler implements ChannelHandle {
             if (result == 0) {
                 entries = GameDataManager.getInstance().getChampionRanking();
                 for (i = 0; i < entries.size(); i++) {
-                    this.ranlist.cache = null;
                     this.ranlist.cache = new HashMap();
                     this.ranlist.cache.put("online_ran_list0", String.valueOf(i + 1));
                     this.ranlist.cache.put("online_ran_list1", ((ListEntry) entries.get(i)).name);
