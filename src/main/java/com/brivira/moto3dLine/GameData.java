@@ -232,31 +232,28 @@ public final class GameData {
 	public static int[] sortIndices(long[] values) {
 		int idx=0;
 		int[] result=new int[values.length];
-		boolean[] swapped=new boolean[values.length];
-		Arrays.fill(swapped, false);
-		int swapIdx=0;
-		 int tempIdx=0;
+		boolean[] picked=new boolean[values.length];
+		Arrays.fill(picked, false);
+		 int minIdx=0;
 		for(int i=0; i<values.length;){
 			idx=0;
 			// Skip to the first index not yet picked; one always remains while i < values.length.
-			while(swapped[idx]){
+			while(picked[idx]){
 				idx++;
 			}
-			tempIdx=idx;
+			minIdx=idx;
 			while(idx<values.length){
-				if(swapped[idx]==false){
+				if(picked[idx]==false){
 					// Strict < keeps the lower index first among equal values.
-					if(values[idx]<values[tempIdx]){
-						tempIdx=idx;
+					if(values[idx]<values[minIdx]){
+						minIdx=idx;
 					}
 				}
 				idx++;
 			}
-			swapIdx=i;
-			result[swapIdx]=tempIdx;
-			tempIdx=result[swapIdx];
+			result[i]=minIdx;
 			// Marking the pick excludes it from later passes.
-			swapped[tempIdx]=true;
+			picked[minIdx]=true;
 			i++;
 		}
 		return result;
