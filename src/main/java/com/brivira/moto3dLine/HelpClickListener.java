@@ -15,17 +15,17 @@ final class HelpClickListener implements View.OnClickListener {
 	final help helpScreen;
 	Intent navIntent;
 	
-	HelpClickListener(help h) {
+	HelpClickListener(help helpScreen) {
 		super();
-		this.helpScreen = h;
+		this.helpScreen = helpScreen;
 
 		navIntent = new Intent();
 	}
 
 	@Override
-	public final void onClick( final View arg0) {
+	public final void onClick( final View view) {
 
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.login_back:
 			helpScreen.goBack();
 			break;
