@@ -10,8 +10,6 @@ final class AnimationPollThread extends Thread
 	AnimationPollThread(LotteryDialog owner)
 	{
 	    this.owner = owner;
-	    
-		return;
 	}
 	
 	// Reports every effect view whose animation has reached its last frame
@@ -47,8 +45,6 @@ final class AnimationPollThread extends Thread
 	            e.printStackTrace(); 
             }
         }    
-
-	    return;
     }
     
 }

@@ -10,8 +10,6 @@ public final class DefaultHolder extends com.game.data.PlayerPropEffectInfo
 		super();
 		
 		this.type = GameConstants.PROP_TYPE_DEFAULT;
-		
-		return;
 	}
 
 }

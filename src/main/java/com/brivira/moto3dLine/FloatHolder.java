@@ -15,8 +15,6 @@ public final class FloatHolder extends com.game.data.PlayerPropEffectInfo
 		 super();
 	
 	     this.type = GameConstants.PROP_TYPE_FLOAT;
-	     
-		 return;
 	}
 
 	 public final float getOffsetX()
@@ -27,8 +25,6 @@ public final class FloatHolder extends com.game.data.PlayerPropEffectInfo
 	 public final void setOffsetX(float offsetX)
 	 {
 		 this.offsetX = offsetX;
-		 
-		 return;
 	 }
 
 	 public final float getOffsetY()
@@ -39,8 +35,6 @@ public final class FloatHolder extends com.game.data.PlayerPropEffectInfo
 	 public final void setOffsetY(float offsetY)
 	 {
 		 this.offsetY = offsetY;
-		 
-		 return;
 	 }
 
 	 public final float getOffsetZ()
@@ -51,22 +45,16 @@ public final class FloatHolder extends com.game.data.PlayerPropEffectInfo
 	 public final void setOffsetZ(float offsetZ)
 	 {
 		 this.offsetZ = offsetZ;
-		 
-		 return;
 	 }
 
 	 public final void setScale(float scale)
 	 {
 		 this.scale = scale;
-		 
-		 return;
 	 }
 
 	 public final void setAlpha(float alpha)
 	 {
 		 this.alpha = alpha;
-		 
-		 return;
 	 }
 
 }

@@ -12,8 +12,6 @@ public final class LevelHolder extends com.game.data.PlayerPropEffectInfo
          super();
     
          this.type = GameConstants.PROP_TYPE_LEVEL;
-         
-         return;
      }
      
      public final int getLevel() 
@@ -24,8 +22,6 @@ public final class LevelHolder extends com.game.data.PlayerPropEffectInfo
      public final void setLevel(final int level) 
      {
          this.level = level;
-         
-         return;
      }
 
 }

@@ -11,8 +11,6 @@ public final class StageHolder extends com.game.data.PlayerPropEffectInfo
          super();
     
          this.type = GameConstants.PROP_TYPE_STAGE;
-         
-         return;
      }
      
      public final int getStage() 
@@ -23,8 +21,6 @@ public final class StageHolder extends com.game.data.PlayerPropEffectInfo
      public final void setStage(final int stage) 
      {
          this.stage = stage;
-         
-         return;
      }
      
 }

@@ -22,15 +22,11 @@ public class help extends Activity
 	 public help()
 	 {
 		 this.clickListener = new HelpClickListener(this);
-		 
-		 return;
 	 }
 	 
 	protected final void goBack() 
 	{
 		GameData.openPage(this);
-		
-		return;
 	}
 	     
     protected void onCreate(final Bundle b) 
@@ -51,15 +47,11 @@ public class help extends Activity
     protected void onResume() 
 	{
     	super.onResume();
-    	
-        return;
     }
     
     protected void onPause() 
 	{
     	super.onPause();
-    	
-        return;
     }
     
     protected void onDestroy() 
@@ -67,7 +59,6 @@ public class help extends Activity
     	super.onDestroy();
 		changeAcc.recycle(this.backgroundLayout);
 		System.gc();
-        return;
     }
     
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) 

@@ -64,8 +64,6 @@ public class index extends Activity implements ResponseListener
     	this.loginCallback = new VerifyMessageProcessor(new IndexPayCallback(this), this.context, false);
 		this.clickListener = new IndexClickListener(this);
 		this.propListCallback = new IndexPayResultCallback(this);
-		
-    	return;
     }
     
     protected final void applyButtonImages()
@@ -75,8 +73,6 @@ public class index extends Activity implements ResponseListener
     	this.settingsButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.index_foot_shezhi_0));
     	this.helpButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.index_foot_bangzhu_0));
     	this.exitButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.index_foot_tuichu_0));
-    	
-    	return;
     }
     
     protected final void exitGame()
@@ -89,8 +85,6 @@ public class index extends Activity implements ResponseListener
     	{
     		e.printStackTrace();
     	}
-    	
-    	return;
     }
     
     protected final void syncOnlineData()
@@ -201,8 +195,6 @@ public class index extends Activity implements ResponseListener
 				}
 			}
     	}
-    	
-    	return;
     }
     
     protected void onCreate(final Bundle b) 
@@ -260,29 +252,21 @@ public class index extends Activity implements ResponseListener
 		{
 			e.printStackTrace();
 		}				
-		
-		return;
     }
     
     protected void onResume() 
     {
     	super.onResume();
-
-        return;
     }
     
 	protected void onPause() 
     {
 		super.onPause();
-
-        return;
     }
     
 	protected void onRestart() 
     {
 		super.onRestart();
-
-        return;
     }   
     
 	protected void onDestroy() 
@@ -307,8 +291,6 @@ public class index extends Activity implements ResponseListener
     		e.printStackTrace();
     	}
 		System.gc();
-		
-        return;
     }
     
     /**

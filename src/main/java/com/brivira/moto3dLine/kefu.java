@@ -27,8 +27,6 @@ public class kefu extends Activity implements ResponseListener
     	super();
     	
     	this.loadingDialog = new LoadingDialog();
-    	
-    	return;
     }
     
     private static String md5Hex(final String credential)
@@ -75,20 +73,16 @@ public class kefu extends Activity implements ResponseListener
 	protected final void goBack() 
 	{
 		GameData.openPage(this);
-		
-		return;
 	}
 	    
     @Override
     public final void showNetworkError(final String msg)
     {
-    	return;
     }
 
     @Override
     public final void onResponse(final String methodName, final HashMap promoteInfo) 
     {    	
-        return;
     }
     
     protected void onCreate(final Bundle b) 
@@ -126,8 +120,6 @@ public class kefu extends Activity implements ResponseListener
     	super.onDestroy();
     	
 		changeAcc.recycle(this.backgroundLayout);
-        
-        return;
     }
     
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) 

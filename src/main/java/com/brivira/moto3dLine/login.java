@@ -77,15 +77,11 @@ public class login extends Activity implements ResponseListener
 		
 		this.savePassFlag = 0;
 		this.autoLoginFlag = 0;
-
-		return;
 	}
 	
 	static void markUpgradeShown(final login owner, final boolean shown)
 	{
 		owner.upgradeShown = true;
-		
-		return;
 	}
 	
 	final void goToIndex()
@@ -93,8 +89,6 @@ public class login extends Activity implements ResponseListener
         this.intent.setClass(this, index.class);
         this.startActivity(this.intent);
         this.finish();
-        
-        return;
 	}
 	
 	// Stores the account with the chosen options, counts the login and opens the stage selection
@@ -158,8 +152,6 @@ public class login extends Activity implements ResponseListener
 		owner.intent.setClass(owner, selectChangci.class);
 		owner.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		owner.startActivity(owner.intent);
-		
-		return;
 	}
 	
     protected final void applyButtonImages()
@@ -169,8 +161,6 @@ public class login extends Activity implements ResponseListener
     	this.guestButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_guest));
     	this.registerButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_reg_button));
     	this.repassButton.setImageDrawable(changeAcc.loadDrawable(this.context,R.drawable.login_repass_button));
-    	
-    	return;
     }
       
     @Override
@@ -197,8 +187,6 @@ public class login extends Activity implements ResponseListener
 		dialogBuilder.setCancelable(false);
 		dialogBuilder.setPositiveButton("确定", new LoginDialogOkListener(this));
 		dialogBuilder.create().show();		
-    	
-    	return;
     }
     
 	public final void startLogin(final String username, final String password)
@@ -209,8 +197,6 @@ public class login extends Activity implements ResponseListener
         GameData.loginDone = false;
         LoginRequests.loginAccount(this.username, this.password, this.loginCallback);
 		GameClient.getInstance().setListener(this, this);
-			
-		return;
 	}
 
     @Override
@@ -218,7 +204,6 @@ public class login extends Activity implements ResponseListener
     {
     	// The balances (109) come after the login, when the hall may already show them.
     	if (methodName.equals("109")) selectChangci.refresh();
-    	return;
     }
     
     public final void showUpgradeDialog(final boolean needUpdate, final String message, final String targetVersionUrl)
@@ -238,8 +223,6 @@ public class login extends Activity implements ResponseListener
 		}
 
 		localBuilder.setOnKeyListener(new MenuKeyBlocker()).setCancelable(false).create().show();
-		
-		return;
 	}
         
     protected void onCreate(final Bundle b) 
@@ -332,8 +315,6 @@ public class login extends Activity implements ResponseListener
         changeAcc.releaseImage(this.registerButton);
         changeAcc.releaseImage(this.repassButton);
 		System.gc();
-        
-        return;
     }
     
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) 
@@ -364,22 +345,16 @@ public class login extends Activity implements ResponseListener
 	{
     	super.onResume();
 		GameClient.getInstance().setListener(this, this);
-		
-    	return;
     }
     
     protected void onPause() 
 	{
     	super.onPause();
-		
-        return;
     }
 
     protected void onRestart() 
     {
     	super.onRestart();
-    	
-       return;
     }   
     
 }
