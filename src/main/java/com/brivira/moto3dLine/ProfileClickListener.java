@@ -26,9 +26,9 @@ final class ProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent newIntent = new Intent();
-        String oldPassword;
-        String confirmPassword;
         String newPassword;
+        String confirmPassword;
+        String oldPassword;
         switch (view.getId()) {
             case R.id.login_back:
                 this.playerInfo.goBack();
@@ -98,24 +98,24 @@ final class ProfileClickListener implements View.OnClickListener {
                 // The text from upass_txt is what gets compared with upass2_txt, checked for
                 // forbidden characters and sent as the first argument. The upassold_txt text goes
                 // second.
-                oldPassword = newPassField.getText().toString();
+                newPassword = newPassField.getText().toString();
                 confirmPassword = confirmPassField.getText().toString();
-                newPassword = oldPassField.getText().toString();
+                oldPassword = oldPassField.getText().toString();
                 // On a mismatch the dialog stays open so the user can retry.
-                if (!oldPassword.equals(confirmPassword)) {
+                if (!newPassword.equals(confirmPassword)) {
                     Toast.makeText(this.playerInfo.context, "两次密码输入不同,请重新输入", 0).show();
                     return;
                 }
                 // Only the upass_txt value is checked for ',' and '#'. The upassold_txt value is
                 // sent unchecked.
-                if (GameData.containsText(oldPassword, ",") || GameData.containsText(oldPassword, "#")) {
+                if (GameData.containsText(newPassword, ",") || GameData.containsText(newPassword, "#")) {
                     Toast.makeText(this.playerInfo.context, "请不要输入,或#符号", 0).show();
                     return;
                 }
                 // The loading popup stays up until PasswordChangeCallback dismisses it on result 0
                 // or 1.
                 this.playerInfo.popup.show(this.playerInfo.context, "请稍候.....");
-                PasswordRequest.send(oldPassword, newPassword, new PasswordResultProcessor(new PasswordChangeCallback(this, oldPassword), this.playerInfo.context));
+                PasswordRequest.send(newPassword, oldPassword, new PasswordResultProcessor(new PasswordChangeCallback(this, newPassword), this.playerInfo.context));
                 return;
             case R.id.pass_exit:
                 this.playerInfo.popup.dismiss();
