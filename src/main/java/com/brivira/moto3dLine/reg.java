@@ -111,8 +111,8 @@ public class reg extends Activity implements ResponseListener {
 		// Mode 0 is MODE_PRIVATE.
 		prefs = this.getSharedPreferences("Moto3DActivity", 0);
 
-		ImageView btnReg = (ImageView) findViewById(R.id.reg_uface);
-		ImageView btnCreat = (ImageView) findViewById(R.id.reg_sex_creat);
+		ImageView faceButton = (ImageView) findViewById(R.id.reg_uface);
+		ImageView createButton = (ImageView) findViewById(R.id.reg_sex_creat);
 
 		// Overwrites the shared GameState screen size for every reader, not just this screen.
 		GameState.screenWidth = 800;
@@ -130,8 +130,8 @@ public class reg extends Activity implements ResponseListener {
 		bgLayout.setBackgroundDrawable(changeAcc.loadDrawable(context,R.drawable.online_login_bg));
 		
 		back.setOnClickListener(clickListener);
-		btnReg.setOnClickListener(clickListener);
-		btnCreat.setOnClickListener(clickListener);
+		faceButton.setOnClickListener(clickListener);
+		createButton.setOnClickListener(clickListener);
 
 		faceView.setImageDrawable(changeAcc.loadDrawable(context,faceIds[faceIndex]));
 	}
@@ -157,9 +157,9 @@ public class reg extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public final void onResponse(String param, HashMap extra) {
+	public final void onResponse(String cmd, HashMap data) {
 		// The balances (109) come after the login, when the hall may already show them.
-		if (param.equals("109")) selectChangci.refresh();
+		if (cmd.equals("109")) selectChangci.refresh();
 	}
 
 	@Override
