@@ -91,10 +91,6 @@ public class index extends Activity implements ResponseListener
     {
     	int i;
     	ArrayList itemData = GameDataManager.getInstance().getProps();
-    	for (i = 0; i < GameData.carUnlocked.length; i++)
-    	{
-    	}
-    	
     	for (i = 0; i < itemData.size(); i++)
     	{
 

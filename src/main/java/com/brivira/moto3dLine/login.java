@@ -97,10 +97,8 @@ public class login extends Activity implements ResponseListener
 		GameData.loginMode = 1;
 		GameData.pointsLabel = "积分";
 		changeAcc acc = new changeAcc();
-		String userId = new StringBuilder(String.valueOf(GameClient.getInstance().getUserInfo().userId)).toString();
-		String userPassword = new StringBuilder(String.valueOf(GameClient.getInstance().getUserInfo().password)).toString();
-		new StringBuilder(String.valueOf(GameClient.getInstance().getUserInfo().score));
-		new StringBuilder(String.valueOf(GameClient.getInstance().getUserInfo().level));
+		String userId = String.valueOf(GameClient.getInstance().getUserInfo().userId);
+		String userPassword = String.valueOf(GameClient.getInstance().getUserInfo().password);
 		
 		if (owner.autoLoginBox.isChecked())
 		{
@@ -166,12 +164,12 @@ public class login extends Activity implements ResponseListener
     @Override
     public final void showNetworkError(final String msg)
     {
-    	String[] exists;
+    	String[] pageState;
     	AlertDialog.Builder dialogBuilder;
     	
-    	exists = (String[])GameData.pageStates.get("login");
+    	pageState = (String[])GameData.pageStates.get("login");
         
-        if (!exists[0].equals("1"))
+        if (!pageState[0].equals("1"))
         {
         	return;	
         }
@@ -208,21 +206,21 @@ public class login extends Activity implements ResponseListener
     
     public final void showUpgradeDialog(final boolean needUpdate, final String message, final String targetVersionUrl)
     {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setTitle("升级提醒");
-		localBuilder.setMessage(message);
-		localBuilder.setPositiveButton("立即升级", new UpgradeConfirmListener(this, targetVersionUrl));
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("升级提醒");
+		builder.setMessage(message);
+		builder.setPositiveButton("立即升级", new UpgradeConfirmListener(this, targetVersionUrl));
 
 		if (needUpdate)
 		{
-			localBuilder.setNegativeButton("退出游戏", new UpgradeExitListener(this));	
+			builder.setNegativeButton("退出游戏", new UpgradeExitListener(this));	
 		}
 		else
 		{
-			localBuilder.setNegativeButton("继续游戏", new UpgradeContinueListener(this));
+			builder.setNegativeButton("继续游戏", new UpgradeContinueListener(this));
 		}
 
-		localBuilder.setOnKeyListener(new MenuKeyBlocker()).setCancelable(false).create().show();
+		builder.setOnKeyListener(new MenuKeyBlocker()).setCancelable(false).create().show();
 	}
         
     protected void onCreate(final Bundle b) 
@@ -253,10 +251,10 @@ public class login extends Activity implements ResponseListener
         this.accountNames.removeAll(this.accountNames);
         this.savedAccounts = this.prefs.getString("uList", "");
 
-		for (String savedAccount2 : this.savedAccounts.split(","))
+		for (String savedAccount : this.savedAccounts.split(","))
 		{
-			String[] accountInfo = savedAccount2.split("#");
-			this.accountList.add(savedAccount2);
+			String[] accountInfo = savedAccount.split("#");
+			this.accountList.add(savedAccount);
 			this.accountNames.add(accountInfo[0]);
 		}
 		
