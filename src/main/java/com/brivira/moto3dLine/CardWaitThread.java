@@ -18,9 +18,9 @@ final class CardWaitThread extends Thread
 		// polling continues.
 		do
 		{
-			AnimationDrawable a = (AnimationDrawable)dialog.cardViews[dialog.selectedIndex].getBackground();
+			AnimationDrawable animation = (AnimationDrawable)dialog.cardViews[dialog.selectedIndex].getBackground();
 			
-			if((a.getCurrent()==a.getFrame(a.getNumberOfFrames()-1)))
+			if((animation.getCurrent()==animation.getFrame(animation.getNumberOfFrames()-1)))
 			{
 				dialog.messageHandler.sendEmptyMessage(0);
 				return;
@@ -32,9 +32,9 @@ final class CardWaitThread extends Thread
 					sleep(200);
 					continue;
 				}
-				catch(InterruptedException n)
+				catch(InterruptedException e)
 				{
-					n.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 		}

@@ -81,7 +81,7 @@ public class kefu extends Activity implements ResponseListener
     }
 
     @Override
-    public final void onResponse(final String methodName, final HashMap promoteInfo) 
+    public final void onResponse(final String cmd, final HashMap data) 
     {    	
     }
     

@@ -198,10 +198,10 @@ public class login extends Activity implements ResponseListener
 	}
 
     @Override
-    public final void onResponse(final String methodName, final HashMap promoteInfo) 
+    public final void onResponse(final String cmd, final HashMap data) 
     {
     	// The balances (109) come after the login, when the hall may already show them.
-    	if (methodName.equals("109")) selectChangci.refresh();
+    	if (cmd.equals("109")) selectChangci.refresh();
     }
     
     public final void showUpgradeDialog(final boolean needUpdate, final String message, final String targetVersionUrl)
