@@ -73,16 +73,16 @@ final class AnimHandler extends Handler
 						dialog.cardViews[i]
 								.setBackgroundResource(R.drawable.cardbutton);
 
-						AnimationDrawable a= (AnimationDrawable) dialog.cardViews[i].getBackground();
+						AnimationDrawable animation= (AnimationDrawable) dialog.cardViews[i].getBackground();
 
-						a.addFrame(dialog.context.getResources().getDrawable(
+						animation.addFrame(dialog.context.getResources().getDrawable(
 								dialog.prizeIconIds[index]), 10);
 
-						a.setOneShot(true);
-						if (a.isRunning()) {
-							a.stop();
+						animation.setOneShot(true);
+						if (animation.isRunning()) {
+							animation.stop();
 						}
-						a.start();
+						animation.start();
 					}
 				}
 
@@ -95,19 +95,19 @@ final class AnimHandler extends Handler
 					dialog.effectViews[i]
 							.setBackgroundResource(R.drawable.texiaobutton);
 
-					int h1 = layout.getBackground().getIntrinsicHeight();
-					int w1 = layout.getBackground().getIntrinsicWidth();
+					int height = layout.getBackground().getIntrinsicHeight();
+					int width = layout.getBackground().getIntrinsicWidth();
 
 					// Places the firework at a random point within the background's intrinsic
 					// size, which must be positive for nextInt.
-					int w = dialog.random.nextInt(w1);
-					int h = dialog.random.nextInt(h1);
+					int x = dialog.random.nextInt(width);
+					int y = dialog.random.nextInt(height);
 
 					dialog.effectViews[i]
 							.setLayoutParams(new AbsoluteLayout.LayoutParams(
-									268, 266, w, h));
+									268, 266, x, y));
 
-					AnimationDrawable a = (AnimationDrawable) dialog.effectViews[i]
+					AnimationDrawable animation = (AnimationDrawable) dialog.effectViews[i]
 							.getBackground();
 
 					int t = 0;
@@ -115,17 +115,17 @@ final class AnimHandler extends Handler
 					for (int j = R.drawable.texiao_7; j >= R.drawable.texiao_1; j--) {
 						// Each frame lasts 150 to 349 ms.
 						t = dialog.random.nextInt(150 + 50);
-						a.addFrame(dialog.context.getResources().getDrawable(
+						animation.addFrame(dialog.context.getResources().getDrawable(
 								j), 150 + t);
 					}
 
 					// Fireworks loop, unlike the one-shot cards.
-					a.setOneShot(false);
+					animation.setOneShot(false);
 
-					if (a.isRunning()) {
-						a.stop();
+					if (animation.isRunning()) {
+						animation.stop();
 					}
-					a.start();
+					animation.start();
 				}
 
 				dialog.effectThread = new AnimationPollThread(dialog);
@@ -141,44 +141,44 @@ final class AnimHandler extends Handler
 
 					int i = (Integer) message.obj;
 
-					AnimationDrawable a = (AnimationDrawable) dialog.effectViews[i]
+					AnimationDrawable animation = (AnimationDrawable) dialog.effectViews[i]
 							.getBackground();
 					// Only a firework showing its last frame is moved and restarted.
-					if (a.getCurrent() == a.getFrame(a.getNumberOfFrames() - 1)) {
+					if (animation.getCurrent() == animation.getFrame(animation.getNumberOfFrames() - 1)) {
 
 						dialog.effectViews[i]
 								.setBackgroundResource(R.drawable.texiaobutton);
 
-						int h1 = layout1.getBackground().getIntrinsicHeight();
-						int w1 = layout1.getBackground().getIntrinsicWidth();
+						int height = layout1.getBackground().getIntrinsicHeight();
+						int width = layout1.getBackground().getIntrinsicWidth();
 
-						int w = dialog.random.nextInt(w1);
-						int h = dialog.random.nextInt(h1);
+						int x = dialog.random.nextInt(width);
+						int y = dialog.random.nextInt(height);
 
 						dialog.effectViews[i]
 								.setLayoutParams(new AbsoluteLayout.LayoutParams(
 										dialog.effectViews[i].getBackground()
 												.getIntrinsicWidth(),
 										dialog.effectViews[i].getBackground()
-												.getIntrinsicHeight(), w, h));
+												.getIntrinsicHeight(), x, y));
 
-						a = (AnimationDrawable) dialog.effectViews[i]
+						animation = (AnimationDrawable) dialog.effectViews[i]
 								.getBackground();
 
 						int t = 0;
 						// effect frames, counting down from texiao_7 to texiao_1
 						for (int j = R.drawable.texiao_7; j >= R.drawable.texiao_1; j--) {
 							t = dialog.random.nextInt(150 + 50);
-							a.addFrame(dialog.context.getResources()
+							animation.addFrame(dialog.context.getResources()
 									.getDrawable(j), 150 + t);
 						}
 
-						a.setOneShot(false);
+						animation.setOneShot(false);
 
-						if (a.isRunning()) {
-							a.stop();
+						if (animation.isRunning()) {
+							animation.stop();
 						}
-						a.start();
+						animation.start();
 					}
 				}
 
