@@ -68,7 +68,7 @@ public class OnlineRoomHelper implements ChannelHandle {
 				room.startActivity(new Intent(room, selectCar.class));
 				room.finish();
 			} else if (this.startListener != null) {
-				this.startListener.onStatus2(code == 0, msg);
+				this.startListener.returnToCarSelect(code == 0, msg);
 			}
 		} else if (this.raceListener != null) {
 			if (key.equals("25")) this.raceListener.setRaceStarted();

@@ -332,7 +332,7 @@ public class wait extends Activity implements GameStartListener, ResponseListene
 	 * @param msg
 	 */
 	@Override
-	public final void onStatus2(final boolean isOk, final String msg) {
+	public final void returnToCarSelect(final boolean isOk, final String msg) {
 	}
 
 	/**

@@ -7,5 +7,5 @@ public interface GameStartListener
 {
 	boolean onGameStart(boolean ok, String msg);
 
-	void onStatus2(boolean ok, String msg);
+	void returnToCarSelect(boolean ok, String msg);
 }

@@ -315,7 +315,7 @@ public class Moto3DActivity extends Activity implements ResponseListener, GameSt
 	}
 
 	@Override
-	public final void onStatus2(boolean success, String message) {
+	public final void returnToCarSelect(boolean success, String message) {
 		// An empty message skips the toast. A null message would throw here.
 		if (!message.equals("")) {
 			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
