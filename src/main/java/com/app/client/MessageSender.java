@@ -3,22 +3,22 @@ package com.app.client;
 import java.util.Vector;
 
 public final class MessageSender {
-	private final long initialDelay = 3000L;
+	private final long defaultHeartbeatInterval = 3000L;
 	private Thread worker;
 	Connection connection;
 	private Runnable task = new SenderLoop(this);
-	long lastSendTime = 0L;
-	long uiTimeMillis = 3000L;
+	long lastReceiveTime = 0L;
+	long heartbeatInterval = 3000L;
 	long lastTimeoutTime = 0L;
 	public boolean running;
 	long timeoutMs = 60000;
 	public Vector pendingMessages = new Vector();
-	public Vector sendQueue = new Vector();
+	public Vector dispatchQueue = new Vector();
 
 	public MessageSender(Connection connection)
 	{
 		this.connection = connection;
-		this.uiTimeMillis = initialDelay;
+		this.heartbeatInterval = defaultHeartbeatInterval;
 	}
 
 	/**
@@ -27,49 +27,48 @@ public final class MessageSender {
 	 */
 	public final void flushPending()
 	{
-		boolean needSend = false;
+		boolean received = false;
 		for(int i = 0; i<connection.inbox.size(); i++){
-			String string = (String)connection.inbox.elementAt(i);
-			Vector queue = sendQueue;
-			if ((string != null) && (string.length() != 0))
+			String reply = (String)connection.inbox.elementAt(i);
+			if ((reply != null) && (reply.length() != 0))
 			{
 				int splitterLen = "|".length();
 				int splitterPos = 0;
 				int prevPos = 0;
-				while (splitterPos < string.length())
+				while (splitterPos < reply.length())
 				{
-					splitterPos = string.indexOf("|", prevPos);
+					splitterPos = reply.indexOf("|", prevPos);
 					if (splitterPos == -1)
 					{
-						String remaining = string.substring(prevPos);
+						String remaining = reply.substring(prevPos);
 						if (remaining.length() > 0) {
-							queue.addElement(remaining);
+							this.dispatchQueue.addElement(remaining);
 						}
 						break;
 					}
 					if (splitterPos > 0)
 					{
-						String segment = string.substring(prevPos, splitterPos);
+						String segment = reply.substring(prevPos, splitterPos);
 						if (segment.length() > 0) {
-							queue.addElement(segment);
+							this.dispatchQueue.addElement(segment);
 						}
 					}
 					prevPos = splitterPos + splitterLen;
 				}
 			}
 			
-			while(this.sendQueue.size() > 0)
+			while(this.dispatchQueue.size() > 0)
 			{
-				String msg = (String)this.sendQueue.elementAt(0);
-				// Timeout notices do not refresh lastSendTime, so they cannot hold off the next
+				String msg = (String)this.dispatchQueue.elementAt(0);
+				// Timeout notices do not refresh lastReceiveTime, so they cannot hold off the next
 				// timeout.
-				if (!msg.startsWith("175&type=6")) { needSend = true; }
+				if (!msg.startsWith("175&type=6")) { received = true; }
 				if (GameClient.getInstance() != null)
 					GameClient.getInstance().getServerClient().dispatchMessage(msg);
-				 this.sendQueue.remove(msg);
+				 this.dispatchQueue.remove(msg);
 			}
 		}
-		if (needSend) { lastSendTime = System.currentTimeMillis(); }
+		if (received) { lastReceiveTime = System.currentTimeMillis(); }
 		connection.inbox.clear();
 	}
 

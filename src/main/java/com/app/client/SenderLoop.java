@@ -15,10 +15,10 @@ final class SenderLoop
   @Override
   public final void run()
   {
-    this.owner.lastSendTime = System.currentTimeMillis();
-    // Local time of the last outgoing send. "8" goes out only after uiTimeMillis of silence, with
+    this.owner.lastReceiveTime = System.currentTimeMillis();
+    // Local time of the last outgoing send. "8" goes out only after heartbeatInterval of silence, with
     // a non-empty iv and heartbeatEnabled.
-    long lastTimeoutTime = 0L;
+    long lastSendTime = 0L;
     while (this.owner.running)
     {
       if (!this.owner.connection.connected)
@@ -31,9 +31,9 @@ final class SenderLoop
       }
       // Fires after timeoutMs without a non-timeout message, at most once per timeoutMs. The time
       // is in seconds, e.g. 90000 ms gives 90.
-      if ((System.currentTimeMillis() - this.owner.lastSendTime > this.owner.timeoutMs) && (System.currentTimeMillis() - this.owner.lastTimeoutTime > this.owner.timeoutMs))
+      if ((System.currentTimeMillis() - this.owner.lastReceiveTime > this.owner.timeoutMs) && (System.currentTimeMillis() - this.owner.lastTimeoutTime > this.owner.timeoutMs))
       {
-        this.owner.connection.inbox.add("175&type=6&msg=连接超时&time=" + (System.currentTimeMillis() - this.owner.lastSendTime) / 1000L);
+        this.owner.connection.inbox.add("175&type=6&msg=连接超时&time=" + (System.currentTimeMillis() - this.owner.lastReceiveTime) / 1000L);
         this.owner.lastTimeoutTime = System.currentTimeMillis();
       }
       String message;
@@ -46,12 +46,12 @@ final class SenderLoop
           // Removed only after send returns, so a throwing send leaves it queued for the next
           // pass.
           this.owner.pendingMessages.removeElementAt(0);
-          lastTimeoutTime = System.currentTimeMillis();
+          lastSendTime = System.currentTimeMillis();
         }
-        else if ((!GameClient.getInstance().getUserInfo().iv.equals("")) && (System.currentTimeMillis() - lastTimeoutTime > this.owner.uiTimeMillis) && (GameClient.getInstance().heartbeatEnabled))
+        else if ((!GameClient.getInstance().getUserInfo().iv.equals("")) && (System.currentTimeMillis() - lastSendTime > this.owner.heartbeatInterval) && (GameClient.getInstance().heartbeatEnabled))
         {
           this.owner.connection.send("8");
-          lastTimeoutTime = System.currentTimeMillis();
+          lastSendTime = System.currentTimeMillis();
         }
         if (this.owner.connection.isAsync()) {
           this.owner.connection.inbox.add(this.owner.connection.readMessage());
