@@ -20,17 +20,17 @@ final class MessageHandler2 extends Handler
 	String msgString = message.getData().getString("msg");
     if (msgString != null){//优先交给sendMessageWith设置的MessageHandler处理
       if ((this.owner.messageProcessor == null) || (!this.owner.messageProcessor.handleMessage(new Message2(msgString)))){
-    	  boolean sign = false;
+    	  boolean handled = false;
     	  Iterator iterator = this.owner.processors.iterator();
     	  while (iterator.hasNext())//遍历所有的MessageHandler若能处理此信息
           {
         	  MessageHandler messageHandler = (MessageHandler)iterator.next();
         	  if (messageHandler.handleMessage(new Message2(msgString))){
-        		  sign = true;
+        		  handled = true;
         		  break;
     		  }
           }
-    	  if((!sign) && (GameClient.fallbackHandler != null))
+    	  if((!handled) && (GameClient.fallbackHandler != null))
               GameClient.fallbackHandler.handleMessage(new Message2(msgString));
       }
     }

@@ -69,9 +69,9 @@ public final class ServerClient
 		  e.printStackTrace();
 	  }
   }  
-  public final void addProcessor(MessageHandler messageProcessor2)
+  public final void addProcessor(MessageHandler processor)
   {
-	  replaceProcessor(messageProcessor2);
+	  replaceProcessor(processor);
   }
   
   /**
@@ -129,11 +129,10 @@ public final class ServerClient
     	ConnectionState connectionState = connState;
     	int connType = 2;// 2==>SocketConn
     	String destIp = serverIp;
-    	int destPort2 = destPort;
     	// An existing connection is reused only if it is connected with the same ip, port and
     	// type.
     	if ((connectionState.connection == null) || (
-    			(!connectionState.connection.connected ||	!connectionState.connection.serverIp.equals(destIp) || (connectionState.connection.serverPort != destPort2) || (connectionState.connection.connType != connType))))
+    			(!connectionState.connection.connected ||	!connectionState.connection.serverIp.equals(destIp) || (connectionState.connection.serverPort != destPort) || (connectionState.connection.connType != connType))))
     	{
     		if ((connectionState.connection != null) && (connectionState.connection.connected)){
     			connectionState.connection.close();
@@ -141,7 +140,7 @@ public final class ServerClient
     		connectionState.connection = null;
     		connectionState.sender = null;
     		connectionState.connectResult = -1;
-    		new Thread(new ConnectTask(connectionState,connType,destIp,destPort2)).start();
+    		new Thread(new ConnectTask(connectionState,connType,destIp,destPort)).start();
     		// Polls every 500 ms up to 80 times, so the caller blocks about 40 s at most.
     		for (int i = 0; i < 80; i++)
     		{
