@@ -41,17 +41,17 @@ public final class UserDao
 		sqliteDatabase.beginTransaction();
 		int userId = newUserInfo.userId;
 		try {
-			String str= null;
+			String foundUid= null;
 			// A non-null first column means a row with this uid exists, so it is updated;
 			// otherwise a row is inserted.
 			Cursor cursor = sqliteDatabase.rawQuery("select * from myinfo where uid=?", new String[]{userId+""});
 			while(cursor.moveToNext())
 			{
-				str = cursor.getString(0);
+				foundUid = cursor.getString(0);
 			}
 			cursor.close();
 			//不存在用户，则insert
-			if (str!=null) {
+			if (foundUid!=null) {
 				sqliteDatabase.execSQL("update myinfo set uid=?,uname=?,sex=?,headidx=?,upwd=?,uiv=?,gold=? where uid=?",
 					new String[]{newUserInfo.userId+"",newUserInfo.userName,newUserInfo.sex+"",newUserInfo.headIndex+"",newUserInfo.password,
 								newUserInfo.iv,newUserInfo.gold+"",newUserInfo.userId+""});
