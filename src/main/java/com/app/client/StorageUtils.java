@@ -13,11 +13,10 @@ public final class StorageUtils
 	public static String getStoragePath()
 	{
 		Environment.getRootDirectory();
-		String rootPath = null;
 		if ((Environment.getExternalStorageState().equals("mounted")) || (Environment.getExternalStorageState().equals("mounted_ro"))){
 			return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
 		}
-		return rootPath;
+		return null;
 	}
 
 	public static boolean createDirectory(String path)
