@@ -47,8 +47,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
@@ -105,12 +105,12 @@ public class MyReceiver extends BroadcastReceiver {
 						context.getPackageName()+":drawable/ic_launcher", null, null);
 			}
 			
-			NotificationManager notificatioManage=(NotificationManager)context.
+			NotificationManager manager=(NotificationManager)context.
 					getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 			
 			Uri uri = Uri.parse(extrasParam);
 			Intent in = new Intent(Intent.ACTION_VIEW, uri);
-			PendingIntent pi = PendingIntent.getActivity(context, 0, in, 0x10000000);
+			PendingIntent pi = PendingIntent.getActivity(context, 0, in, PendingIntent.FLAG_CANCEL_CURRENT);
 			Notification notification = new Notification.Builder(context)
 				.setContentTitle(notificationTitle)
 				.setContentText(msgContent)
@@ -122,7 +122,7 @@ public class MyReceiver extends BroadcastReceiver {
 			notification.defaults = Notification.DEFAULT_SOUND;
 			
 			// A fixed id of 1 means each new message replaces the previous notification.
-			notificatioManage.notify(1, notification);
+			manager.notify(1, notification);
 		} catch (Exception e) {
 			Log.w(TAG, "Unexpected: extras is not a valid json, or the notification could not be shown", e);
 		}
