@@ -71,8 +71,8 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 				GameDataManager.getInstance().setGameStatus(1);
 
 				// 记录循环资源文件载入时长
-				int stay = message.getInt("loadResTimes");
-				GameDataManager.getInstance().setLoadResTimes(stay);
+				int loadResTimes = message.getInt("loadResTimes");
+				GameDataManager.getInstance().setLoadResTimes(loadResTimes);
 
 				// 记录摩托车ID
 				for (int i = 0; i < GameConstants.MAX_PLAYERS; i++)
@@ -91,8 +91,8 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 				// so listeners tell them apart by result code. Any other ok is consumed silently.
 				if (message.getInt("ok") == 1)
 				{
-					int level = message.getInt("runway");
-					GameDataManager.getInstance().setRunway(level);
+					int runway = message.getInt("runway");
+					GameDataManager.getInstance().setRunway(runway);
 					dispatchResult(0, "");
 					dispatchEvent("40:0", 0, "");
 				}
@@ -106,9 +106,9 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 				String matchModel = message.getString("matchmodel");
 				int moto = message.getInt("moto");
 				int distance = message.getInt("distance");
-				int spaceTurn =  message.getInt("times");
+				int times =  message.getInt("times");
 
-				GameDataManager.getInstance().setTimes(spaceTurn);
+				GameDataManager.getInstance().setTimes(times);
 				GameDataManager.getInstance().setRunway(runwayId); // 记录所在赛道
 				GameDataManager.getInstance().setMatchModel(matchModel);// 赛事模式
 				GameDataManager.getInstance().setMyTurn(turn);
@@ -122,11 +122,11 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 				{
 					GameDataManager.getInstance().resetTeams();// 组队线路初始化
 
-					int teamLength = message.getInt("teaml");
-					for (int i = 0; i < teamLength; i++)
+					int teamCount = message.getInt("teaml");
+					for (int i = 0; i < teamCount; i++)
 					{
-						int teamLength2 = message.getInt("team" + i);// i 队数
-						for (int j = 0; j < teamLength2; j++)
+						int playerCount = message.getInt("team" + i);// i 队数
+						for (int j = 0; j < playerCount; j++)
 						{
 							PlayerInfo player = new PlayerInfo();
 							// Team and member indexes are joined without a separator, so they must
@@ -182,8 +182,8 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 						if (other.id != GameClient.getInstance().getUserInfo().userId)
 						{
 							other.score = message.getInt("d" + i);
-							other.speed = NetUtil.parseFloatOr(((String) message.getString("s" + i)), 0);
-							other.distance = NetUtil.parseFloatOr(((String) message.getString("l" + i)), 0);
+							other.speed = NetUtil.parseFloatOr(message.getString("s" + i), 0);
+							other.distance = NetUtil.parseFloatOr(message.getString("l" + i), 0);
 							other.rank = message.getInt("p" + i);
 							other.moto = message.getInt("m" + i);
 						}
@@ -223,9 +223,9 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 					int ok = message.getInt("ok");
 					if (ok == 1)
 					{
-						int level = message.getInt("runway");
+						int runway = message.getInt("runway");
 
-						GameDataManager.getInstance().setRunway(level);
+						GameDataManager.getInstance().setRunway(runway);
 
 						dispatchResult(0, "");
 						dispatchEvent("40:1", 0, "");
@@ -247,13 +247,13 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 						// Only the teams are rebuilt. Unlike message 25, players are not added and
 						// no seat is set.
 						GameDataManager.getInstance().resetTeams();
-						int teamLength = message.getInt("teaml");
+						int teamCount = message.getInt("teaml");
 						// 队伍数
-						for (int i = 0; i < teamLength; i++)
+						for (int i = 0; i < teamCount; i++)
 						{
-							int teamLength2 = message.getInt("team" + i);
+							int playerCount = message.getInt("team" + i);
 
-							for (int j = 0; j < teamLength2; j++)
+							for (int j = 0; j < playerCount; j++)
 							{
 								PlayerInfo player = new PlayerInfo();
 								player.id = message.getInt("uid" + i + j);
@@ -296,8 +296,8 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 							if (other.id != GameClient.getInstance().getUserInfo().userId)
 							{
 								other.score = message.getInt("d" + i);
-								other.speed = NetUtil.parseFloatOr(((String) message.getString("s" + i)), 0);
-								other.distance = NetUtil.parseFloatOr(((String) message.getString("l" + i)), 0);
+								other.speed = NetUtil.parseFloatOr(message.getString("s" + i), 0);
+								other.distance = NetUtil.parseFloatOr(message.getString("l" + i), 0);
 								other.rank = message.getInt("p" + i);
 							}
 							else
@@ -320,7 +320,7 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 				{
 					// An unknown prop id creates no effect and dispatches no event. Float fields
 					// missing from the message default to -1.
-					int r = message.getInt("use");
+					int userSeat = message.getInt("use");
 					String id = message.getString("daoju");
 
 					PlayerPropEffectInfo effectInfo = null;
@@ -330,8 +330,8 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 					}
 					else if (id.equals(GameConstants.PROP_TYPE_FLOAT))
 					{
-						FloatHolder ay = new FloatHolder();
-						effectInfo = ay;
+						FloatHolder floatHolder = new FloatHolder();
+						effectInfo = floatHolder;
 
 						float vzb = NetUtil.parseFloatOr(message.getString("vzb"), -1);
 						float x = NetUtil.parseFloatOr(message.getString("x"), -1);
@@ -341,11 +341,11 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 
 						// The keys match GameActions.sendPropEffect; "x" is written to the Y
 						// offset.
-						ay.setOffsetX(vzb);
-						ay.setOffsetY(x);
-						ay.setOffsetZ(mTz);
-						ay.setScale(yb);
-						ay.setAlpha(dy);
+						floatHolder.setOffsetX(vzb);
+						floatHolder.setOffsetY(x);
+						floatHolder.setOffsetZ(mTz);
+						floatHolder.setScale(yb);
+						floatHolder.setAlpha(dy);
 
 					}
 					else if (id.equals(GameConstants.PROP_TYPE_LEVEL))
@@ -364,7 +364,7 @@ final public class RoomHandler extends MessageProcessor implements MessageHandle
 					}
 					if (effectInfo != null)
 					{
-						effectInfo.seat = r;
+						effectInfo.seat = userSeat;
 						GameDataManager.getInstance().addPropEffect(effectInfo);
 						dispatchEvent("402", 0, "");
 					}
