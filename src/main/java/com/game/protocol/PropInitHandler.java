@@ -43,8 +43,8 @@ final public class PropInitHandler extends MessageProcessor implements MessageHa
 					String memo = message.getString("memo");
 					String count = message.getString("c");
 					String price = message.getString("p");
-					String um = message.getString("usem");
-					String bcc = message.getString("bcount");
+					String useMoney = message.getString("usem");
+					String buyCount = message.getString("bcount");
 
 					// The fields are parallel comma-separated lists. Entry i of each describes the
 					// same prop, so every list needs at least as many entries as ids.
@@ -55,8 +55,8 @@ final public class PropInitHandler extends MessageProcessor implements MessageHa
 					Vector<String> memos = NetUtil.split(memo, ',');
 					Vector<String> counts = NetUtil.split(count, ',');
 					Vector<String> prices = NetUtil.split(price, ',');
-					Vector<String> usems = NetUtil.split(um, ',');
-					Vector<String> bccs = NetUtil.split(bcc, ',');
+					Vector<String> useMoneys = NetUtil.split(useMoney, ',');
+					Vector<String> buyCounts = NetUtil.split(buyCount, ',');
 					
 					  // Props are cleared only when the reply has entries, so an empty reply keeps
 					  // the previous list.
@@ -70,16 +70,16 @@ final public class PropInitHandler extends MessageProcessor implements MessageHa
 						PropItem item = new PropItem();
 						item.id = ids.get(i);
 						item.name = names.get(i);
-						item.buyCount = NetUtil.parseIntOr(((String) bccs.get(i)));
+						item.buyCount = NetUtil.parseIntOr(buyCounts.get(i));
 						// "m" is the total for a pack of bcount items, stored per unit with
 						// integer division: m "30" and bcount "3" give money 10.
-						item.money = NetUtil.parseIntOr(((String) moneys.get(i))) / item.buyCount;
+						item.money = NetUtil.parseIntOr(moneys.get(i)) / item.buyCount;
 
-						item.price = NetUtil.parseIntOr(((String) prices.get(i)));
-						item.count = NetUtil.parseIntOr(((String) counts.get(i)));
-						item.time = ((String) times.get(i));
-						item.memo = ((String) memos.get(i));
-						item.useMoney = NetUtil.parseIntOr(((String) usems.get(i)));
+						item.price = NetUtil.parseIntOr(prices.get(i));
+						item.count = NetUtil.parseIntOr(counts.get(i));
+						item.time = times.get(i);
+						item.memo = memos.get(i);
+						item.useMoney = NetUtil.parseIntOr(useMoneys.get(i));
 						GameDataManager.getInstance().addProp(item);
 
 					}
@@ -103,21 +103,21 @@ final public class PropInitHandler extends MessageProcessor implements MessageHa
 					// gdm is written to money and gds to count.
 					int size = message.optInt("g", 0);
 					String id = message.getString("gd");
-					String count = message.getString("gdm");
-					String welt = message.getString("gds");
+					String money = message.getString("gdm");
+					String count = message.getString("gds");
 
 					Vector<String> ids = NetUtil.split(id, ',');
-					Vector<String> times = NetUtil.split(count, ',');
-					Vector<String> welts = NetUtil.split(welt, ',');
+					Vector<String> moneys = NetUtil.split(money, ',');
+					Vector<String> counts = NetUtil.split(count, ',');
 
 					for (int i = 0; i < size; i++)
 					{
 						// Ids that are not already stored from a type 1 reply are skipped.
-						PropItem item = GameDataManager.getInstance().getProp(((String) ids.get(i)));
+						PropItem item = GameDataManager.getInstance().getProp(ids.get(i));
 						if (item != null)
 						{
-							item.count = NetUtil.parseIntOr(((String) welts.get(i)));
-							item.money = NetUtil.parseIntOr(((String) times.get(i)));
+							item.count = NetUtil.parseIntOr(counts.get(i));
+							item.money = NetUtil.parseIntOr(moneys.get(i));
 						}
 					}
 
