@@ -26,13 +26,13 @@ public final class NetRequests
 	/**
 	 * 购买道具
 	 */
-	public static void requestPropBuy(String propId, int money,ChannelHandle callback)
+	public static void requestPropBuy(String propId, int count,ChannelHandle callback)
 	{
 		MessageHandler handler = new PropInitHandler(callback);
 
 		// propId is appended as is, so it must not contain '&' or '='. The type 3 reply adds "c"
 		// to the stored count.
-		String send = "72&type=3&list=5&pid=41" + "&d=" + propId + "&c=" + money +"&imsi="
+		String send = "72&type=3&list=5&pid=41" + "&d=" + propId + "&c=" + count +"&imsi="
 				+ NetUtil.getImsi(GameClient.getInstance().getContext());
 
 		GameClient.getInstance().getServerClient().sendWithProcessor(send, handler);
