@@ -135,8 +135,8 @@ final public class GameActions {
 	/***
 	 * 发送道具使用消息
 	 */
-	public static void useBombProp(String id, boolean isMine, int obj) {
-		String param = "402&b=0&daoju=" + id + "&bombturn=" + obj;
+	public static void useBombProp(String id, boolean isMine, int targetSeat) {
+		String param = "402&b=0&daoju=" + id + "&bombturn=" + targetSeat;
 
 		GameClient.getInstance().getServerClient().sendMessage(param);
 	}
