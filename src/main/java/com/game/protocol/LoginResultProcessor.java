@@ -10,8 +10,8 @@ import com.app.client.MessageHandler;
 public final class LoginResultProcessor extends MessageProcessor implements MessageHandler {
 	boolean newUser = true;
 
-	public LoginResultProcessor(ResultCallback session, Context context, boolean newUser) {
-		super(session, context);
+	public LoginResultProcessor(ResultCallback resultListener, Context context, boolean newUser) {
+		super(resultListener, context);
 		this.newUser = newUser;
 	}
 

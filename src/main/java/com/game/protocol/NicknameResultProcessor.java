@@ -8,8 +8,8 @@ import com.app.client.MessageHandler;
 
 //设置昵称
 public final class NicknameResultProcessor extends MessageProcessor implements MessageHandler {
-	public NicknameResultProcessor(ResultCallback session, Context context) {
-		super(session, context);
+	public NicknameResultProcessor(ResultCallback resultListener, Context context) {
+		super(resultListener, context);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.app.client.MessageHandler;
 
 //设置密码
 public final class PasswordResultProcessor extends MessageProcessor implements MessageHandler {
-	public PasswordResultProcessor(ResultCallback session, Context context) {
-		super(session, context);
+	public PasswordResultProcessor(ResultCallback resultListener, Context context) {
+		super(resultListener, context);
 	}
 
 	@Override

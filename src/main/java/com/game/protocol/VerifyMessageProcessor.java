@@ -16,8 +16,8 @@ import com.a.d.net.NetUtil;
 public final class VerifyMessageProcessor extends MessageProcessor implements MessageHandler {
 	boolean firstLogin = true;
 
-	public VerifyMessageProcessor(ResultCallback session, Context context, boolean firstLogin) {
-		super(session, context);
+	public VerifyMessageProcessor(ResultCallback resultListener, Context context, boolean firstLogin) {
+		super(resultListener, context);
 		this.firstLogin = firstLogin;
 	}
 
@@ -137,12 +137,12 @@ public final class VerifyMessageProcessor extends MessageProcessor implements Me
 				UserInfoUpdater updater = new UserInfoUpdater(message, this.firstLogin);
 				updater.saveLoginResult();
 				GameClient.getInstance().updateChecked = true;
-				int canUtilityUpdate = message.getInt("canupdate");
+				int canUpdate = message.getInt("canupdate");
 
-				if (canUtilityUpdate >= UpdateInfo.MIN_VERSION) {
+				if (canUpdate >= UpdateInfo.MIN_VERSION) {
 					String lobbyurl = message.getString("lobbyurl");
 					String updateMemo = message.getString("updateMemo");
-					UpdateInfo updateInfo = new UpdateInfo(canUtilityUpdate, lobbyurl, updateMemo);
+					UpdateInfo updateInfo = new UpdateInfo(canUpdate, lobbyurl, updateMemo);
 					GameDataManager.getInstance().setUpdateInfo(updateInfo);
 					this.dispatchResult(5, "");
 				} else {
