@@ -48,12 +48,12 @@ public final class RoomListProcessor extends MessageProcessor implements Message
 					this.dispatchEvent("79:8", 0, "读取数据为空！");
 				}
 			} else if (type.equals("12")) {
-				Vector LevelText = NetUtil.split(message.toString(), ';');
+				Vector levelText = NetUtil.split(message.toString(), ';');
 
-				if (LevelText.size() > 1) {
+				if (levelText.size() > 1) {
 					GameDataManager.getInstance().clearList();
-					for (int i = 1; i < LevelText.size(); i++) {
-						Vector levelInfo = NetUtil.split((String) LevelText.elementAt(i), ',');
+					for (int i = 1; i < levelText.size(); i++) {
+						Vector levelInfo = NetUtil.split((String) levelText.elementAt(i), ',');
 
 						if (levelInfo.size() > 2) {
 							ListEntry entry = new ListEntry();
