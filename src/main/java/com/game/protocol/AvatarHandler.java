@@ -31,7 +31,7 @@ final public class AvatarHandler extends MessageProcessor implements MessageHand
 				dispatchResult(1, "头像不存在！");
 				dispatchEvent("111", 1, "头像不存在！");
 			}else{
-				// Listeners run before headImage changes, so they still see the old value.
+				// Listeners run before headIndex changes, so they still see the old value.
 				dispatchResult(0, "");
 				dispatchEvent("111", 0, "");
 				GameClient.getInstance().getUserInfo().headIndex = imgIdx;
